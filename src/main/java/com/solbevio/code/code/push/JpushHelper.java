@@ -1,0 +1,4 @@
+package com.solbevio.code.code.push;
+
+public class JpushHelper {
+}
