@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.db.RemindWeightDB;
-import com.solbevio.code.code.service.MusicService;
+import com.solbevio.btcontrol.service.MusicService;
 import com.solbevio.code.model.RemindeWeightTimeInfo;
 
 /**

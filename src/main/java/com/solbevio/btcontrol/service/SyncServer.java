@@ -247,9 +247,9 @@ public class SyncServer extends IntentService {
      */
     private void uploadDeletions(final Context context, HttpsHelper helper, List<RoleInfo> roleInfos) {
         if (roleInfos != null && roleInfos.size() != 0) {
-            final List<Long> weightDeletes = new ArrayList<>();
-            final List<Long> sportDeletes = new ArrayList<>();
-            final List<Long> foodDeletes = new ArrayList<>();
+            final List<PutBase> weightDeletes = new ArrayList<>();
+            final List<PutBase> sportDeletes = new ArrayList<>();
+            final List<PutBase> foodDeletes = new ArrayList<>();
             // Ids marked for deletion are gathered across all roles, grouped by type.
             for (RoleInfo roleInfo : roleInfos) {
                 weightDeletes.addAll(WeightDataDB.getInstance(context).findDeleteeDatas(roleInfo));

@@ -38,9 +38,9 @@ public class UHttpsEngine {
 
     /**
      * Evaluated once when the class is loaded. Changing testtTag afterwards does not change the
-     * host used by requests.
+     * host used by requests. The setting HttpsEngine.SERVER_SETTING, when given, replaces both.
      */
-    public static final String WEB_IP = testtTag ? WEB_IP_TEXT : WEB_IP_ISSURE;
+    public static final String WEB_IP = System.getProperty(HttpsEngine.SERVER_SETTING, testtTag ? WEB_IP_TEXT : WEB_IP_ISSURE);
 
     // HTTP GET 请求方式
     public static final String GET = "GET";

@@ -21,7 +21,7 @@ import com.solbevio.code.model.FeedbackEntity;
 import com.solbevio.code.model.HeadInfo;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.json.JsonLoginInfo;
-import com.fasterxml.jackson.core.d.b;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,7 +289,7 @@ public class AccountLogic extends BaseLogic {
         mHelper.getFeedback(mMachineTime, new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object result) {
-                List<FeedbackEntity> feedbackEntities = JsonMapper.fromJson(result, new b<ArrayList<FeedbackEntity>>() {
+                List<FeedbackEntity> feedbackEntities = JsonMapper.fromJson(result, new TypeReference<ArrayList<FeedbackEntity>>() {
                 });
                 // Sorts newest first, by ts in descending order.
                 Collections.sort(feedbackEntities, new Comparator<FeedbackEntity>() {

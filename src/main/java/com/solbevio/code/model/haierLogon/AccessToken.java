@@ -1,0 +1,21 @@
+package com.solbevio.code.model.haierLogon;
+
+import java.io.Serializable;
+
+/**
+ * OAuth token answer of the account server ("/oauth/token", client credentials grant); sent as
+ * "Authorization: Bearer" by UHttpsEngine.
+ */
+public class AccessToken implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

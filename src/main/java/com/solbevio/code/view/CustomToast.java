@@ -1,0 +1,25 @@
+package com.solbevio.code.view;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * One toast for the whole app: a new message replaces the one on screen instead of queueing
+ * behind it.
+ */
+public class CustomToast {
+
+    private static Toast toast;
+
+    public static void showToast(Context context, String text, int duration) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context.getApplicationContext(), text, duration);
+        toast.show();
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showToast(context, context.getString(resId), duration);
+    }
+}
