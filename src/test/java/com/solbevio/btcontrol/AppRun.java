@@ -36,8 +36,35 @@ public class AppRun {
         System.setProperty("btcontrol.server", "http://127.0.0.1:" + SERVER.port());
     }
 
+    /**
+     * A new process for each test: Robolectric keeps the app's classes between tests, so the
+     * singletons made in the previous test (holding its context and databases) are dropped.
+     */
+    public static void freshProcess() throws Exception {
+        java.nio.file.Path classes = java.nio.file.Paths.get("target/classes");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes.resolve("com/solbevio"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                String name = classes.relativize(file).toString();
+                if (!name.endsWith(".class")) {
+                    continue;
+                }
+                Class<?> cls = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, AppRun.class.getClassLoader());
+                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (field.getType() == cls && java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+
     /** Starts the given activity and follows every activity it opens until one stays; returns that one. */
     public static Activity follow(Class<? extends Activity> first, Intent intent) throws Exception {
+        while (Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // activities started earlier and not followed
+        }
         Activity current = Robolectric.buildActivity(first, intent).setup().get();
         while (true) {
             idle();
@@ -51,6 +78,29 @@ public class AppRun {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(cls, next).setup().get();
         }
+    }
+
+    /** The last SMS code the stand-in "sent" to the phone for the scenario, or null. */
+    public static String smsCode(String phone, String scenario) {
+        String code = null;
+        for (String line : SERVER.log()) {
+            String[] parts = line.split(" ");
+            if (parts.length == 4 && parts[0].equals("SMS") && parts[1].equals(phone) && parts[2].equals(scenario)) {
+                code = parts[3];
+            }
+        }
+        return code;
+    }
+
+    /** The activity the given one started last, built and resumed, or null. */
+    public static Activity next(Activity from) throws Exception {
+        idle();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Runs what is due on the main thread, waiting for background work up to 10 s until done says so. */
