@@ -38,7 +38,7 @@ public class TrendDetailDialog extends BottomDialog2 {
         this.dataType = dataType;
         this.trendEntry = trendEntry;
         View view = LayoutInflater.from(context).inflate(R.layout.trend_detalis_dialog, null);
-        initContentView(view);
+        setFullWidthContent(view);
         weightDb = WeightDataDB.getInstance(context);
         dateText = (TextView) view.findViewById(R.id.dateText);
         averageText = (TextView) view.findViewById(R.id.aveText);

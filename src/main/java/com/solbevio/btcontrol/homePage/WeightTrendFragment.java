@@ -131,7 +131,7 @@ public class WeightTrendFragment extends Fragment implements View.OnClickListene
     //重新载入体重数据
     private void reloadWeights() {
         weightEntities.clear();
-        weightEntities.addAll(loader.loadWeights(getActivity()));
+        weightEntities.addAll(loader.getWeightList(getActivity()));
         updateChart();
     }
 

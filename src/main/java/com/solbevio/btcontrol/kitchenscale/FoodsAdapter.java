@@ -80,10 +80,10 @@ class FoodsAdapter extends RecyclerView.Adapter {
                 // list changes without a rebind, the index can point at another item or past the
                 // end.
                 foods =  FoodsAdapter.this.foods.get(position);
-                EventBus.a().d(foods);
+                EventBus.getDefault().post(foods);
             }
         });
-        Glide.b(context).a(foods.get(position).getThumb_image_url()).b(R.mipmap.network_error).a(holder.foodImage);
+        Glide.with(context).load(foods.get(position).getThumb_image_url()).error(R.mipmap.network_error).into(holder.foodImage);
     }
 
     @Override

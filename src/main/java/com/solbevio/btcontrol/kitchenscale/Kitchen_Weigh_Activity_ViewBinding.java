@@ -32,14 +32,14 @@ public class Kitchen_Weigh_Activity_ViewBinding implements Unbinder {
     @UiThread
     public Kitchen_Weigh_Activity_ViewBinding(final Kitchen_Weigh_Activity target, View source) {
         this.target = target;
-        target.kitchen_states = (TextView) Utils.a(source, R.id.kitchen_states, "field 'kitchen_states'", TextView.class);
-        target.text_state1 = (TextView) Utils.a(source, R.id.text_state1, "field 'text_state1'", TextView.class);
-        target.text_calory = (TextView) Utils.a(source, R.id.text_calory, "field 'text_calory'", TextView.class);
+        target.kitchen_states = (TextView) Utils.findRequiredViewAsType(source, R.id.kitchen_states, "field 'kitchen_states'", TextView.class);
+        target.text_state1 = (TextView) Utils.findRequiredViewAsType(source, R.id.text_state1, "field 'text_state1'", TextView.class);
+        target.text_calory = (TextView) Utils.findRequiredViewAsType(source, R.id.text_calory, "field 'text_calory'", TextView.class);
         // This view backs both a field and a click handler, so it is looked up once and then
         // reused for the field and the listener. The description names both so a lookup failure
         // identifies each use.
         View view = Utils.findRequiredView(source, R.id.kitchen_foodname_click, "field 'kitchen_foodname_click' and method 'click'");
-        target.kitchen_foodname_click = (TextView) Utils.b(view, R.id.kitchen_foodname_click, "field 'kitchen_foodname_click'", TextView.class);
+        target.kitchen_foodname_click = (TextView) Utils.castView(view, R.id.kitchen_foodname_click, "field 'kitchen_foodname_click'", TextView.class);
         this.viewFoodnameClick = view;
         // Butter Knife's debouncing listener drops a second tap that arrives before the first has
         // been handled, so click() runs once per burst.
@@ -49,10 +49,10 @@ public class Kitchen_Weigh_Activity_ViewBinding implements Unbinder {
                 target.click(p0);
             }
         });
-        target.kitchen_gridview = (MyGridViewFood) Utils.a(source, R.id.kitchen_gridview, "field 'kitchen_gridview'", MyGridViewFood.class);
-        target.kitchen_checknums = (TextView) Utils.a(source, R.id.kitchen_checknums, "field 'kitchen_checknums'", TextView.class);
+        target.kitchen_gridview = (MyGridViewFood) Utils.findRequiredViewAsType(source, R.id.kitchen_gridview, "field 'kitchen_gridview'", MyGridViewFood.class);
+        target.kitchen_checknums = (TextView) Utils.findRequiredViewAsType(source, R.id.kitchen_checknums, "field 'kitchen_checknums'", TextView.class);
         view = Utils.findRequiredView(source, R.id.kitchen_checklick, "field 'kitchen_checklick1' and method 'click'");
-        target.kitchen_checklick1 = (RelativeLayout) Utils.b(view, R.id.kitchen_checklick, "field 'kitchen_checklick1'", RelativeLayout.class);
+        target.kitchen_checklick1 = (RelativeLayout) Utils.castView(view, R.id.kitchen_checklick, "field 'kitchen_checklick1'", RelativeLayout.class);
         this.viewChecklick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class Kitchen_Weigh_Activity_ViewBinding implements Unbinder {
                 target.click(p0);
             }
         });
-        target.kitchen_units = (TextView) Utils.a(source, R.id.kitchen_units, "field 'kitchen_units'", TextView.class);
+        target.kitchen_units = (TextView) Utils.findRequiredViewAsType(source, R.id.kitchen_units, "field 'kitchen_units'", TextView.class);
         // These views have no field in the activity. They are looked up only to attach the click
         // handler.
         view = Utils.findRequiredView(source, R.id.kitchen_tohistery, "method 'click'");

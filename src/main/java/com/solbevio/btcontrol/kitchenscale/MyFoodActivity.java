@@ -56,7 +56,7 @@ public class MyFoodActivity extends AppCompatActivity {
                 // message: the current list is stored in FoodsListEntity and wrapped in a
                 // Food_Nums.
                 FoodsListEntity.newInstance().setList(foodStates);
-                EventBus.a().d(new Food_Nums("1", foodStates));
+                EventBus.getDefault().post(new Food_Nums("1", foodStates));
                 finish();
                 break;
             case com.jianqing.btcontrol.R.id.myfood_check:
@@ -92,13 +92,13 @@ public class MyFoodActivity extends AppCompatActivity {
         foodStates.addAll(bundle.getParcelableArrayList("h"));
         initAdapter();
         // Matched by the EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MyFoodActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         FoodsListEntity.newInstance().setList(foodStates);
-        EventBus.a().d(new Food_Nums("1", foodStates));
+        EventBus.getDefault().post(new Food_Nums("1", foodStates));
         return super.onKeyDown(keyCode, event);
     }
 
@@ -118,7 +118,7 @@ public class MyFoodActivity extends AppCompatActivity {
             public void a(g holder, final FoodStates entity, final int position) {
                 ImageView iv = (ImageView) holder.a(R.id.item_addfood_img);
                 holder.a(R.id.addfoodlist_delet).setVisibility(View.VISIBLE);
-                Glide.with(MyFoodActivity.this).load(entity.getImgurl()).b(R.mipmap.network_error).into(iv);
+                Glide.with(MyFoodActivity.this).load(entity.getImgurl()).error(R.mipmap.network_error).into(iv);
                 int calory = (int) (Double.valueOf(entity.getKaroly()) * ((float) entity.getWeight() / 100));
                 holder.a(R.id.item_addfood_names, entity.getName())
                         .a(R.id.item_addfood_weigh, foodStates.get(position).getKaroly() + "kcal/" + entity.getWeight() + "g")
@@ -155,7 +155,7 @@ public class MyFoodActivity extends AppCompatActivity {
         if (msg.equals("finish")) {
             foodStates.clear();
             FoodsListEntity.newInstance().setList(foodStates);
-            EventBus.a().d(new Food_Nums("1", foodStates));
+            EventBus.getDefault().post(new Food_Nums("1", foodStates));
             finish();
         }
     }

@@ -23,7 +23,7 @@ public class MyFoodActivity_ViewBinding implements Unbinder {
     @UiThread
     public MyFoodActivity_ViewBinding(final MyFoodActivity target, View source) {
         this.target = target;
-        target.myfood_recycler = (RecyclerView) Utils.a(source, R.id.myfood_recycler, "field 'myfood_recycler'", RecyclerView.class);
+        target.myfood_recycler = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.myfood_recycler, "field 'myfood_recycler'", RecyclerView.class);
         // This view has no field in the activity. It is kept only so its listener can be removed
         // in unbind().
         View view = Utils.findRequiredView(source, R.id.back_myfood, "method 'clicks'");

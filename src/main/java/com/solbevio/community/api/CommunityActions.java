@@ -56,7 +56,7 @@ public class CommunityActions {
                 @Override
                 public void onSuccess(Object data) {
                     pendingUnfollow = null;
-                    MomentCache.getInstance(params.context).removeByAccount(params.targetId);
+                    MomentCache.getInstance(params.context).markUnfollowed(params.targetId);
                     // Cache updates use the signed-in account's id as the follower side.
                     StickerCache.getInstance(params.context).unfollowUser(Account.getInstance(params.context).getAccountInfo().getId(), params.targetId);
                     FansCache.getInstance(params.context).removeFan(params.targetId,Account.getInstance(params.context).getAccountInfo().getId());
@@ -86,7 +86,7 @@ public class CommunityActions {
                 @Override
                 public void onSuccess(Object data) {
                     pendingFollow = null;
-                    MomentCache.getInstance(params.context).addAccount(params.targetId);
+                    MomentCache.getInstance(params.context).markFollowed(params.targetId);
                     StickerCache.getInstance(params.context).followUser(Account.getInstance(params.context).getAccountInfo().getId(), params.targetId);
                     FollowerManager.getInstance(params.context).markForRemoval(Account.getInstance(params.context).getAccountInfo().getId(), params.user);
                     UserFollowerCache.getInstance(params.context).addFollower(Account.getInstance(params.context).getAccountInfo().getId(), params.user);
@@ -119,9 +119,9 @@ public class CommunityActions {
                 comment.cover(user);
                 comment.setTs(System.currentTimeMillis());
                 comment.setAccount_id(user.getAccount_id());
-                MomentCache.getInstance(params.context).applyLike(comment,params.commentId);
-                FollowingStickerCache.getInstance(params.context).applyLike(comment,params.commentId);
-                ActiveStickerCache.getInstance(params.context).applyLike(comment,params.commentId);
+                MomentCache.getInstance(params.context).likeSticker(comment,params.commentId);
+                FollowingStickerCache.getInstance(params.context).likeSticker(comment,params.commentId);
+                ActiveStickerCache.getInstance(params.context).likeSticker(comment,params.commentId);
                 HotContentManager.getInstance(params.context).applyLike(comment,params.commentId);
                 StickerManager.getInstance(params.context).applyLike(comment,params.commentId);
                 StickerCache.getInstance(params.context).likeSticker(params.targetId,params.commentId,comment);
@@ -145,8 +145,8 @@ public class CommunityActions {
 
             @Override
             public void onSuccess(Object data) {
-                MomentCache.getInstance(params.activity).updateComment(params.commentId, params.comment);
-                FollowingStickerCache.getInstance(params.activity).updateComment(params.commentId, params.comment);
+                MomentCache.getInstance(params.activity).addReply(params.commentId, params.comment);
+                FollowingStickerCache.getInstance(params.activity).addReply(params.commentId, params.comment);
                 StickerCache.getInstance(params.activity).addReply(params.targetId, params.commentId, params.comment);
                 if (params.callback!=null){
                     params.callback.onSuccess(data);

@@ -38,15 +38,15 @@ public class SelectDialog extends BottomDialog {
      */
     public void onSureClick(View view) {
         result = 0;
-        if (clickListener != null) {
-            clickListener.onClick(view);
+        if (l != null) {
+            l.onClick(view);
         }
     }
 
     public void onDenyClick(View view) {
         result = 1;
-        if (clickListener != null) {
-            clickListener.onClick(view);
+        if (l != null) {
+            l.onClick(view);
         }
     }
 

@@ -24,13 +24,13 @@ public class OnlyWeightBmiFragment_ViewBinding implements Unbinder {
   public OnlyWeightBmiFragment_ViewBinding(OnlyWeightBmiFragment target, View source) {
     this.target = target;
 
-    target.mScrollView = Utils.a(source, R.id.mScrollView, "field 'mScrollView'", ScrollView.class);
-    target.mBgLayout = Utils.a(source, R.id.mBgLayout, "field 'mBgLayout'", LinearLayout.class);
-    target.mRoleImage = Utils.a(source, R.id.mRoleImage, "field 'mRoleImage'", CircleImageView.class);
-    target.mRoleName = Utils.a(source, R.id.mRoleName, "field 'mRoleName'", TextView.class);
-    target.mWeightTime = Utils.a(source, R.id.mWeightTime, "field 'mWeightTime'", TextView.class);
-    target.mIndexLayout = Utils.a(source, R.id.mIndexLayout, "field 'mIndexLayout'", LinearLayout.class);
-    target.xiaoqingHint = Utils.a(source, R.id.xiaoqingHint, "field 'xiaoqingHint'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", ScrollView.class);
+    target.mBgLayout = Utils.findRequiredViewAsType(source, R.id.mBgLayout, "field 'mBgLayout'", LinearLayout.class);
+    target.mRoleImage = Utils.findRequiredViewAsType(source, R.id.mRoleImage, "field 'mRoleImage'", CircleImageView.class);
+    target.mRoleName = Utils.findRequiredViewAsType(source, R.id.mRoleName, "field 'mRoleName'", TextView.class);
+    target.mWeightTime = Utils.findRequiredViewAsType(source, R.id.mWeightTime, "field 'mWeightTime'", TextView.class);
+    target.mIndexLayout = Utils.findRequiredViewAsType(source, R.id.mIndexLayout, "field 'mIndexLayout'", LinearLayout.class);
+    target.xiaoqingHint = Utils.findRequiredViewAsType(source, R.id.xiaoqingHint, "field 'xiaoqingHint'", TextView.class);
   }
 
   @Override

@@ -57,6 +57,7 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
 
     @BindView(com.jianqing.btcontrol.R.id.mCompareLayout)
     View mCompareLayout;
+    View mCompareGoalLayout;
     @BindView(com.jianqing.btcontrol.R.id.mWholeLayout)
     View mWholeLayout;
     @BindView(com.jianqing.btcontrol.R.id.mBgLayout)
@@ -334,7 +335,7 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
             mBmiText.setText("BMI:" + f.format(bmi));
             int level = WeighDataParser.getBmiLevel(currentWeight);
             // The level is 1-based, so level 1 maps to the first entry of the standards array.
-            String levelText = WeighDataParser.StandardSet.BMI.getStandards()[level - 1];
+            String levelText = getString(WeighDataParser.StandardSet.BMI.getStandards()[level - 1]);
             mBmiLevelText.setText(levelText);
             float current = currentWeight.getWeight();
             if (lastWeight != null) {

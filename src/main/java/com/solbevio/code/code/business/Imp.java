@@ -1,0 +1,26 @@
+package com.solbevio.code.code.business;
+
+/**
+ * Base of the community caches. One listener (callback) hears a cache's data; fill loads an
+ * account's first page and flip the next one.
+ */
+public abstract class Imp {
+    protected ImpCallbak callback;
+
+    /** Makes callback the cache's listener, replacing the previous one. Returns this cache. */
+    public Imp addCallback(ImpCallbak callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public abstract void fill(long accountId);
+
+    public abstract void flip(long accountId);
+
+    /** Drops the cached data; the next getInstance builds a new cache. */
+    public abstract void destory();
+
+    /** Hook for a cache that reloads itself; the base holds nothing to reload. */
+    public void refresh() {
+    }
+}

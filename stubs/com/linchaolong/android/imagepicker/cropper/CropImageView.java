@@ -1,0 +1,9 @@
+package com.linchaolong.android.imagepicker.cropper;
+
+/** Stand-in for the ImagePicker library's CropImageView (see imagepicker.a): its option enums. */
+public class CropImageView {
+
+    public enum Guidelines { ON }
+
+    public enum CropShape { RECTANGLE }
+}
