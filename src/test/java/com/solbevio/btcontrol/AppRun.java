@@ -1,6 +1,18 @@
 package com.solbevio.btcontrol;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.solbevio.btcontrol.account.LoginActivity;
+import com.solbevio.btcontrol.account.RegisterOrForgetPasswordActivity;
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.code.business.Account;
+import com.solbevio.shell.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -78,6 +90,111 @@ public class AppRun {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(cls, next).setup().get();
         }
+    }
+
+    private static int phones = (int) (System.nanoTime() % 5000);
+
+    public static String newPhone() {
+        return "1380013" + String.format("%04d", phones++);
+    }
+
+    /** The login screen of the app's start, once it holds the client token. */
+    public static LoginActivity loginScreen() throws Exception {
+        final Activity screen = follow(MainActivity.class, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Account.getInstance(screen).getAccessToken().getAccess_token() != null;
+            }
+        });
+        return (LoginActivity) screen;
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Registers through the login screen's agreement and the register page; returns the screen reached. */
+    public static Activity register(String phone, String password) throws Exception {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.registerBto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ll).performClick();
+        Activity register = next(login);
+        assertEquals(RegisterOrForgetPasswordActivity.class, register.getClass());
+        return submitWithSms(register, phone, "registration", password);
+    }
+
+    public static Activity submitWithSms(final Activity page, final String phone, final String scenario,
+                                          String password) throws Exception {
+        type(page, R.id.login_phone_number, phone);
+        page.findViewById(R.id.register_get_verification).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return smsCode(phone, scenario) != null;
+            }
+        });
+        type(page, R.id.login_verif_code, smsCode(phone, scenario));
+        type(page, R.id.login_password, password);
+        type(page, R.id.login_password_sure, password);
+        page.findViewById(R.id.register).performClick();
+        return reachedFrom(page);
+    }
+
+    /** Waits for the screen the page opens (returned), for it to finish, or for a message dialog. */
+    public static Activity reachedFrom(final Activity page) throws Exception {
+        final Activity[] reached = new Activity[1];
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                reached[0] = next(page);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return reached[0] != null || page.isFinishing()
+                        || dialog != before && dialog.isShowing() && dialog.findViewById(R.id.titleText) != null;
+            }
+        });
+        return reached[0];
+    }
+
+    public static Activity logIn(String phone, String password) throws Exception {
+        LoginActivity login = loginScreen();
+        type(login, R.id.login_phone_number, phone);
+        type(login, R.id.login_password, password);
+        login.findViewById(R.id.login).performClick();
+        return reachedFrom(login);
+    }
+
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleText)).getText().toString();
+    }
+
+    /**
+     * Fills the first role in the role screen (name; birthday, height and goal as offered) and
+     * saves it; returns the home that the app opens then.
+     */
+    public static Activity addFirstRole(Activity roleAdd, String name) throws Exception {
+        type(roleAdd, R.id.role_add_name, name);
+        roleAdd.findViewById(R.id.role_add_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.height_select_button_ok).performClick();
+        roleAdd.findViewById(R.id.role_add_height).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.height_select_button_ok).performClick();
+        roleAdd.findViewById(R.id.role_add_sure).performClick();
+        Intent goalIntent = Shadows.shadowOf(roleAdd).getNextStartedActivity();
+        Activity goal = Robolectric.buildActivity(Class.forName(goalIntent.getComponent().getClassName()).asSubclass(Activity.class), goalIntent).setup().get();
+        goal.findViewById(R.id.goal_sure).performClick();
+        Shadows.shadowOf(roleAdd).receiveResult(goalIntent, Shadows.shadowOf(goal).getResultCode(), Shadows.shadowOf(goal).getResultIntent());
+        return reachedFrom(roleAdd);
+    }
+
+    /** Opens the row of the home's "mine" tab titled by the string; returns the screen it opens. */
+    public static Activity openMineRow(Activity home, int title) throws Exception {
+        ((android.widget.RadioButton) home.findViewById(2)).performClick();
+        idle();
+        android.widget.ListView rows = (android.widget.ListView) home.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (home.getString(title).equals(rows.getItemAtPosition(i))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+            }
+        }
+        return next(home);
     }
 
     /** The last SMS code the stand-in "sent" to the phone for the scenario, or null. */

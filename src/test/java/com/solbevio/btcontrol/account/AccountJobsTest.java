@@ -3,12 +3,14 @@ package com.solbevio.btcontrol.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.account.role.RoleAddActivity;
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.homePage.NewMainActivity;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -40,81 +42,9 @@ public class AccountJobsTest {
         AppRun.freshProcess();
     }
 
-    private static int phones = (int) (System.nanoTime() % 5000);
-
-    static String newPhone() {
-        return "1380013" + String.format("%04d", phones++);
-    }
-
-    /** The login screen of the app's start, once it holds the client token. */
-    static LoginActivity loginScreen() throws Exception {
-        final Activity screen = AppRun.follow(MainActivity.class, null);
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Account.getInstance(screen).getAccessToken().getAccess_token() != null;
-            }
-        });
-        return (LoginActivity) screen;
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Registers through the login screen's agreement and the register page; returns the screen reached. */
-    static Activity register(String phone, String password) throws Exception {
-        LoginActivity login = loginScreen();
-        login.findViewById(R.id.registerBto).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ll).performClick();
-        Activity register = AppRun.next(login);
-        assertEquals(RegisterOrForgetPasswordActivity.class, register.getClass());
-        return submitWithSms(register, phone, "registration", password);
-    }
-
-    private static Activity submitWithSms(final Activity page, final String phone, final String scenario,
-                                          String password) throws Exception {
-        type(page, R.id.login_phone_number, phone);
-        page.findViewById(R.id.register_get_verification).performClick();
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppRun.smsCode(phone, scenario) != null;
-            }
-        });
-        type(page, R.id.login_verif_code, AppRun.smsCode(phone, scenario));
-        type(page, R.id.login_password, password);
-        type(page, R.id.login_password_sure, password);
-        page.findViewById(R.id.register).performClick();
-        return reachedFrom(page);
-    }
-
-    /** Waits for the screen the page opens (returned), for it to finish, or for a dialog. */
-    private static Activity reachedFrom(final Activity page) throws Exception {
-        final Activity[] reached = new Activity[1];
-        final Dialog before = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                reached[0] = AppRun.next(page);
-                return reached[0] != null || page.isFinishing() || ShadowDialog.getLatestDialog() != before;
-            }
-        });
-        return reached[0];
-    }
-
-    static Activity logIn(String phone, String password) throws Exception {
-        LoginActivity login = loginScreen();
-        type(login, R.id.login_phone_number, phone);
-        type(login, R.id.login_password, password);
-        login.findViewById(R.id.login).performClick();
-        return reachedFrom(login);
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleText)).getText().toString();
-    }
-
     @Test
     public void registerWithSmsCodeThenAddTheFirstRole() throws Exception {
-        Activity reached = register(newPhone(), "secret123");
+        Activity reached = AppRun.register(AppRun.newPhone(), "secret123");
 
         assertEquals(RoleAddActivity.class, reached.getClass());
         assertTrue(Account.getInstance(reached).isAccountLogined());
@@ -123,41 +53,41 @@ public class AccountJobsTest {
 
     @Test
     public void logInRoutesByRoleAndShowsTheServersErrors() throws Exception {
-        String phone = newPhone();
-        Activity registered = register(phone, "secret123");
+        String phone = AppRun.newPhone();
+        Activity registered = AppRun.register(phone, "secret123");
         AccountLogic.loginOut(registered);
 
-        assertNull(logIn(phone, "wrong-pass"));
-        assertEquals(registered.getString(R.string.rlPwdOrAccoutErr), dialogText());
+        assertNull(AppRun.logIn(phone, "wrong-pass"));
+        assertEquals(registered.getString(R.string.rlPwdOrAccoutErr), AppRun.dialogText());
 
-        LoginActivity login = loginScreen();
-        type(login, R.id.login_password, "secret123");
+        LoginActivity login = AppRun.loginScreen();
+        AppRun.type(login, R.id.login_password, "secret123");
         login.findViewById(R.id.login).performClick();
         assertEquals(login.getString(R.string.rlAccountEmptyTip), ShadowToast.getTextOfLatestToast());
 
-        assertEquals(RoleAddActivity.class, logIn(phone, "secret123").getClass());
+        assertEquals(RoleAddActivity.class, AppRun.logIn(phone, "secret123").getClass());
     }
 
     @Test
     public void resetForgottenPasswordThenLogInWithTheNewOne() throws Exception {
-        String phone = newPhone();
-        AccountLogic.loginOut(register(phone, "secret123"));
-        LoginActivity login = loginScreen();
+        String phone = AppRun.newPhone();
+        AccountLogic.loginOut(AppRun.register(phone, "secret123"));
+        LoginActivity login = AppRun.loginScreen();
         login.findViewById(R.id.getBackPasswordBto).performClick();
         Activity forget = AppRun.next(login);
 
-        submitWithSms(forget, phone, "getback", "newpass456");
+        AppRun.submitWithSms(forget, phone, "getback", "newpass456");
         assertTrue(forget.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(forget).getResultCode());
 
-        assertNull(logIn(phone, "secret123"));
-        assertEquals(RoleAddActivity.class, logIn(phone, "newpass456").getClass());
+        assertNull(AppRun.logIn(phone, "secret123"));
+        assertEquals(RoleAddActivity.class, AppRun.logIn(phone, "newpass456").getClass());
     }
 
     @Test
     public void changePasswordInTheAccountScreen() throws Exception {
-        String phone = newPhone();
-        register(phone, "secret123");
+        String phone = AppRun.newPhone();
+        AppRun.register(phone, "secret123");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         account.findViewById(R.id.account_pw_button).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,12 +103,12 @@ public class AccountJobsTest {
         assertEquals(account.getString(R.string.change_password_success_tip), ShadowToast.getTextOfLatestToast());
 
         AccountLogic.loginOut(account);
-        assertEquals(RoleAddActivity.class, logIn(phone, "changed789").getClass());
+        assertEquals(RoleAddActivity.class, AppRun.logIn(phone, "changed789").getClass());
     }
 
     @Test
     public void sessionTheServerNoLongerAcceptsLogsOut() throws Exception {
-        Activity screen = register(newPhone(), "secret123");
+        Activity screen = AppRun.register(AppRun.newPhone(), "secret123");
         AppRun.SERVER.expireSessions();
 
         HttpsHelper.getInstance(screen).getRoles(new HttpsEngine.HttpsCallback() {
@@ -198,5 +128,26 @@ public class AccountJobsTest {
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Account.getInstance(screen).isAccountLogined());
+    }
+
+    @Test
+    public void logOutInSettingsThenTheStartShowsLogin() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        assertEquals(NewMainActivity.class, home.getClass());
+        Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
+        android.widget.ListView rows = (android.widget.ListView) settings.findViewById(R.id.setting_listview);
+        View logout = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (row instanceof android.widget.LinearLayout && ((android.view.ViewGroup) row).getChildCount() == 1
+                    && ((android.view.ViewGroup) row).getChildAt(0) instanceof TextView) {
+                logout = ((android.view.ViewGroup) row).getChildAt(0);
+            }
+        }
+        logout.performClick();
+
+        assertEquals(LoginActivity.class, AppRun.next(settings).getClass());
+        assertFalse(Account.getInstance(settings).isAccountLogined());
+        assertEquals(LoginActivity.class, AppRun.follow(MainActivity.class, null).getClass());
     }
 }
