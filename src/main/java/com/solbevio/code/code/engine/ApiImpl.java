@@ -664,7 +664,7 @@ public class ApiImpl {
     /**
      * 更新数据
      */
-    public void updateData(ArrayList<PutBase> sList, final HttpsEngine.HttpsCallback callback) {
+    public void updateData(List<PutBase> sList, final HttpsEngine.HttpsCallback callback) {
         Map<String, Object> paraMap = new HashMap<>();
         paraMap.put("mdata", sList);
         syncPost(ACTION_ROLEDATA, paraMap, METHOD_PUT, callback);
