@@ -306,7 +306,7 @@ public class ReportItemBuilder {
         float[] musclePoints = WeighDataParser.getMuscleStandardRange(WeighDataParser.getCalSex(roleInfo, weightEntity));
         float[] musclePoints2 = new float[musclePoints.length - 2];
         System.arraycopy(musclePoints, 1, musclePoints2, 0, musclePoints2.length);
-        reportItem.applyStandard(muscle, musclePoints2, WeighDataParser.StandardSet.MUSCLE);
+        reportItem.applyStandard(muscle / 2.0f, musclePoints2, WeighDataParser.StandardSet.MUSCLE);
 
         String[] lvMuscleLabels = new String[musclePoints2.length];
         for (int i = 0; i < musclePoints2.length; ++i) {
