@@ -160,6 +160,7 @@ public class AboutMeAdapter extends BaseAdapter {
             holder = (AboutMeHolder) convertView.getTag();
         }
         holder.titleText.setText(titleResIds.get(position));
+        holder.pregnantSwitch.setVisibility(View.GONE);
         // Rows are recycled, so each branch sets the visibility of every widget it uses; otherwise
         // the previous row's layout would show through.
         if (position == 0) {

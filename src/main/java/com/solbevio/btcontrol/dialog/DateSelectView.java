@@ -104,8 +104,7 @@ public class DateSelectView extends BottomDialog2 implements View.OnClickListene
     }
 
     public String getSelectedDate() {
-        // Only the month is zero-padded. Month "3" with day "5" yields "...-03-5".
-        return year + "-" + (Integer.valueOf(month) < 10 ? "0" + Integer.parseInt(month) : month) + "-" + day;
+        return year + "-" + (Integer.valueOf(month) < 10 ? "0" + Integer.parseInt(month) : month) + "-" + (Integer.parseInt(day) < 10 ? "0" + day : day);
     }
 
     @Override

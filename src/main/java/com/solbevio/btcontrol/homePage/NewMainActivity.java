@@ -87,7 +87,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 transaction.show(page);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
