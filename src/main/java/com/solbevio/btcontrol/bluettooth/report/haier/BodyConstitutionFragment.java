@@ -131,7 +131,6 @@ public class BodyConstitutionFragment extends Fragment {
         mCompareGoalWeight.setText(goal > 0 ? format(Math.abs(kg - goal)) + unit : "- -");
 
         ReportItem weightItem = builder.buildWeight();
-        // buildMuscle judges the shown (halved) muscle %; buildMuscleWeight judges the stored one.
         ReportItem muscleItem = builder.buildMuscle();
         ReportItem fatItem = builder.buildAxungeWeight();
         icon.setImageResource(weightItem.emoticon);
