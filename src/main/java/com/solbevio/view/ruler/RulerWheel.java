@@ -234,7 +234,7 @@ public class RulerWheel extends View {
 
     /**
      * Returns true when value has passed either end and a scroll back was started. For example,
-     * value -3 with spacing 20 gives offset -60, so it scrolls by +60.
+     * value -3 with spacing 20 gives offset -60, so it scrolls by -60.
      */
     final boolean snapBack() {
         int offset = 0;
@@ -245,7 +245,7 @@ public class RulerWheel extends View {
         }
         if (offset != 0) {
             scrollOffset = 0;
-            scroller.scroll(-offset, 100);
+            scroller.scroll(offset, 100);
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ public class HttpsEngine {
 
     private static HttpsEngine instance;
     private Context context;
-    private final Map<String, String> headers = new HashMap<>();
+    private volatile Map<String, String> headers = new HashMap<>();
 
     public interface HttpsCallback {
         void onSuccess(Object data);
@@ -51,11 +51,13 @@ public class HttpsEngine {
 
     public void iniHead(Context context) {
         this.context = context.getApplicationContext();
-        headers.clear();
+        // A new map, not a cleared one: a request running on another thread keeps its headers.
+        Map<String, String> headers = new HashMap<>();
         HeadInfo headInfo = Config.getInstance(context).getHeadInfo();
         if (headInfo.getCookie() != null) {
             headers.put("Cookie", headInfo.getCookie());
         }
+        this.headers = headers;
     }
 
     /** Feedback also tells the server which device and system it comes from. */

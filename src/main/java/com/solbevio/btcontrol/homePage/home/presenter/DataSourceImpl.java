@@ -30,7 +30,8 @@ import java.util.List;
  */
 public class DataSourceImpl implements HomeContract.DataSource {
 
-    private static final int PAGE = 20;
+    /** More than the 20 rows WeightListFragment needs before it asks for the next page. */
+    private static final int PAGE = 30;
 
     private Context context;
 

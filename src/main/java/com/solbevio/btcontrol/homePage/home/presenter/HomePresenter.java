@@ -54,6 +54,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadMore() {
         if (!loading) {
+            loading = true;
             dataSource.loadMore(new LoadCallback() {
                 @Override
                 public void onSuccess(Object body) {
@@ -70,7 +71,6 @@ public class HomePresenter implements HomeContract.Presenter {
                     loading = false;
                 }
             });
-            loading = true;
         }
     }
 
