@@ -184,10 +184,20 @@ public class AppRun {
         return reachedFrom(roleAdd);
     }
 
+    /** Clicks the home's bottom tab titled by the string. */
+    public static void openTab(Activity home, int title) {
+        android.widget.RadioGroup tabs = (android.widget.RadioGroup) home.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(title).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
     /** Opens the row of the home's "mine" tab titled by the string; returns the screen it opens. */
     public static Activity openMineRow(Activity home, int title) throws Exception {
-        ((android.widget.RadioButton) home.findViewById(2)).performClick();
-        idle();
+        openTab(home, R.string.tabMine);
         android.widget.ListView rows = (android.widget.ListView) home.findViewById(android.R.id.list);
         for (int i = 0; i < rows.getCount(); i++) {
             if (home.getString(title).equals(rows.getItemAtPosition(i))) {

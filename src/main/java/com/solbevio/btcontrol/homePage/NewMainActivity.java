@@ -39,6 +39,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
     /** The tabs in order: title and page. A page joins the bar by one line. */
     private static final Object[][] TABS = {
             {R.string.tabHome, HomeFragment.class},
+            {R.string.tabTrend, TrendFragment.class},
             {R.string.tabMine, MineFragment.class},
     };
 

@@ -137,6 +137,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void trendTabShowsTheRolesWeights() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        View panel = openAddWeight(home);
+        drag(panel.findViewById(R.id.mAddWeightRuler), -100);
+        String typed = text(panel, R.id.mWeightValue);
+        panel.findViewById(R.id.mSureBtn).performClick();
+        ((GridView) panel.findViewById(R.id.mRolesGridView)).performItemClick(null, 0, 0);
+        AppRun.idle();
+
+        AppRun.openTab(home, R.string.tabTrend);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TrendFragment.class.getName()).isVisible());
+        assertEquals(Float.parseFloat(typed), Float.parseFloat(text(home, R.id.maxValue)), 0.01f);
+    }
+
+    @Test
     public void addWeightByHandInTheDataTypeScreen() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
         RoleInfo ann = Account.getInstance(home).getRoleInfo();
