@@ -28,7 +28,7 @@ public class FAQActivity extends CommonActivity {
         errorButton = (TextView) findViewById(R.id.errorBto);
         errorButton.setOnClickListener(this);
         initWebSettings();
-        webView.loadUrl("http://203.0.113.10:8080/faq/question.html");
+        webView.loadUrl(System.getProperty(com.solbevio.code.code.engine.HttpsEngine.SERVER_SETTING, "http://203.0.113.10:8080") + "/faq/question.html");
         if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
             VdsAgent.loadUrl((View) webView, "http://203.0.113.10:8080/faq/question.html");
@@ -90,7 +90,7 @@ public class FAQActivity extends CommonActivity {
         if(view == (View)errorButton){
             webView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            webView.loadUrl("http://203.0.113.10:8080/faq/question.html");
+            webView.loadUrl(System.getProperty(com.solbevio.code.code.engine.HttpsEngine.SERVER_SETTING, "http://203.0.113.10:8080") + "/faq/question.html");
             if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                     "android/webkit/WebView")) {
                 VdsAgent.loadUrl((View) webView, "http://203.0.113.10:8080/faq/question.html");

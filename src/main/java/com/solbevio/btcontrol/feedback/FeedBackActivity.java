@@ -61,6 +61,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         String content = views.contentInput.getText().toString();
         final FeedbackEntity feedbackEntity = new FeedbackEntity();
         feedbackEntity.setContent(content);
+        feedbackEntity.setAccount_id(Account.getInstance(this).getAccountInfo().getId());
 
         accountLogic.feedback(contacts.isEmpty() ? null : contacts, content, null, new HttpsEngine.HttpsCallback() {
 

@@ -46,6 +46,7 @@ public class MyQuestionActivity extends CommonActivity {
     }
 
     private void showQuestions(ArrayList<FeedbackEntity> list) {
+        emptyContainer.removeAllViews();
         if (list.isEmpty()) {
             emptyContainer.addView(ViewHelper.getEmptyView(this, getString(R.string.feedbacjEmptyTip)));
         } else {

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import com.solbevio.btcontrol.account.AccountActivity;
 import com.solbevio.btcontrol.account.role.FamilyActivity;
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.mine.setting.SettingActivity;
 import com.solbevio.code.code.util.ScreenUtils;
@@ -102,6 +103,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.myselfAccount, AccountActivity.class},
                 {R.string.menuFamily, FamilyActivity.class},
                 {R.string.menuSetting, SettingActivity.class},
+                {R.string.settingFeedback, FeedbackAndHelpActivity.class},
         };
 
         @Override
