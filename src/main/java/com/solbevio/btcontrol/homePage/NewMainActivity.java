@@ -22,6 +22,8 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.mine.setting.SettingActivity;
+import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
+import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -102,6 +104,8 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
         private static final Object[][] ROWS = {
                 {R.string.myselfAccount, AccountActivity.class},
                 {R.string.menuFamily, FamilyActivity.class},
+                {R.string.settingUnit, UnitSetActivity.class},
+                {R.string.settingWeightTip, RemindWeightActivity.class},
                 {R.string.menuSetting, SettingActivity.class},
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
         };
