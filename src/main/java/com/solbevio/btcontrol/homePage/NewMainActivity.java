@@ -21,6 +21,7 @@ import com.solbevio.btcontrol.account.role.FamilyActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
+import com.solbevio.btcontrol.mine.DeviceActivityNew;
 import com.solbevio.btcontrol.mine.setting.SettingActivity;
 import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
 import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
@@ -106,6 +107,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.menuFamily, FamilyActivity.class},
                 {R.string.settingUnit, UnitSetActivity.class},
                 {R.string.settingWeightTip, RemindWeightActivity.class},
+                {R.string.mineDevices, DeviceActivityNew.class},
                 {R.string.menuSetting, SettingActivity.class},
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
         };
