@@ -166,7 +166,7 @@ public class MyMessageActivity extends AppCompatActivity {
                 // value is treated as a path appended to HttpsEngine.WEB_IP.
                 if (messages.get(position).getImg()!=null && !messages.get(position).getImg().equals("null")){
                     imageView.setVisibility(View.VISIBLE);
-                    Glide.with(MyMessageActivity.this).load(HttpsEngine.WEB_IP+ messages.get(position).getImg()).b(R.mipmap.network_error).into(imageView);
+                    Glide.with(MyMessageActivity.this).load(HttpsEngine.WEB_IP+ messages.get(position).getImg()).error(R.mipmap.network_error).into(imageView);
                 }
 
 

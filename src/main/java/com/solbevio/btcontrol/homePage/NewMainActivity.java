@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.solbevio.btcontrol.MyMessageActivity;
 import com.solbevio.btcontrol.account.AccountActivity;
 import com.solbevio.btcontrol.account.role.FamilyActivity;
 import com.solbevio.btcontrol.app.R;
@@ -110,6 +111,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.mineDevices, DeviceActivityNew.class},
                 {R.string.menuSetting, SettingActivity.class},
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
+                {R.string.mineMessages, MyMessageActivity.class},
         };
 
         @Override
