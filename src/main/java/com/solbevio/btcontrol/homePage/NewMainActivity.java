@@ -23,6 +23,7 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.mine.DeviceActivityNew;
+import com.solbevio.btcontrol.mine.setting.CommdityActivity;
 import com.solbevio.btcontrol.mine.setting.SettingActivity;
 import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
 import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
@@ -109,6 +110,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.settingUnit, UnitSetActivity.class},
                 {R.string.settingWeightTip, RemindWeightActivity.class},
                 {R.string.mineDevices, DeviceActivityNew.class},
+                {R.string.healthMall, CommdityActivity.class},
                 {R.string.menuSetting, SettingActivity.class},
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
                 {R.string.mineMessages, MyMessageActivity.class},

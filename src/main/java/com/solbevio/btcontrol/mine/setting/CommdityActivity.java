@@ -178,6 +178,7 @@ public class CommdityActivity extends CommonActivity {
             if (commodity.getDiscounted_price() > 0 && commodity.getDiscounted_price() != commodity.getPrice()) {
                 discountPriceView.setText("¥" + commodity.getDiscounted_price());
                 priceView.setText("¥" + commodity.getPrice());
+                priceView.setVisibility(View.VISIBLE);
             } else {
                 discountPriceView.setText("¥" + commodity.getPrice());
                 priceView.setVisibility(View.GONE);
@@ -185,6 +186,7 @@ public class CommdityActivity extends CommonActivity {
             // A null or whitespace-only coupon URL hides the coupon view instead of binding a
             // click.
             if (commodity.getCoupon_url() != null && !commodity.getCoupon_url().trim().isEmpty()) {
+                couponView.setVisibility(View.VISIBLE);
                 bindCouponClick(commodity.getCoupon_url());
             } else {
                 couponView.setVisibility(View.GONE);
