@@ -46,6 +46,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
     private static final Object[][] TABS = {
             {R.string.tabHome, HomeFragment.class},
             {R.string.tabTrend, TrendFragment.class},
+            {R.string.tabCourses, CoursesFragment.class},
             {R.string.tabMine, MineFragment.class},
     };
 
@@ -114,6 +115,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.menuSetting, SettingActivity.class},
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
                 {R.string.mineMessages, MyMessageActivity.class},
+                {R.string.mineVideoCollect, VideoCollectActivity.class},
         };
 
         @Override

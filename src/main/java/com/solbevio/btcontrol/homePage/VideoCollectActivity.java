@@ -56,7 +56,7 @@ public class VideoCollectActivity extends AppCompatActivity {
             public void onSuccess(Object t) {
                 // Unchecked cast; the elements are taken to be CourseData.DataBean.
                 List<CourseData.DataBean> data = (List<CourseData.DataBean>) JsonMapper.fromJson(t,
-                        new com.fasterxml.jackson.core.d.b<List<CourseData.DataBean>>() {
+                        new com.fasterxml.jackson.core.type.TypeReference<List<CourseData.DataBean>>() {
                 });
                 courses.addAll(data);
                 adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.course.adapter.ThumbnailAdapter;
 import com.solbevio.btcontrol.course.bean.CourseData;
@@ -64,7 +64,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         warningView = (TextView) findViewById(R.id.tv_attionss);
         completeButton = (Button) findViewById(R.id.btn_complete);
 
-        videoPlayer.T.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
     }
 
     private void initData() {
@@ -108,10 +108,10 @@ public class CourseDetailActivity extends AppCompatActivity {
 
             // The poster uses the same snapshot query as the thumbnails but at t_10, near the
             // start of the first clip.
-            g_2.a(this)
-                    .a(url + "?x-oss-process=video/snapshot,t_10,f_jpg,w_800,h_600,m_fast")
-                    .a()
-                    .a(videoPlayer.aa);
+            Glide.with(this)
+                    .load(url + "?x-oss-process=video/snapshot,t_10,f_jpg,w_800,h_600,m_fast")
+                    .centerCrop()
+                    .into(videoPlayer.thumbImageView);
 
             adapter.notifyDataSetChanged();
         }
@@ -124,7 +124,7 @@ public class CourseDetailActivity extends AppCompatActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                JCVideoPlayer.o();
+                JCVideoPlayer.backPress();
                 finish();
             }
         });
@@ -192,7 +192,7 @@ public class CourseDetailActivity extends AppCompatActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                JCVideoPlayer.o();
+                JCVideoPlayer.backPress();
                 finish();
             }
         });
@@ -200,7 +200,7 @@ public class CourseDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!JCVideoPlayerStandard.o()) {
+        if (!JCVideoPlayerStandard.backPress()) {
             super.onBackPressed();
         }
     }
@@ -210,7 +210,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_detail);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The order matters: initData and setListeners use the views found here, and the favourite
         // listener reads the course set by initData.
         bindViews();
@@ -230,14 +230,14 @@ public class CourseDetailActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayerStandard.s();
+        JCVideoPlayerStandard.releaseAllVideos();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.x();
+        videoPlayer.startVideo();
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.course.activity.CourseDetailActivity;
 import com.solbevio.btcontrol.course.bean.CourseData;
@@ -57,10 +57,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
         // The cover path is trimmed and joined to WEB_IP + "/res/"; getCover() must not be null
         // here.
-        g_2.b(context)
-                .a(HttpsEngine.WEB_IP + "/res/" + course.getCover().trim())
-                .a()
-                .a(holder.cover);
+        Glide.with(context)
+                .load(HttpsEngine.WEB_IP + "/res/" + course.getCover().trim())
+                .centerCrop()
+                .into(holder.cover);
     }
 
     @Override

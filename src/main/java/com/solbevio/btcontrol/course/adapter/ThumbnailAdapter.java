@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.engine.HttpsEngine;
 
@@ -40,10 +40,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         // The x-oss-process snapshot query returns a still frame rather than the video: a JPEG
         // taken at t_5000, sized 800x600.
         String requestUrl = HttpsEngine.WEB_IP + "/res/" + url + "?x-oss-process=video/snapshot,t_5000,f_jpg,w_800,h_600,m_fast";
-        g_2.b(context)
-                .a(requestUrl.trim())
-                .a()
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(requestUrl.trim())
+                .centerCrop()
+                .into(holder.thumbnail);
     }
 
     @Override

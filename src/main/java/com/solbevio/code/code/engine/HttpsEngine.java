@@ -145,10 +145,11 @@ public class HttpsEngine {
                 Config.getInstance(context).setHeadInfo(headInfo);
                 headers.put("Cookie", headInfo.getCookie());
             }
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            if (in == null) {
+            // An HTTP error carries no envelope: the callers take a missing body as the failure.
+            if (status >= 400) {
                 return null;
             }
+            InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(in, out);
             return out.toString("UTF-8");
