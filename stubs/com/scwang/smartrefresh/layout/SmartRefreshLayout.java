@@ -34,6 +34,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     private b loadmoreListener;
     private float downY;
     private boolean busy;
+    private boolean loadMoreEnabled = true;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,6 +71,11 @@ public class SmartRefreshLayout extends ViewGroup implements j {
 
     public void a(b listener) {
         loadmoreListener = listener;
+    }
+
+    /** setEnableLoadMore */
+    public void b(boolean enabled) {
+        loadMoreEnabled = enabled;
     }
 
     @Override
@@ -131,7 +137,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
                 if (offset > 0 && !content.canScrollVertically(-1)) {
                     scrollTo(0, -offset);
                     header.setText(HEADER_TEXTS[offset < header.getHeight() ? 0 : 1]);
-                } else if (offset < 0 && !content.canScrollVertically(1)) {
+                } else if (offset < 0 && loadMoreEnabled && !content.canScrollVertically(1)) {
                     scrollTo(0, -offset);
                     footer.setText(FOOTER_TEXTS[-offset < footer.getHeight() ? 0 : 1]);
                 } else {

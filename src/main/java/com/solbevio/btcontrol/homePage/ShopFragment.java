@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.shops.ShopDetialActivity;
 import com.solbevio.btcontrol.shops.WoodListActivity;
@@ -309,7 +309,7 @@ public class ShopFragment extends LazyFragment {
             // "a.jpg,b.jpg" loads SHOP_IMGS + "a.jpg".
             String[] split = s.split(",");
 
-            g_2.a(getActivity()).a(HttpsEngine.SHOP_IMGS + split[0]).b(R.mipmap.network_error).a(view);
+            Glide.with(getActivity()).load(HttpsEngine.SHOP_IMGS + split[0]).error(R.mipmap.network_error).into(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -359,7 +359,7 @@ public class ShopFragment extends LazyFragment {
                 String s = item.getCover();
                 String[] split = s.split(",");
 
-                g_2.a(getActivity()).a(HttpsEngine.SHOP_IMGS + split[0]).b(R.mipmap.network_error).a(imageView);
+                Glide.with(getActivity()).load(HttpsEngine.SHOP_IMGS + split[0]).error(R.mipmap.network_error).into(imageView);
 
                 // The price comes in hundredths, e.g. 1999 shows as "19.99".
                 double v = item.getPrice() / 100.0;

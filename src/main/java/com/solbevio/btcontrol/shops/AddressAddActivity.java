@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for creating or editing one shipping address. With an "addres" extra it edits that entry,
@@ -246,7 +246,7 @@ public class AddressAddActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(Object data) {
-                c.a().d(id);
+                EventBus.getDefault().post(id);
                 Toast.makeText(AddressAddActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 AddressAddActivity.this.setResult(1008);
                 AddressAddActivity.this.finish();

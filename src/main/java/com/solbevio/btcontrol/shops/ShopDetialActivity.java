@@ -38,7 +38,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observer;
 
 public class ShopDetialActivity extends AppCompatActivity {
 
@@ -88,7 +88,7 @@ public class ShopDetialActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(ShopDetialActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(ShopDetialActivity.this).load(HttpsEngine.SHOP_IMGS + coverImages.get(position)).b(R.mipmap.network_error).into(imageView);
+            Glide.with(ShopDetialActivity.this).load(HttpsEngine.SHOP_IMGS + coverImages.get(position)).error(R.mipmap.network_error).into(imageView);
             container.addView(imageView);
             return imageView;
         }
@@ -161,7 +161,7 @@ public class ShopDetialActivity extends AppCompatActivity {
             detailImages.add(split[i]);
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(this).load(HttpsEngine.SHOP_IMGS + split[i]).b(R.mipmap.network_error).into(imageView);
+            Glide.with(this).load(HttpsEngine.SHOP_IMGS + split[i]).error(R.mipmap.network_error).into(imageView);
             shop_det_linears.addView(imageView);
         }
     }
@@ -250,7 +250,7 @@ public class ShopDetialActivity extends AppCompatActivity {
             case com.jianqing.btcontrol.R.id.shop_links:
                 // The dialog opens only after the permission request answers. The result arrives
                 // in onNext as a Boolean.
-                new RxPermissions(this).b(new String[]{"android.permission.CALL_PHONE"}).a(new b_2() {
+                new RxPermissions(this).request(new String[]{"android.permission.CALL_PHONE"}).subscribe(new Observer() {
                     public void onPermissionResult(Boolean granted) {
                         if (granted) {
                             showCallDialog();

@@ -29,17 +29,17 @@ public class ShopDetialActivity_ViewBinding implements Unbinder {
     @UiThread
     public ShopDetialActivity_ViewBinding(final ShopDetialActivity activity, View view) {
         this.target = activity;
-        activity.shop_detial_viewpager = Utils.a(view, R.id.shop_detial_viewpager, "field 'shop_detial_viewpager'", AutoScrollViewPager.class);
-        activity.viewp_nums = Utils.a(view, R.id.viewp_nums, "field 'viewp_nums'", TextView.class);
-        activity.shop_det_states = Utils.a(view, R.id.shop_det_states, "field 'shop_det_states'", TextView.class);
-        activity.shop_item_money = Utils.a(view, R.id.shop_item_money, "field 'shop_item_money'", TextView.class);
-        activity.shop_jifens = Utils.a(view, R.id.shop_jifens, "field 'shop_jifens'", TextView.class);
-        activity.shop_det_content = Utils.a(view, R.id.shop_det_content, "field 'shop_det_content'", TextView.class);
-        activity.shop_det_linears = Utils.a(view, R.id.shop_det_linears, "field 'shop_det_linears'", LinearLayout.class);
+        activity.shop_detial_viewpager = Utils.findRequiredViewAsType(view, R.id.shop_detial_viewpager, "field 'shop_detial_viewpager'", AutoScrollViewPager.class);
+        activity.viewp_nums = Utils.findRequiredViewAsType(view, R.id.viewp_nums, "field 'viewp_nums'", TextView.class);
+        activity.shop_det_states = Utils.findRequiredViewAsType(view, R.id.shop_det_states, "field 'shop_det_states'", TextView.class);
+        activity.shop_item_money = Utils.findRequiredViewAsType(view, R.id.shop_item_money, "field 'shop_item_money'", TextView.class);
+        activity.shop_jifens = Utils.findRequiredViewAsType(view, R.id.shop_jifens, "field 'shop_jifens'", TextView.class);
+        activity.shop_det_content = Utils.findRequiredViewAsType(view, R.id.shop_det_content, "field 'shop_det_content'", TextView.class);
+        activity.shop_det_linears = Utils.findRequiredViewAsType(view, R.id.shop_det_linears, "field 'shop_det_linears'", LinearLayout.class);
         // A view that is both a field and a click target is looked up once. The raw view is kept
         // so unbind can detach its listener.
-        View linksView = Utils.a(view, R.id.shop_links, "field 'shop_links' and method 'click'");
-        activity.shop_links = Utils.b(linksView, R.id.shop_links, "field 'shop_links'", RelativeLayout.class);
+        View linksView = Utils.findRequiredView(view, R.id.shop_links, "field 'shop_links' and method 'click'");
+        activity.shop_links = Utils.castView(linksView, R.id.shop_links, "field 'shop_links'", RelativeLayout.class);
         this.viewShopLinks = linksView;
         // Butter Knife's debouncing listener ignores a click that arrives before the previous one
         // has been handled.
@@ -49,8 +49,8 @@ public class ShopDetialActivity_ViewBinding implements Unbinder {
                 activity.click(view);
             }
         });
-        View addView = Utils.a(view, R.id.add_shops, "field 'add_shops' and method 'click'");
-        activity.add_shops = Utils.b(addView, R.id.add_shops, "field 'add_shops'", TextView.class);
+        View addView = Utils.findRequiredView(view, R.id.add_shops, "field 'add_shops' and method 'click'");
+        activity.add_shops = Utils.castView(addView, R.id.add_shops, "field 'add_shops'", TextView.class);
         this.viewAddShops = addView;
         addView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class ShopDetialActivity_ViewBinding implements Unbinder {
                 activity.click(view);
             }
         });
-        View buyView = Utils.a(view, R.id.tobuy_shops, "field 'tobuy_shops' and method 'click'");
-        activity.tobuy_shops = Utils.b(buyView, R.id.tobuy_shops, "field 'tobuy_shops'", TextView.class);
+        View buyView = Utils.findRequiredView(view, R.id.tobuy_shops, "field 'tobuy_shops' and method 'click'");
+        activity.tobuy_shops = Utils.castView(buyView, R.id.tobuy_shops, "field 'tobuy_shops'", TextView.class);
         this.viewTobuyShops = buyView;
         buyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class ShopDetialActivity_ViewBinding implements Unbinder {
             }
         });
         // shop_toshops and back_shops have no field, so only their click hook is wired.
-        View toShopsView = Utils.a(view, R.id.shop_toshops, "method 'click'");
+        View toShopsView = Utils.findRequiredView(view, R.id.shop_toshops, "method 'click'");
         this.viewShopToshops = toShopsView;
         toShopsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ShopDetialActivity_ViewBinding implements Unbinder {
                 activity.click(view);
             }
         });
-        View backView = Utils.a(view, R.id.back_shops, "method 'click'");
+        View backView = Utils.findRequiredView(view, R.id.back_shops, "method 'click'");
         this.viewBackShops = backView;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.shops.entity.ShopTopEntity;
 import com.solbevio.btcontrol.shops.entity.WoodListStateEntity;
@@ -121,7 +121,7 @@ public class WoodListActivity extends AppCompatActivity {
                         // the row image.
                         String[] spIndex  = dataBean.getCover().split(",");
 
-                        g_2.a(WoodListActivity.this).a(HttpsEngine.SHOP_IMGS + spIndex[0]).b(R.mipmap.network_error).a(imgs);
+                        Glide.with(WoodListActivity.this).load(HttpsEngine.SHOP_IMGS + spIndex[0]).error(R.mipmap.network_error).into(imgs);
                         // Price is held in hundredths and shown with two decimals, so 1999 becomes
                         // "¥19.99".
                         holder.a(R.id.item_wood_money, "¥" + String.format("%.2f", dataBean.getPrice() / 100.0));

@@ -1,0 +1,138 @@
+package com.solbevio.btcontrol.shops;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.AppRun;
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.JsonMapper;
+import com.solbevio.code.code.engine.HttpsEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop tab: browse, search, a product's page, the cart and checkout with Alipay, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRun.freshProcess();
+    }
+
+    @Test
+    public void browseSearchOpenAProductAndPutItInTheCart() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.openTab(home, R.string.tabShop);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        ((EditText) home.findViewById(R.id.addfood_search_edit)).setText("SCALE");
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Activity detail = click(home, list, 0);
+        assertTrue(detail instanceof ShopDetialActivity);
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("Body fat scale"));
+        assertTrue(AppRun.texts(detail).contains("199.00"));
+        detail.findViewById(R.id.add_shops).performClick();
+        AppRun.waitFor(() -> "已添加至购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.shop_toshops).performClick();
+        Activity cart = AppRun.next(detail);
+        RecyclerView woods = (RecyclerView) cart.findViewById(R.id.wood_recycler);
+        AppRun.waitFor(() -> woods.getAdapter().getItemCount() == 1);
+        assertEquals(1, woods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkoutWithANewAddressLeavesTheOrderUnpaid() throws Exception {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.openTab(home, R.string.tabShop);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        Activity detail = click(home, list, 1);
+        detail.findViewById(R.id.add_shops).performClick();
+        AppRun.waitFor(() -> "已添加至购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.shop_toshops).performClick();
+        WoodListActivity cart = (WoodListActivity) AppRun.next(detail);
+        RecyclerView woods = (RecyclerView) cart.findViewById(R.id.wood_recycler);
+        AppRun.waitFor(() -> woods.getAdapter().getItemCount() == 1);
+        cart.findViewById(R.id.wood_choseall).performClick();
+        AppRun.idle();
+        assertEquals("¥89.00", ((TextView) cart.findViewById(R.id.wood_allmoney)).getText().toString());
+        cart.findViewById(R.id.wood_tobuy).performClick();
+        BalanceActivity balance = (BalanceActivity) AppRun.next(cart);
+
+        balance.findViewById(R.id.balanc_add_click1).performClick();
+        Intent toManager = shadowOf(balance).peekNextStartedActivity();
+        Activity manager = AppRun.next(balance);
+        manager.findViewById(R.id.am_toadd).performClick();
+        Intent toAdd = shadowOf(manager).peekNextStartedActivity();
+        Activity add = AppRun.next(manager);
+        AppRun.type(add, R.id.adda_name, "Ann Lee");
+        AppRun.type(add, R.id.adda_phone, "13800000001");
+        AppRun.type(add, R.id.adda_addres, "1 Park Road");
+        // Robolectric keeps the focused view of an activity apart; the region row hides the keyboard of the focused field.
+        shadowOf(add).setCurrentFocus(add.findViewById(R.id.adda_addres));
+        add.findViewById(R.id.adda_address_click).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        AppRun.idle();
+        add.findViewById(R.id.adda_save).performClick();
+        AppRun.waitFor(add::isFinishing);
+        shadowOf(manager).receiveResult(toAdd, 1008, null);
+        RecyclerView addresses = (RecyclerView) manager.findViewById(R.id.am_reyecler);
+        AppRun.waitFor(() -> addresses.getAdapter().getItemCount() == 1);
+        click(manager, addresses, 0);
+        shadowOf(balance).receiveResult(toManager, 1009, shadowOf(manager).getResultIntent());
+        assertEquals("Beijing Beijing Chaoyang 1 Park Road", ((TextView) balance.findViewById(R.id.balance_addrs)).getText().toString());
+
+        balance.findViewById(R.id.balanc_alipay_click).performClick();
+        AppRun.idle();
+        balance.findViewById(R.id.balanc_pay).performClick();
+        AppRun.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("支付"));
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("支付失败: 6001"));
+        List<?> orders = orders(balance);
+        assertEquals(1, orders.size());
+        assertEquals("pending", ((java.util.Map<?, ?>) orders.get(0)).get("status"));
+        assertEquals(8900, ((Number) ((java.util.Map<?, ?>) orders.get(0)).get("price")).intValue());
+    }
+
+    /** Binds the list's item at position and clicks it; returns the screen it opens. */
+    private static Activity click(Activity from, RecyclerView list, int position) throws Exception {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        return AppRun.next(from);
+    }
+
+    private static List<?> orders(Activity screen) throws Exception {
+        final Object[] answer = new Object[1];
+        HttpsHelper.getInstance(screen).getShopOrderList(new HttpsEngine.HttpsCallback() {
+            public void onSuccess(Object data) {
+                answer[0] = JsonMapper.toJson(data);
+            }
+
+            public void onFailure(String message, int code) {
+                answer[0] = "[]";
+            }
+        });
+        AppRun.waitFor(() -> answer[0] != null);
+        return new com.google.gson.Gson().fromJson((String) answer[0], List.class);
+    }
+}
