@@ -53,6 +53,8 @@ public class AppRun {
      * singletons made in the previous test (holding its context and databases) are dropped.
      */
     public static void freshProcess() throws Exception {
+        // Each Robolectric sandbox has its own stand-in; the setting follows this one.
+        System.setProperty("btcontrol.server", "http://127.0.0.1:" + SERVER.port());
         java.nio.file.Path classes = java.nio.file.Paths.get("target/classes");
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes.resolve("com/solbevio"))) {
             for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {

@@ -108,6 +108,7 @@ public class ShopDetialActivity extends AppCompatActivity {
         dataBean.setImages(shopData.getImages());
         dataBean.setDescription(shopData.getDescription());
         dataBean.setId(shopData.getId());
+        dataBean.setPid(shopData.getId());
         dataBean.setPrice(shopData.getPrice());
         dataBean.setScore(shopData.getScore());
         ArrayList<WoodEntity.DataBean> arrayList = new ArrayList<>();

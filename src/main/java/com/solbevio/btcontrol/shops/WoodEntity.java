@@ -96,6 +96,7 @@ public class WoodEntity {
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
         public int getPid() { return pid; }
+        public void setPid(int pid) { this.pid = pid; }
         public int getSid() { return sid; }
         public String getTitle() { return title; }
         public String getDescription() { return description; }

@@ -111,6 +111,16 @@ public class ShopJobsTest {
         assertEquals(1, orders.size());
         assertEquals("pending", ((java.util.Map<?, ?>) orders.get(0)).get("status"));
         assertEquals(8900, ((Number) ((java.util.Map<?, ?>) orders.get(0)).get("price")).intValue());
+
+        // Buy now from the product page orders that product, at the default address.
+        detail.findViewById(R.id.tobuy_shops).performClick();
+        BalanceActivity now = (BalanceActivity) AppRun.next(detail);
+        AppRun.waitFor(() -> ((TextView) now.findViewById(R.id.balance_addrs)).getText().length() > 0);
+        now.findViewById(R.id.balanc_alipay_click).performClick();
+        AppRun.idle();
+        now.findViewById(R.id.balanc_pay).performClick();
+        AppRun.waitFor(() -> orders(now).size() == 2);
+        assertEquals(8900, ((Number) ((java.util.Map<?, ?>) orders(now).get(1)).get("price")).intValue());
     }
 
     /** Binds the list's item at position and clicks it; returns the screen it opens. */
