@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solbevio.btcontrol.MyMessageActivity;
+import com.solbevio.btcontrol.shops.OrderListActivity;
 import com.solbevio.btcontrol.account.AccountActivity;
 import com.solbevio.btcontrol.account.role.FamilyActivity;
 import com.solbevio.btcontrol.app.R;
@@ -117,6 +118,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
                 {R.string.settingFeedback, FeedbackAndHelpActivity.class},
                 {R.string.mineMessages, MyMessageActivity.class},
                 {R.string.mineVideoCollect, VideoCollectActivity.class},
+                {R.string.mineOrders, OrderListActivity.class},
         };
 
         @Override

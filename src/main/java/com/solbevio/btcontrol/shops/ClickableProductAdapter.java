@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.shops.entity.OrderEntity;
 import com.solbevio.btcontrol.shops.entity.ShopTopEntity;
@@ -68,7 +68,7 @@ class ClickableProductAdapter extends BaseAdapter {
 
         Log.v("", "");
 
-        g_2.b(context).a(HttpsEngine.SHOP_IMGS + spIndex[0]).b(R.mipmap.network_error).a(holder.image);
+        Glide.with(context).load(HttpsEngine.SHOP_IMGS + spIndex[0]).error(R.mipmap.network_error).into(holder.image);
         holder.title.setText(products.get(position).getTitle());
         holder.quantity.setText("x " + products.get(position).getQuantity());
         // A ship provider is shown only when it is neither null nor the literal text "null". Both

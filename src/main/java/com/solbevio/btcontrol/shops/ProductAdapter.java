@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.shops.entity.OrderEntity;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -65,7 +65,7 @@ class ProductAdapter extends BaseAdapter {
 
         Log.v("","");
 
-        g_2.b(context).a(HttpsEngine.SHOP_IMGS + spIndex[0]).b(R.mipmap.network_error).a(holder.image);
+        Glide.with(context).load(HttpsEngine.SHOP_IMGS + spIndex[0]).error(R.mipmap.network_error).into(holder.image);
         holder.title.setText(products.get(position).getTitle());
         holder.quantity.setText("x " + products.get(position).getQuantity());
 

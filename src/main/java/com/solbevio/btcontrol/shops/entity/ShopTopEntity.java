@@ -29,6 +29,10 @@ public class ShopTopEntity {
         private String status;
         private String tag;
         private SellerBean seller;
+        private int id_2;
+        private int pid;
+        private int loc;
+        private long ts;
 
         public DataBean() {
         }
@@ -100,6 +104,10 @@ public class ShopTopEntity {
         public String getTag() { return tag; }
         public void setTag(String tag) { this.tag = tag; }
         public SellerBean getSeller() { return seller; }
+        public void setId_2(int id_2) { this.id_2 = id_2; }
+        public void setPid(int pid) { this.pid = pid; }
+        public void setLoc(int loc) { this.loc = loc; }
+        public void setTs(long ts) { this.ts = ts; }
 
         /** The shop selling a product; its phone is the one the detail screen offers to call. */
         public static class SellerBean implements Parcelable {
