@@ -21,8 +21,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * The app's bridge to ShareSDK: shares an image file to one platform and tells the user the
- * outcome. ShareSDK is not served, so it runs against the stand-in in stubs/cn/sharesdk, which
- * reports every platform as unavailable (onError): sharing always ends with the failure toast.
+ * outcome.
  */
 public class ShareImp implements PlatformActionListener {
 
@@ -32,6 +31,7 @@ public class ShareImp implements PlatformActionListener {
     public ShareImp(Context context) {
         // The sharing screen may finish before the result arrives.
         this.context = context.getApplicationContext();
+        ShareSDK.initSDK(this.context);
     }
 
     public void wechart(String imagePath) {
