@@ -80,7 +80,8 @@ public class LoginImp implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, final int action, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        // Ends as a cancelled sign-in does: the caller's message.
         onCancel(platform, action);
     }
 
