@@ -5,7 +5,7 @@ import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
-import com.fasterxml.jackson.core.d.b;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class WeightTrendParser {
     public List<WeightEntity> parseWeight(RoleInfo roleInfo, Object value) {
 
         Map<String, Object> map0 = JsonMapper.fromJson(value, HashMap.class);
-        HashMap<String, WeightEntity> weightMap = (HashMap<String, WeightEntity>) JsonMapper.fromJson(map0.get("weight"), (b) new b<HashMap<String, WeightEntity>>() {
+        HashMap<String, WeightEntity> weightMap = (HashMap<String, WeightEntity>) JsonMapper.fromJson(map0.get("weight"), (TypeReference) new TypeReference<HashMap<String, WeightEntity>>() {
         });
 
         List<WeightEntity> list = new ArrayList<>();
@@ -50,7 +50,7 @@ public class WeightTrendParser {
 
         List<Integer> weekIndex = TimeUtil.getWeeks(currDate);//周数
         Map<String, Object> map0 = JsonMapper.fromJson(value, HashMap.class);
-        HashMap<String,WeightEntity> weightMap = (HashMap<String, WeightEntity>) JsonMapper.fromJson(map0.get("weight"), (b) new b<HashMap<String, WeightEntity>>() {
+        HashMap<String,WeightEntity> weightMap = (HashMap<String, WeightEntity>) JsonMapper.fromJson(map0.get("weight"), (TypeReference) new TypeReference<HashMap<String, WeightEntity>>() {
         });
 
         List<WeightEntity> list = new ArrayList<>();

@@ -90,6 +90,8 @@ public class ApiImpl {
     public static final String SHOP_ADDCAR = "/cart/product";//商品添加到购物车
     public static final String SHOP_ORDERLIST = "/order";//获取订单列表
     public static final String SHOP_ADDRESS_ADD = "/address";//设置地址
+    public static final String SHOP_RETURNS = "/order/return";//退货申请
+    public static final String SHOP_EXCHANGES = "/order/exchange";//换货申请
 
 
 
@@ -850,6 +852,25 @@ public class ApiImpl {
         syncGet(action, METHOD_DELETE, callback);
 
 
+    }
+
+    public void returns(String pid, String ouid, String quantity, String shipProvider, String shipId, String description, final HttpsEngine.HttpsCallback callback) {
+        syncPost(SHOP_RETURNS, afterSaleParams(pid, ouid, quantity, shipProvider, shipId, description), METHOD_POST, callback);
+    }
+
+    public void exchanges(String pid, String ouid, String quantity, String shipProvider, String shipId, String description, final HttpsEngine.HttpsCallback callback) {
+        syncPost(SHOP_EXCHANGES, afterSaleParams(pid, ouid, quantity, shipProvider, shipId, description), METHOD_POST, callback);
+    }
+
+    private Map<String, Object> afterSaleParams(String pid, String ouid, String quantity, String shipProvider, String shipId, String description) {
+        Map<String, Object> paraMap = new HashMap<>();
+        paraMap.put("pid", pid);
+        paraMap.put("ouid", ouid);
+        paraMap.put("quantity", quantity);
+        paraMap.put("ship_provider", shipProvider);
+        paraMap.put("ship_id", shipId);
+        paraMap.put("description", description);
+        return paraMap;
     }
 
 
