@@ -1,5 +1,7 @@
 package com.solbevio.mode;
 
+import com.solbevio.code.model.FeedbackReplyEntity;
+
 import java.util.List;
 
 /**

@@ -2,6 +2,8 @@ package com.solbevio.code.util;
 
 import android.graphics.Bitmap;
 
+import com.solbevio.code.code.util.CacheUtil;
+
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -111,6 +111,14 @@ public class HttpsEngine {
         return formHandle(action, new ImageFile[]{file}, null);
     }
 
+    /** Uploads the app log file to /log as the form field "file"; throws when the server does not take it. */
+    public void uploadLog(java.io.File logFile) throws IOException {
+        JsonCommonInfo info = fileHandleIntern("/log", logFile.getPath());
+        if (info == null || (info.getCode() != 200 && info.getCode() != 0)) {
+            throw new IOException(info == null ? "no answer" : info.getCode() + " " + info.getMsg());
+        }
+    }
+
     /** The raw body of WEB_IP + url, or null when the request fails. */
     public String getHandle1(String url, String method) {
         return request(WEB_IP + url, method, null, null);
