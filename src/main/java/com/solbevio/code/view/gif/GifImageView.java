@@ -1,67 +1,214 @@
 package com.solbevio.code.view.gif;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Movie;
-import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.util.Log;
+import android.widget.ImageView;
 
 /**
- * Plays an animated GIF given as raw bytes, scaled to fit the view and centred, looping until
- * stopAnimation. Frames are decoded by android.graphics.Movie.
- */
-public class GifImageView extends View {
+ * Gif图片展示
+ * */
+public class GifImageView extends ImageView implements Runnable {
+	GifDecoder decoder;
+	Thread playThread;
+	Bitmap currentFrame;
+	boolean loopFinished;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private Movie movie;
-    private boolean running;
-    private long startTime;
+	private boolean running;
 
-    public GifImageView(Context context) {
-        this(context, null);
-    }
+	private OnFrameAvailableListener frameListener = null;
 
-    public GifImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // Movie draws only on a software canvas on older systems.
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
-    }
+	private long framesDisplayDuration = -1L;
 
-    public void setBytes(byte[] bytes) {
-        movie = Movie.decodeByteArray(bytes, 0, bytes.length);
-        invalidate();
-    }
+	private int repeatCount = -1;
 
-    public void startAnimation() {
-        running = true;
-        startTime = SystemClock.uptimeMillis();
-        invalidate();
-    }
+	private final Runnable frameUpdater = new FrameUpdater(this);
 
-    /**
-     * Freezes the current frame.
-     */
-    public void stopAnimation() {
-        running = false;
-    }
+	private final Runnable stopRunnable = new StopNotifier(this);
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (movie == null) {
-            return;
-        }
-        int duration = movie.duration();
-        if (running && duration > 0) {
-            movie.setTime((int) ((SystemClock.uptimeMillis() - startTime) % duration));
-        }
-        float scale = Math.min((float) getWidth() / movie.width(), (float) getHeight() / movie.height());
-        canvas.save();
-        canvas.translate((getWidth() - movie.width() * scale) / 2, (getHeight() - movie.height() * scale) / 2);
-        canvas.scale(scale, scale);
-        movie.draw(canvas, 0, 0);
-        canvas.restore();
-        if (running) {
-            postInvalidateOnAnimation();
-        }
-    }
+	public GifImageView(Context context) {
+		super(context);
+	}
+
+	public GifImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Playback needs start requested, a decoder loaded and no running thread. Both startAnimation and
+	 * setBytes check this, so either call order begins playback.
+	 */
+	private boolean shouldStart() {
+		return running && this.decoder != null && this.playThread == null;
+	}
+
+	/**
+	 * Start gif playing
+	 */
+	public void startAnimation() {
+		running =  true;
+		if (shouldStart()) {
+			this.playThread = new Thread(this);
+			this.playThread.start();
+		}
+		if(null != this.currentFrame){
+			this.currentFrame.recycle();
+		}
+	}
+
+	/**
+	 * Stop gif playing
+	 */
+	public void stopAnimation() {
+		running = false;
+		if (this.playThread != null) {
+			// The interrupt wakes a sleeping thread. The swallowed exception then lets the loop
+			// see running is false and exit.
+			this.playThread.interrupt();
+			this.playThread = null;
+		}
+		System.gc();
+	}
+
+	/**
+	 * @return actual frames display duration in milliseconds
+	 */
+	public long getFramesDisplayDuration() {
+		return framesDisplayDuration;
+	}
+
+	/**
+	 * @return GIF original height (in pixels)
+	 */
+	public int getGifHeight() {
+		return this.decoder.getHeight();
+	}
+
+	/**
+	 * @return GIF original width (in pixels)
+	 */
+	public int getGifWidth() {
+		return this.decoder.getWidth();
+	}
+
+	/**
+	 * @return current GIF playback frame listener
+	 */
+	public OnFrameAvailableListener getOnFrameAvailable() {
+		return frameListener;
+	}
+
+	@Override
+	public void run() {
+		if (loopFinished) {
+			this.mainHandler.post(stopRunnable);
+			return;
+		} 
+
+		final int n = this.decoder.getFrameCount();
+		int repeatCount;
+
+		do {
+			repeatCount = this.repeatCount;
+			if (repeatCount == 0) {
+				this.stopAnimation();
+			}
+
+			for (int i = 0; i < n; i++) {
+				if (!running) {
+					break;
+				}
+
+				long sp = 0;
+				try {
+					final long sct = System.nanoTime();
+					this.currentFrame = this.decoder.getNextFrame();
+					sp = (System.nanoTime() - sct) / 1000000L;
+					if (this.frameListener != null) {
+						this.currentFrame = frameListener.onFrameAvailable(this.currentFrame);
+					}
+					// Re-checked after decoding and the listener, so a frame finished after stop
+					// is not posted.
+					if (!running) {
+						break;
+					}
+					// The frame is handed to the main thread because views may only be updated
+					// there.
+					this.mainHandler.post(frameUpdater);
+				} catch (ArrayIndexOutOfBoundsException e) {
+					Log.w("GifDecoderView", e);
+				} catch (IllegalArgumentException e) {
+					Log.w("GifDecoderView", e);
+				}
+				if (!running) {
+					break;
+				}
+				this.decoder.advance();
+
+				try {
+					// The wait is the GIF delay minus the time spent decoding, so a 100 ms delay
+					// with 30 ms decoding sleeps 70 ms. A positive framesDisplayDuration replaces
+					// the whole wait, but only when that difference is above zero.
+					repeatCount = (int) (this.decoder.getNextDelay() - sp);
+					if (repeatCount > 0)
+						Thread.sleep(framesDisplayDuration > 0 ? framesDisplayDuration : repeatCount);
+				} catch (Exception ex) {
+				}
+			}
+
+			// Counts down the remaining loops only when the count is non-negative; negative values
+			// loop without end. Once the count reaches 0, the next pass stops playback.
+			if (this.repeatCount > -1) {
+				repeatCount = this.repeatCount - 1;
+				this.repeatCount = repeatCount;
+			}
+		} while (running);
+	}
+
+	/**
+	 * @param bytes GIF raw data
+	 */
+	public void setBytes(byte[] bytes) {
+		this.decoder = new GifDecoder();
+		try {
+			this.decoder.read(bytes);
+			this.decoder.advance();
+		} catch (OutOfMemoryError e) {
+			this.decoder = null;
+			Log.e("GifDecoderView", e.getMessage(), e);
+			return;
+		}
+		if (shouldStart()) {
+			this.playThread = new Thread(this);
+			this.playThread.start();
+		}
+	}
+
+	/**
+	 * Force frames display duration. This method allows to override delay specified in GIF.
+	 * @param framesDisplayDuration custom frame duration in ms, -1 to use duration specified in GIF file
+	 */
+	public void setFramesDisplayDuration(long framesDisplayDuration) {
+		this.framesDisplayDuration = framesDisplayDuration;
+	}
+
+	/**
+	 * Set GIF playback frame listener
+	 */
+	public void setOnFrameAvailable(OnFrameAvailableListener frameProcessor) {
+		this.frameListener = frameProcessor;
+	}
+
+ 
+	/**
+	 * Sets replay count, pass a negative value to repeat indefinitely
+	 * if never set it repeats indefinitely
+	 */
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
+	}
 }
