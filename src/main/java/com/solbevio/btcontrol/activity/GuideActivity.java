@@ -12,12 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solbevio.btcontrol.adapter.GuidePagerAdapter;
-import com.solbevio.btcontrol.activity.setting.BoundDeviceActivity;
+import com.solbevio.btcontrol.adapter.ViewListAdapter;
+import com.solbevio.btcontrol.bluettooth.BoundDeviceActivity;
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.code.util.ImageUtil;
-import com.solbevio.code.util.ServerConfig;
-import com.solbevio.view.text.CustomTextView;
+import com.solbevio.code.code.util.LanguageUIUtil;
+import com.solbevio.code.code.util.ViewUtil;
+import com.solbevio.code.view.text.CustomTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private GuideViews views;
     /**
-     * Comes from ServerConfig. Index 3 is read for the last page, so at least four entries are
+     * Comes from LanguageUIUtil. Index 3 is read for the last page, so at least four entries are
      * needed. The dot indicators cover exactly four pages.
      */
     private int[] guideImages;
@@ -62,7 +62,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        layoutParams.bottomMargin = ImageUtil.dip2px(this, 90.0F);
+        layoutParams.bottomMargin = ViewUtil.dip2px(this, 90.0F);
         button.setLayoutParams(layoutParams);
         button.setBackgroundResource(R.mipmap.guide_page4_button);
         button.setText(R.string.guideTest);
@@ -141,7 +141,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         views.dot3 = (TextView) findViewById(R.id.guide_viewpager3);
         views.dot4 = (TextView) findViewById(R.id.guide_viewpager4);
         views.dot1.setBackgroundResource(R.drawable.guide_on);
-        guideImages = ServerConfig.getInstance(this).getGuideImages();
+        guideImages = LanguageUIUtil.getInstance(this).getGuideDrawbleResId();
         pages = new ArrayList<View>();
         // Has one slot per image, but the last slot stays null because the last page is built
         // separately.
@@ -157,7 +157,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         // 最后一个特殊添加
         pages.add(createLastPage());
         // 填充ViewPager的数据适配器
-        GuidePagerAdapter mPagerAdapter = new GuidePagerAdapter(pages);
+        ViewListAdapter mPagerAdapter = new ViewListAdapter(pages);
         views.viewPager.setAdapter(mPagerAdapter);
         views.viewPager.setOnPageChangeListener(this);
     }

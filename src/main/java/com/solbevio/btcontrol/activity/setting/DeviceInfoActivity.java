@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.solbevio.btcontrol.DataSyncManager;
-import com.solbevio.btcontrol.activity.CommonActivity;
 import com.solbevio.btcontrol.adapter.DeviceInfoAdapter;
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.code.util.NetworkUtil;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.util.NetWorkUtil;
 import com.solbevio.code.util.UserManager;
+import com.solbevio.code.view.activity.CommonActivity;
 import com.solbevio.mode.ProductInfo;
 import com.solbevio.mode.json.JsonProductInfo;
 
@@ -21,16 +21,16 @@ import com.solbevio.mode.json.JsonProductInfo;
 public class DeviceInfoActivity extends CommonActivity {
 
 	UserManager productManager;
-	private DataSyncManager commonRequest;
+	private HttpsHelper commonRequest;
 	private DeviceInfoViews views;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentAndTitleText(R.layout.activity_device_info, getString(R.string.settingDeviceInfo));
+		setContentSubView(R.layout.activity_device_info, getString(R.string.settingDeviceInfo));
 		
 		productManager = UserManager.getInstance(this);
-		commonRequest = new DataSyncManager(this);
+		commonRequest = HttpsHelper.getInstance(this);
 		
 		initViews();
 	}
@@ -45,13 +45,13 @@ public class DeviceInfoActivity extends CommonActivity {
 	private void loadCompanyInfo() {
 		// The server request is always sent. When offline, the details are also shown at once from
 		// local data.
-		commonRequest.requestProductInfo(productManager.getCurrentScale().getProduct_id(), null, new ProductInfoCallback(this));
-		if (!NetworkUtil.isConnected(this)) {
+		commonRequest.getProductInfo(productManager.getCurrentScale().getProduct_id(), null, new ProductInfoCallback(this));
+		if (!NetWorkUtil.isNetworkConnected(this)) {
 			showCompanyInfo(null, null);
 		}
 	}
 	
-	private void showCompanyInfo(ProductInfo productInfo, String savePath) {
+	void showCompanyInfo(ProductInfo productInfo, String savePath) {
 		ProductInfo info = productInfo;
 		// Without server data, an empty ProductInfo is filled below.
 		if (info == null) {
