@@ -28,6 +28,7 @@ import com.solbevio.btcontrol.mine.setting.CommdityActivity;
 import com.solbevio.btcontrol.mine.setting.SettingActivity;
 import com.solbevio.btcontrol.mine.setting.RemindWeightActivity;
 import com.solbevio.btcontrol.mine.setting.UnitSetActivity;
+import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -69,6 +70,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
         }
         tabs.setOnCheckedChangeListener(this);
         tabs.check(1);
+        HttpsHelper.updateCheck(getApplicationContext());
     }
 
     /** Every start through HomeLauncher comes back to the home tab. */

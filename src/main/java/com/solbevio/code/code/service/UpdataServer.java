@@ -25,6 +25,7 @@ import com.solbevio.code.view.activity.MandatoryUpgradeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -76,7 +77,7 @@ public class UpdataServer extends Service {
      * @throws Exception 下载文件失败抛出
      */
     public long downloadUpdateFile(String url, File file) throws Exception {
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         InputStream is = null;
         FileOutputStream fos = null;
 
@@ -86,8 +87,11 @@ public class UpdataServer extends Service {
         try {
             URL requesetUrl = new URL(url);
             LogUtil.i("http", "WEB_IP: " + url);
-            connection = (HttpsURLConnection) requesetUrl.openConnection();
-            connection.setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+            // The address follows the server setting, which may be plain HTTP.
+            connection = (HttpURLConnection) requesetUrl.openConnection();
+            if (connection instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) connection).setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+            }
 
             connection.setRequestProperty("Accept-Encoding", "identity");// 防止文件自动解压缩,
             connection.setConnectTimeout(10000); // 设置连接超时
