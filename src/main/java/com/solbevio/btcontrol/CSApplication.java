@@ -1,10 +1,14 @@
 package com.solbevio.btcontrol;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import com.solbevio.btcontrol.account.LoginActivity;
 import com.solbevio.btcontrol.account.role.FamilyMemberActivity;
 import com.solbevio.btcontrol.homePage.NewMainActivity;
 import com.solbevio.btcontrol.kitchenscale.ble.BleManager;
 import com.solbevio.btcontrol.mine.setting.AboutUsActivity;
+import com.solbevio.btcontrol.receiver.ConnectionChangeReceiver;
 import com.solbevio.code.MyApplication;
 import com.solbevio.code.WholeClasss;
 import com.solbevio.code.code.business.HttpsHelper;
@@ -59,6 +63,9 @@ public class CSApplication extends MyApplication{
 
         registerActivities();
         registerSkipClasses();
+        // Connectivity changes start the sync while the app runs; newer systems deliver them to
+        // no receiver declared in the manifest.
+        registerReceiver(new ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         instance = this;
         bleManager = new BleManager();
         bleManager.init(getApplicationContext());

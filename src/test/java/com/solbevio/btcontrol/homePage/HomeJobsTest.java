@@ -312,7 +312,7 @@ public class HomeJobsTest {
     }
 
     /** Taps the home "+" and returns the panel of the dialog it opens. */
-    private static View openAddWeight(Activity home) {
+    public static View openAddWeight(Activity home) {
         home.findViewById(R.id.mAddWeight).performClick();
         AppRun.idle();
         Fragment page = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())

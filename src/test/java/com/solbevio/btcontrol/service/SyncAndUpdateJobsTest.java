@@ -92,6 +92,42 @@ public class SyncAndUpdateJobsTest {
         assertEquals(apk.getPath(), install.getData().getPath());
     }
 
+    @Test
+    public void connectivityBackSyncsBothWays() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        RoleInfo ann = Account.getInstance(home).getRoleInfo();
+        WeightEntity gone = (WeightEntity) put(home, weight(home, ann, "2024-03-01 08:00:00", 60.5f));
+        Activity start = AppRun.follow(MainActivity.class, null);
+        home = start instanceof InitActivity ? AppRun.reachedFrom(start) : start;
+
+        AppRun.SERVER.setBroken(true);
+        View panel = HomeJobsTest.openAddWeight(home);
+        String typed = ((TextView) panel.findViewById(R.id.mWeightValue)).getText().toString();
+        panel.findViewById(R.id.mSureBtn).performClick();
+        ((GridView) panel.findViewById(R.id.mRolesGridView)).performItemClick(null, 0, 0);
+        settle();
+        AppRun.SERVER.setBroken(false);
+        final WeightEntity added = (WeightEntity) put(home, weight(home, ann, "2099-01-01 08:00:00", 58.2f));
+        call(home, gone, "weight");
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.idle();
+        Intent sync = Shadows.shadowOf(home).getNextStartedService();
+        assertEquals(SyncServer.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(SyncServer.class, sync).create().startCommand(0, 1);
+        final Context context = home;
+        final RoleInfo role = ann;
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<WeightEntity> local = WeightDataDB.getInstance(context).findRoleData(role);
+                return local.size() == 2 && local.get(1).getId() == added.getId();
+            }
+        });
+
+        assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(serverWeights(home, ann)));
+        assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(WeightDataDB.getInstance(home).findRoleData(ann)));
+        assertEquals("58.2", ((TextView) home.findViewById(R.id.mWeightText)).getText().toString());
+    }
+
     private static String text(Notification notice) {
         return notice == null ? null : String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
@@ -104,5 +140,73 @@ public class SyncAndUpdateJobsTest {
                 return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             }
         });
+    }
+
+    private static WeightEntity weight(Context context, RoleInfo role, String time, float kg) {
+        WeightEntity weight = WeighDataParser.create(context).onJustWeight(kg, kg + "", 1);
+        weight.setRole_id(role.getId());
+        weight.setAccount_id(role.getAccount_id());
+        weight.setWeight_time(time);
+        weight.setMeasure_time(time);
+        return weight;
+    }
+
+    /** Stores the record on the server as another phone of the account would; returns it with its id. */
+    private static PutBase put(Context context, final WeightEntity weight) throws Exception {
+        Object[] answer = call(context, weight, null);
+        weight.setId(((PutBase[]) JsonMapper.fromJson(answer[0], PutBase[].class))[0].getId());
+        return weight;
+    }
+
+    /** Uploads (mtype null) or deletes the record as the app does; returns the answer. */
+    private static Object[] call(Context context, PutBase record, String mtype) throws Exception {
+        final Object[] answer = new Object[1];
+        HttpsEngine.HttpsCallback callback = new HttpsEngine.HttpsCallback() {
+            public void onSuccess(Object data) {
+                answer[0] = data == null ? "" : data;
+            }
+
+            public void onFailure(String err, int code) {
+                answer[0] = err;
+            }
+        };
+        if (mtype == null) {
+            HttpsHelper.getInstance(context).updateData(new ArrayList<PutBase>(Arrays.asList(record)), callback);
+        } else {
+            HttpsHelper.getInstance(context).deleteData(new ArrayList<PutBase>(Arrays.asList(record)), mtype, callback);
+        }
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return answer;
+    }
+
+    private static List<PutBase> serverWeights(Context context, RoleInfo role) throws Exception {
+        final Object[] answer = new Object[1];
+        HttpsHelper.getInstance(context).getWholeData(role.getId(), 1, System.currentTimeMillis() * 10, "weight",
+                new HttpsEngine.HttpsCallback() {
+                    public void onSuccess(Object data) {
+                        answer[0] = JsonMapper.fromDataJson(data).getMdata();
+                    }
+
+                    public void onFailure(String err, int code) {
+                    }
+                });
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return (List<PutBase>) answer[0];
+    }
+
+    private static List<Float> weights(List<? extends PutBase> records) {
+        List<Float> weights = new ArrayList<>();
+        for (PutBase record : records) {
+            weights.add(((WeightEntity) record).getWeight());
+        }
+        return weights;
     }
 }
