@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for JPush's client API (not served by Maven Central). Push delivery is a remote service
- * that is not rebuilt: the stand-in only remembers the alias set for this device.
+ * that is not rebuilt: the stand-in only remembers the alias set for this device and logs each change.
  */
 public class JPushInterface {
     private static String alias;
@@ -22,6 +22,6 @@ public class JPushInterface {
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
+        setAlias(context, sequence, null);
     }
 }

@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.AppRun;
@@ -126,6 +128,26 @@ public class SyncAndUpdateJobsTest {
         assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(serverWeights(home, ann)));
         assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(WeightDataDB.getInstance(home).findRoleData(ann)));
         assertEquals("58.2", ((TextView) home.findViewById(R.id.mWeightText)).getText().toString());
+    }
+
+    @Test
+    public void loginSetsThePushAliasAndLogoutClearsIt() throws Exception {
+        String phone = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(phone, "secret123"), "Ann");
+        AccountLogic.loginOut(home);
+        home = AppRun.logIn(phone, "secret123");
+        assertEquals("alias 2: cuid_15_" + phone, lastPushLog());
+
+        Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
+        ListView rows = (ListView) settings.findViewById(R.id.setting_listview);
+        View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        ((ViewGroup) row).getChildAt(0).performClick();
+        assertEquals("alias 2: null", lastPushLog());
+    }
+
+    private static String lastPushLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JPush");
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static String text(Notification notice) {
