@@ -5,7 +5,8 @@ import android.util.Log;
 
 /**
  * Stand-in for JPush's client API (not served by Maven Central). Push delivery is a remote service
- * that is not rebuilt: the stand-in only remembers the alias set for this device and logs each change.
+ * that is not rebuilt: the stand-in only remembers the alias set for this device and logs each
+ * change.
  */
 public class JPushInterface {
     private static String alias;
