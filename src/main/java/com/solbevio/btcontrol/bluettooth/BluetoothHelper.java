@@ -31,8 +31,8 @@ import java.util.Locale;
  * CsBtEngine and turns its frames into WeightEntity records. Live ones go to the home as the
  * weight settles; the steady one (with the impedance r1) goes to its role: the current role when
  * logged out, else the one role it fits (HomeDataSync.DataUploader.matchRole2), or the role picked
- * in RoleMatchDialog when it fits several; then body composition, store, upload and
- * ACTION_BLUETOOTH_ADD_WEIGHT. A weighing that fits no role waits in WeightTmpDB. The bound
+ * in RoleMatchDialog when it fits several or none; then body composition, store, upload and
+ * ACTION_BLUETOOTH_ADD_WEIGHT. One with no home to ask, or whose question is closed, waits in WeightTmpDB. The bound
  * scale's address is kept in the preferences "scale" (key "mac"); BoundDeviceActivity binds it.
  */
 public class BluetoothHelper implements CsBtEngine.OnCsBtBusinessListerner {
@@ -175,19 +175,20 @@ public class BluetoothHelper implements CsBtEngine.OnCsBtBusinessListerner {
         }
     }
 
-    /** Several fitting roles: the home asks which; none (or no home to ask): kept for WeightMatchingActivity. */
+    /** The home asks which of the roles (the fitting ones, or all when none fits); with no home to ask, or the question closed, it is kept for WeightMatchingActivity. */
     private void ask(final WeightEntity weightEntity, List<RoleInfo> roles) {
         Activity activity = listener == null ? null : listener.getActivity();
-        if (activity == null || Account.getInstance(context).matchRole(weightEntity).isEmpty()) {
-            WeightTmpDB.getInstance(context).create(weightEntity);
-            if (listener != null) {
-                listener.onWeighed(weightEntity);
-                listener.onStateChanged();
-            }
+        if (activity == null) {
+            keep(weightEntity);
             return;
         }
-        // Closing the question drops the weighing.
         final RoleMatchDialog dialog = new RoleMatchDialog(activity, weightEntity, roles, false);
+        dialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keep(weightEntity);
+            }
+        });
         dialog.setOnRoleClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -196,6 +197,14 @@ public class BluetoothHelper implements CsBtEngine.OnCsBtBusinessListerner {
             }
         });
         dialog.showDialog();
+    }
+
+    private void keep(WeightEntity weightEntity) {
+        WeightTmpDB.getInstance(context).create(weightEntity);
+        if (listener != null) {
+            listener.onWeighed(weightEntity);
+            listener.onStateChanged();
+        }
     }
 
     /** Gives the weighing to the role, which becomes the current one, and stores and uploads it. */

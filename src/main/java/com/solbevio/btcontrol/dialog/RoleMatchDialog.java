@@ -115,6 +115,9 @@ public class RoleMatchDialog extends BaseDialog implements View.OnClickListener 
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		this.dismiss();
+		if (l != null) {
+			l.onClick(v);
+		}
 	}
 	
 	@Override

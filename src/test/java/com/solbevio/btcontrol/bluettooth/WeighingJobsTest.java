@@ -133,10 +133,13 @@ public class WeighingJobsTest {
         final RoleInfo bea = addRole(home, "Bea");
         ScaleStandIn scale = boundScale(home);
 
-        // Nobody has weighed yet: both weighings fit no role and wait.
-        scale.weigh(60f, 480);
-        AppRun.waitFor(() -> WeightTmpDB.getInstance(home).findALL(ann.getAccount_id()).size() == 1);
-        scale.weigh(60.8f, 0);
+        // Nobody has weighed yet: the home offers every role; closing the question keeps the weighing waiting.
+        for (float kg : new float[]{60f, 60.8f}) {
+            scale.weigh(kg, kg == 60f ? 480 : 0);
+            AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.match_role_gridview)).getAdapter().getCount());
+            ShadowDialog.getLatestDialog().findViewById(R.id.match_cancel).performClick();
+        }
         AppRun.waitFor(() -> WeightTmpDB.getInstance(home).findALL(ann.getAccount_id()).size() == 2);
         assertEquals(home.getString(R.string.matchDataTip), stateBar(home));
         home.findViewById(R.id.mBluetoothStateLayout).performClick();
