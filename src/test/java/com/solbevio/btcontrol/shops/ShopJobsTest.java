@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,6 +60,13 @@ public class ShopJobsTest {
         RecyclerView woods = (RecyclerView) cart.findViewById(R.id.wood_recycler);
         AppRun.waitFor(() -> woods.getAdapter().getItemCount() == 1);
         assertEquals(1, woods.getAdapter().getItemCount());
+        // Calling the seller on a fresh install asks for the phone permission; once granted it offers the call.
+        detail.findViewById(R.id.shop_links).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
