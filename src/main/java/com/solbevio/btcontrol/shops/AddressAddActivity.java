@@ -327,7 +327,7 @@ public class AddressAddActivity extends AppCompatActivity {
                 break;
             case com.jianqing.btcontrol.R.id.adda_address_click:
                 showAreaPicker();
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 break;
         }
     }

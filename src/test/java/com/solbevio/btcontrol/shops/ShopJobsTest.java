@@ -67,6 +67,7 @@ public class ShopJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppRun.idle();
     }
 
     @Test
@@ -95,14 +96,13 @@ public class ShopJobsTest {
         manager.findViewById(R.id.am_toadd).performClick();
         Intent toAdd = shadowOf(manager).peekNextStartedActivity();
         Activity add = AppRun.next(manager);
-        AppRun.type(add, R.id.adda_name, "Ann Lee");
-        AppRun.type(add, R.id.adda_phone, "13800000001");
-        AppRun.type(add, R.id.adda_addres, "1 Park Road");
-        // Robolectric keeps the focused view of an activity apart; the region row hides the keyboard of the focused field.
-        shadowOf(add).setCurrentFocus(add.findViewById(R.id.adda_addres));
+        // The region row first, on a new form where no field has focus: it hides the keyboard.
         add.findViewById(R.id.adda_address_click).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         AppRun.idle();
+        AppRun.type(add, R.id.adda_name, "Ann Lee");
+        AppRun.type(add, R.id.adda_phone, "13800000001");
+        AppRun.type(add, R.id.adda_addres, "1 Park Road");
         add.findViewById(R.id.adda_save).performClick();
         AppRun.waitFor(add::isFinishing);
         shadowOf(manager).receiveResult(toAdd, 1008, null);
