@@ -76,16 +76,16 @@ public class CoursesJobsTest {
         AppRun.openTab(home, R.string.tabCourses);
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tl_navigation);
         list(home, R.id.recyclerView, 1);
-        tabs.getTabAt(2).select();
+        tabs.getTabAt(1).select();
         settle();
-        RecyclerView strength = (RecyclerView) ((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_main))
-                .getChildAt(2).findViewById(R.id.recyclerView);
+        RecyclerView burning = (RecyclerView) ((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_main))
+                .getChildAt(1).findViewById(R.id.recyclerView);
         // A new resume clears the list before the request, so the course is not listed twice.
         AppRun.openTab(home, R.string.tabMine);
         AppRun.openTab(home, R.string.tabCourses);
         resume(home);
-        assertEquals(1, strength.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Dumbbell basics", "有器材", "20", "150千卡"), texts(strength));
+        assertEquals(1, burning.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Ten-minute fat burner", "无器材", "10", "120千卡"), texts(burning));
     }
 
     /** The texts shown in the view, in order. */
@@ -117,7 +117,7 @@ public class CoursesJobsTest {
     private static List<String> tabTitles(TabLayout tabs) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(tabs.getTabAt(i).getText().toString().trim());
+            titles.add(tabs.getTabAt(i).getText().toString());
         }
         return titles;
     }

@@ -804,7 +804,7 @@ public class ApiImpl {
     public void getCourseTrainList(String trainType, String isfav, final HttpsEngine.HttpsCallback callback) {
         String action = COURSE_TRAIN_LIST;
         Map<String, Object> paraMap = new HashMap<>();
-        paraMap.put("tag", trainType);
+        paraMap.put("tag", android.net.Uri.encode(trainType));
         paraMap.put("fav", isfav);
 
         action += "?" + joinParams(paraMap);
