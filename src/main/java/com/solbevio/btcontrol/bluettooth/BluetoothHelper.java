@@ -33,7 +33,8 @@ import java.util.Locale;
  * logged out, else the one role it fits (HomeDataSync.DataUploader.matchRole2), or the role picked
  * in RoleMatchDialog when it fits several or none; then body composition, store, upload and
  * ACTION_BLUETOOTH_ADD_WEIGHT. One with no home to ask, or whose question is closed, waits in WeightTmpDB. The bound
- * scale's address is kept in the preferences "scale" (key "mac"); BoundDeviceActivity binds it.
+ * scale's address is kept in the preferences "scale" (key "mac"); BoundDeviceActivity binds it
+ * and keeps the name it found beside it (key "name").
  */
 public class BluetoothHelper implements CsBtEngine.OnCsBtBusinessListerner {
 

@@ -116,6 +116,7 @@ public class BoundDeviceActivity extends CommonActivity implements CsBtEngine.On
                     .putString("kitchen_name", found.getName() == null ? found.getAddress() : found.getName())
                     .putString("kitchen_mac", found.getAddress()).apply();
         } else {
+            getSharedPreferences("scale", 0).edit().putString("name", found.getName() == null ? found.getAddress() : found.getName()).apply();
             BluetoothHelper.getInstance(this).bind(found.getAddress());
         }
         CustomToast.showToast(this, R.string.bt_bind_done, Toast.LENGTH_SHORT);

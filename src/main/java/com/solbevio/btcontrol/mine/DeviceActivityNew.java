@@ -94,7 +94,8 @@ public class DeviceActivityNew extends SimpleActivity implements DeviceListAdapt
         devices.clear();
         String mac = BluetoothHelper.getInstance(this).getBoundMac();
         if (mac != null) {
-            devices.add(new DeviceEntity(BODY, getString(R.string.device_body_scale), R.mipmap.device_body_scale, mac, mac, true));
+            devices.add(new DeviceEntity(BODY, getString(R.string.device_body_scale), R.mipmap.device_body_scale,
+                    getSharedPreferences("scale", 0).getString("name", mac), mac, true));
         }
         SharedPreferences kitchens = getSharedPreferences("kitchens", 0);
         String kitchenName = kitchens.getString("kitchen_name", "00");

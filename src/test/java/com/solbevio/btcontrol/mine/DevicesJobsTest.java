@@ -68,6 +68,9 @@ public class DevicesJobsTest {
                 devices.getString(R.string.device_state_bound), devices.getString(R.string.device_details),
                 devices.getString(R.string.device_unbind)), shown(devices));
         assertEquals(scale.address(), BluetoothHelper.getInstance(home).getBoundMac());
+        row(devices, 0).findViewById(R.id.device_list_device_bt).performClick();
+        assertEquals(devices.getString(R.string.device_info, devices.getString(R.string.device_body_scale), "Body Scale",
+                scale.address()), ((TextView) devices.findViewById(R.id.mDeviceInfo)).getText().toString());
         scale.advertise();
         AppRun.idle();
         assertEquals(home.getString(R.string.bt_state_connected), stateBar(home));
