@@ -11,14 +11,13 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
+import com.solbevio.btcontrol.receiver.BluetoothReceiver;
 import com.solbevio.code.code.business.Config;
 
 import java.util.LinkedList;
@@ -71,24 +70,30 @@ public class CsBtEngine {
 
     private CsBtEngine(Context context) {
         this.context = context;
-        context.registerReceiver(new BroadcastReceiver() {
+        BluetoothReceiver receiver = new BluetoothReceiver();
+        receiver.setBusinessListener(new OnCsBtBusinessListerner() {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if (state == BluetoothAdapter.STATE_ON) {
+            public void bluetoothStateChange(int state) {
+                if (state == 1) {
                     updateScan();
-                    if (listener != null) {
-                        listener.bluetoothStateChange(1);
-                    }
-                } else if (state == BluetoothAdapter.STATE_OFF) {
+                } else {
                     scanning = false;
                     closeGatt();
-                    if (listener != null) {
-                        listener.bluetoothStateChange(2);
-                    }
+                }
+                if (listener != null) {
+                    listener.bluetoothStateChange(state);
                 }
             }
-        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+
+            @Override
+            public void onScaleConnected(boolean connected) {
+            }
+
+            @Override
+            public void onWeighFrame(float kg, float r1, byte scaleProperty, boolean steady) {
+            }
+        });
+        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public static synchronized CsBtEngine getInstance(Context context) {

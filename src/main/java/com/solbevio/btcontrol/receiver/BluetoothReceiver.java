@@ -13,6 +13,10 @@ import com.solbevio.btcontrol.helper.CsBtEngine;
 public class BluetoothReceiver extends BroadcastReceiver {
     private CsBtEngine.OnCsBtBusinessListerner businessListener;
 
+    public void setBusinessListener(CsBtEngine.OnCsBtBusinessListerner businessListener) {
+        this.businessListener = businessListener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // -1 is returned when the extra is missing. It matches no case, so error stays null and

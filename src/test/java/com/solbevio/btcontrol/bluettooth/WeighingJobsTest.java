@@ -83,6 +83,13 @@ public class WeighingJobsTest {
         AppRun.idle();
         assertEquals(home.getString(R.string.bt_state_connected), stateBar(home));
         assertArrayEquals(new int[]{ann.getHeight(), age, 1}, scale.user());
+        // Bluetooth off and on again: the home tells it, and the scale is found again.
+        bluetooth(home, BluetoothAdapter.STATE_OFF);
+        assertEquals(home.getString(R.string.bt_state_off), stateBar(home));
+        bluetooth(home, BluetoothAdapter.STATE_ON);
+        scale.advertise();
+        AppRun.idle();
+        assertEquals(home.getString(R.string.bt_state_connected), stateBar(home));
 
         // Ann weighed 61 kg yesterday, so today's weight fits her alone.
         weighing(home, 61f, 0, -1);
@@ -357,6 +364,12 @@ public class WeighingJobsTest {
         });
         AppRun.waitFor(() -> saved[0] != null);
         return saved[0];
+    }
+
+    private static void bluetooth(Activity home, int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+        home.sendBroadcast(new android.content.Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        AppRun.idle();
     }
 
     /** The scale bound (as BoundDeviceActivity binds it) and connected to the home. */
