@@ -63,6 +63,10 @@ public class AppRun {
                     continue;
                 }
                 Class<?> cls = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, AppRun.class.getClassLoader());
+                if (android.app.Application.class.isAssignableFrom(cls)) {
+                    // the application of this test, set by its onCreate
+                    continue;
+                }
                 for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                     int mod = field.getModifiers();
                     if (field.getType() == cls && java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)) {

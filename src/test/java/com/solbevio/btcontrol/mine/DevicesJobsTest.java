@@ -3,12 +3,6 @@ package com.solbevio.btcontrol.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,11 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import scale.KitchenScaleStandIn;
 import scale.ScaleStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -95,7 +88,7 @@ public class DevicesJobsTest {
 
         Activity bind = add(devices, 1);
         assertEquals(2, bind.getIntent().getIntExtra("where", 0));
-        assertTrue(advertiseKitchen("D0:B5:C2:00:00:07", "Kitchen Scale"));
+        assertTrue(new KitchenScaleStandIn("D0:B5:C2:00:00:07", "Kitchen Scale").advertise());
         bind.findViewById(R.id.bound_button).performClick();
         resume(devices);
         List<String> rows = shown(devices);
@@ -158,21 +151,5 @@ public class DevicesJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    /** One advertisement of a kitchen scale (service FFC0 and its name) to the LE scans running now. */
-    private static boolean advertiseKitchen(String address, String name) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-        byte[] data = new byte[9 + nameBytes.length];
-        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xC0, (byte) 0xFF, (byte) (nameBytes.length + 1), 0x09}, 0, data, 0, 9);
-        System.arraycopy(nameBytes, 0, data, 9, nameBytes.length);
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(data), -60, SystemClock.elapsedRealtimeNanos());
-        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks());
-        for (ScanCallback callback : callbacks) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-        return !callbacks.isEmpty();
     }
 }

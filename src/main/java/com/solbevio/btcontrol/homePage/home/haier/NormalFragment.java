@@ -422,8 +422,8 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
     }
 
     /**
-     * Drags the kitchen-scale icon; a release within 10 px of the saved place is a tap, which opens
-     * the kitchen scale (or its binding when none is bound).
+     * Drags the kitchen-scale icon; a release within 10 px of the saved place (none saved yet: where
+     * it is) is a tap, which opens the kitchen scale (or its binding when none is bound).
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -436,7 +436,7 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
                 int top = click_kitchen_scale.getTop();
                 int left = click_kitchen_scale.getLeft();
                 SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
-                if (Math.abs(left - sp.getInt("lastx", 1115)) < 10 && Math.abs(top - sp.getInt("lasty", 634)) < 10) {
+                if (Math.abs(left - sp.getInt("lastx", left)) < 10 && Math.abs(top - sp.getInt("lasty", top)) < 10) {
                     String kitchenName = getActivity().getSharedPreferences("kitchens", 0).getString("kitchen_name", "00");
                     if (!kitchenName.equals("00")) {
                         startActivity(new Intent(getActivity(), Kitchen_Weigh_Activity.class).putExtra("where", 1));

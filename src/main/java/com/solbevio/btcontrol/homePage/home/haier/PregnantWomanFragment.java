@@ -563,10 +563,11 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
                         int mLeft = click_kitchen_scale1.getLeft();
                         //判断位置是否改变
                         SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
-                        int lastY = sp.getInt("lasty", 634);
-                        int lastX = sp.getInt("lastx", 1115);
-                        // A release less than 10 px from the saved position on both axes counts as
-                        // a tap, not a drag. A tap opens the kitchen scale page.
+                        int lastY = sp.getInt("lasty", mTop);
+                        int lastX = sp.getInt("lastx", mLeft);
+                        // A release less than 10 px from the saved position (none saved yet: where
+                        // it is) on both axes counts as a tap, not a drag. A tap opens the kitchen
+                        // scale page.
                         int dx = mLeft - lastX;
                         int dy = mTop - lastY;
                         if ((Math.abs(dx) < 10 && Math.abs(dy) < 10)) {
