@@ -83,6 +83,13 @@ public class WeighingJobsTest {
         AppRun.idle();
         assertEquals(home.getString(R.string.bt_state_connected), stateBar(home));
         assertArrayEquals(new int[]{ann.getHeight(), age, 1}, scale.user());
+        // Bluetooth off and on again: the home tells it, and the scale is found again.
+        bluetooth(home, BluetoothAdapter.STATE_OFF);
+        assertEquals(home.getString(R.string.bt_state_off), stateBar(home));
+        bluetooth(home, BluetoothAdapter.STATE_ON);
+        scale.advertise();
+        AppRun.idle();
+        assertEquals(home.getString(R.string.bt_state_connected), stateBar(home));
 
         // Ann weighed 61 kg yesterday, so today's weight fits her alone.
         weighing(home, 61f, 0, -1);
@@ -133,10 +140,13 @@ public class WeighingJobsTest {
         final RoleInfo bea = addRole(home, "Bea");
         ScaleStandIn scale = boundScale(home);
 
-        // Nobody has weighed yet: both weighings fit no role and wait.
-        scale.weigh(60f, 480);
-        AppRun.waitFor(() -> WeightTmpDB.getInstance(home).findALL(ann.getAccount_id()).size() == 1);
-        scale.weigh(60.8f, 0);
+        // Nobody has weighed yet: the home offers every role; closing the question keeps the weighing waiting.
+        for (float kg : new float[]{60f, 60.8f}) {
+            scale.weigh(kg, kg == 60f ? 480 : 0);
+            AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.match_role_gridview)).getAdapter().getCount());
+            ShadowDialog.getLatestDialog().findViewById(R.id.match_cancel).performClick();
+        }
         AppRun.waitFor(() -> WeightTmpDB.getInstance(home).findALL(ann.getAccount_id()).size() == 2);
         assertEquals(home.getString(R.string.matchDataTip), stateBar(home));
         home.findViewById(R.id.mBluetoothStateLayout).performClick();
@@ -354,6 +364,12 @@ public class WeighingJobsTest {
         });
         AppRun.waitFor(() -> saved[0] != null);
         return saved[0];
+    }
+
+    private static void bluetooth(Activity home, int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+        home.sendBroadcast(new android.content.Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        AppRun.idle();
     }
 
     /** The scale bound (as BoundDeviceActivity binds it) and connected to the home. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,6 +60,14 @@ public class ShopJobsTest {
         RecyclerView woods = (RecyclerView) cart.findViewById(R.id.wood_recycler);
         AppRun.waitFor(() -> woods.getAdapter().getItemCount() == 1);
         assertEquals(1, woods.getAdapter().getItemCount());
+        // Calling the seller on a fresh install asks for the phone permission; once granted it offers the call.
+        detail.findViewById(R.id.shop_links).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppRun.idle();
     }
 
     @Test
@@ -85,14 +96,13 @@ public class ShopJobsTest {
         manager.findViewById(R.id.am_toadd).performClick();
         Intent toAdd = shadowOf(manager).peekNextStartedActivity();
         Activity add = AppRun.next(manager);
-        AppRun.type(add, R.id.adda_name, "Ann Lee");
-        AppRun.type(add, R.id.adda_phone, "13800000001");
-        AppRun.type(add, R.id.adda_addres, "1 Park Road");
-        // Robolectric keeps the focused view of an activity apart; the region row hides the keyboard of the focused field.
-        shadowOf(add).setCurrentFocus(add.findViewById(R.id.adda_addres));
+        // The region row first, on a new form where no field has focus: it hides the keyboard.
         add.findViewById(R.id.adda_address_click).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         AppRun.idle();
+        AppRun.type(add, R.id.adda_name, "Ann Lee");
+        AppRun.type(add, R.id.adda_phone, "13800000001");
+        AppRun.type(add, R.id.adda_addres, "1 Park Road");
         add.findViewById(R.id.adda_save).performClick();
         AppRun.waitFor(add::isFinishing);
         shadowOf(manager).receiveResult(toAdd, 1008, null);
