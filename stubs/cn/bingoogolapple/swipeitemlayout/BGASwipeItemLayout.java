@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for BGASwipeItemLayout (not served by Maven Central): a row whose last child (the
  * content) slides left to show the first child (the action, laid out at the right end) behind it.
- * c() closes the row.
+ * c() closes the row, a() too (the real one animates). The delegate hears a (opened), b (closed)
+ * and c (starts to open).
  */
 public class BGASwipeItemLayout extends FrameLayout {
 
@@ -18,6 +19,39 @@ public class BGASwipeItemLayout extends FrameLayout {
     private float downX;
     private float startTranslation;
     private boolean dragging;
+    private BGASwipeItemLayoutDelegate delegate;
+
+    public interface BGASwipeItemLayoutDelegate {
+        void a(BGASwipeItemLayout layout);
+
+        void b(BGASwipeItemLayout layout);
+
+        void c(BGASwipeItemLayout layout);
+    }
+
+    /** The delegate under its obfuscated name; its callbacks also go by their real names. */
+    public interface a extends BGASwipeItemLayoutDelegate {
+        default void a(BGASwipeItemLayout layout) {
+            onSwipeOpened(layout);
+        }
+
+        default void b(BGASwipeItemLayout layout) {
+            onSwipeClosed(layout);
+        }
+
+        default void c(BGASwipeItemLayout layout) {
+            onSwipeStartOpen(layout);
+        }
+
+        default void onSwipeOpened(BGASwipeItemLayout layout) {
+        }
+
+        default void onSwipeClosed(BGASwipeItemLayout layout) {
+        }
+
+        default void onSwipeStartOpen(BGASwipeItemLayout layout) {
+        }
+    }
 
     public BGASwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,9 +66,17 @@ public class BGASwipeItemLayout extends FrameLayout {
         return getChildAt(0).getWidth();
     }
 
+    public void setDelegate(BGASwipeItemLayoutDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     /** Closes the row at once. */
     public void c() {
         content().setTranslationX(0);
+    }
+
+    public void a() {
+        c();
     }
 
     @Override
@@ -45,6 +87,9 @@ public class BGASwipeItemLayout extends FrameLayout {
             dragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
             dragging = true;
+            if (delegate != null) {
+                delegate.c(this);
+            }
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return dragging;
@@ -66,7 +111,15 @@ public class BGASwipeItemLayout extends FrameLayout {
                 if (!dragging && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
-                content().setTranslationX(translation < -actionWidth() / 2f ? -actionWidth() : 0);
+                boolean open = translation < -actionWidth() / 2f;
+                content().setTranslationX(open ? -actionWidth() : 0);
+                if (delegate != null) {
+                    if (open) {
+                        delegate.a(this);
+                    } else {
+                        delegate.b(this);
+                    }
+                }
                 dragging = false;
                 return true;
             default:

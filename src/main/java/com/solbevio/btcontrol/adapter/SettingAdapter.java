@@ -50,12 +50,14 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener{
     private void initItems() {
         this.titleIds = new ArrayList<Integer>();
         this.titleIds.add(0);
+        this.titleIds.add(R.string.settingMoveShow);
         this.titleIds.add(R.string.settingAboutWe);
         this.titleIds.add(R.string.settingWifi);
         this.titleIds.add(R.string.settingClear);
         this.titleIds.add(1);
         this.iconIds = new ArrayList<Integer>();
         this.iconIds.add(0);
+        this.iconIds.add(R.mipmap.sport_food_title_flag);
         this.iconIds.add(R.mipmap.setting_aboutokok);
         this.iconIds.add(R.mipmap.setting_wifi);
         this.iconIds.add(R.mipmap.setting_clear);

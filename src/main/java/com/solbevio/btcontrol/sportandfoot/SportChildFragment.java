@@ -97,7 +97,7 @@ public class SportChildFragment extends Fragment implements SportListAdapter.OnS
         recyclerView = rootView.findViewById(R.id.recyclerView); // 显示列表
         sportType = getArguments().getString("type","Default");
         // 根据类型取出数据
-        sportList = ((AddSportActivity) getActivity()).sportDataSource.getSportDataFormType(sportType);
+        sportList = ((AddSportActivity) getActivity()).localDataUtils.getSportDataFormType(sportType);
         sportAdapter = new SportListAdapter(getActivity(), sportList, this);
         // Called directly once so selections are marked before the list is shown. The String
         // argument is ignored.

@@ -68,6 +68,11 @@ public class TipViewHolder extends ItemViewHolder {
         bind(null);
     }
 
+    /** The card tells of the main role's day: it shows while the current role is the main one. */
+    public void setMainRole(boolean isMainRole) {
+        itemView.setVisibility(isMainRole ? View.VISIBLE : View.GONE);
+    }
+
     private String formatAddedTime(String date){
         //设置上限1小时内为 刚刚 超过设置时分
         long time = TimeUtil.getTimestamp(date);

@@ -57,7 +57,7 @@ public class SportDetailActivity extends CommonActivity {
         headerViews.headLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         headerViews.backButton.setOnClickListener(this);
         // The more button goes to the scroll listener before any data is loaded.
-        headerViews.sportList.setOnScrollListener(new ListMoreScrollListener(headerViews.moreButton));
+        headerViews.sportList.setOnScrollListener(new MoreHintScrollListener(headerViews.moreButton));
         loadData();
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.net.Uri;
+import android.view.View;
 
 /**
  * View size helpers.
@@ -17,6 +18,12 @@ public class ViewUtil {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The view's height as it measures itself with no limits. */
+    public static int getMeasureheight(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredHeight();
     }
 
     /** The image file at the uri's path, with its corners rounded by radius pixels. */

@@ -17,6 +17,17 @@ public class BiteEnty {
     private List<BiteUnit> unitList;
     private boolean check;
 
+    public BiteEnty() {
+    }
+
+    public BiteEnty(long id, String name, String brand, float calory, List<BiteUnit> units) {
+        this.id = id;
+        this.name = name;
+        this.brand = brand;
+        this.calory = calory;
+        this.units = units;
+    }
+
     public long getId() {
         return id;
     }

@@ -8,23 +8,41 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solbevio.btcontrol.BaseTypefragemnt;
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.bloodglucose.BloodGlucoseDetalisActivity;
+import com.solbevio.btcontrol.bloodglucose.BloodGlucoseFragment;
+import com.solbevio.btcontrol.bloodpress.BloodPressFragment;
+import com.solbevio.btcontrol.bloodpress.BloodPressureDetalisActivity;
 import com.solbevio.btcontrol.bluettooth.BluetoothHelper;
 import com.solbevio.btcontrol.bluettooth.BoundDeviceActivity;
 import com.solbevio.btcontrol.bluettooth.WeightMatchingActivity;
+import com.solbevio.btcontrol.sportandfoot.SfDetalisActivity;
+import com.solbevio.btcontrol.sportandfoot.SportAndFootFragment;
 import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.business.Config;
+import com.solbevio.code.code.db.BGlucoseDB;
+import com.solbevio.code.code.db.BPressDB;
 import com.solbevio.code.code.db.WeightDataDB;
 import com.solbevio.code.code.db.WeightTmpDB;
+import com.solbevio.code.code.util.TimeUtil;
+import com.solbevio.code.model.Constant;
+import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,11 +50,17 @@ import java.util.List;
  * role is in pregnant mode (role_type 1), NormalFragment otherwise. It feeds the page the role's
  * two latest weighings from WeightDataDB and reloads it on the local broadcasts that change roles
  * or weights. While resumed it listens to the scale (BluetoothHelper) for the state bar and the
- * weighing in progress.
+ * weighing in progress. Beside the weight page it pages through the data-type pages of the types
+ * the account has on (Config): food and exercise, blood pressure, blood glucose; tapping one opens
+ * its day or its latest reading.
  */
 public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighListener {
 
     private BaseFragment child;
+
+    private final List<Fragment> pages = new ArrayList<>();
+
+    private PagerAdapter pagerAdapter;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -82,8 +106,37 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        child = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.home_child);
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return pages.contains(object) ? pages.indexOf(object) : POSITION_NONE;
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                for (Fragment page : pages) {
+                    if (page instanceof BaseTypefragemnt && page.getView() != null) {
+                        page.getView().setOnClickListener(new TypePageClickListener(page));
+                    }
+                }
+                // The weight page may have got its views just now.
+                loadWeights();
+            }
+        };
         showRolePage();
+        showTypePages();
+        ((ViewPager) getView().findViewById(R.id.home_child)).setAdapter(pagerAdapter);
     }
 
     @Override
@@ -91,6 +144,10 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
         super.onResume();
         BluetoothHelper.getInstance(getContext()).setOnWeighListener(this);
         loadWeights();
+        if (Constant.BloodTypeChange) {
+            Constant.BloodTypeChange = false;
+            showTypePages();
+        }
     }
 
     @Override
@@ -160,7 +217,44 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
         boolean pregnant = Account.getInstance(getContext()).getRoleInfo().getRole_type() == 1;
         if (child == null || child instanceof PregnantWomanFragment != pregnant) {
             child = pregnant ? new PregnantWomanFragment() : new NormalFragment();
-            getChildFragmentManager().beginTransaction().replace(R.id.home_child, child).commitNowAllowingStateLoss();
+            if (pages.isEmpty()) {
+                pages.add(child);
+            } else {
+                pages.set(0, child);
+            }
+            pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The weight page, then one page for each data type the account has on. */
+    private void showTypePages() {
+        Config config = Config.getInstance(getContext());
+        List<Fragment> types = new ArrayList<>();
+        if (config.hasType(DataType.FOOD.getType()) || config.hasType(DataType.EXERCISE.getType())) {
+            types.add(typePage(SportAndFootFragment.class));
+        }
+        if (config.hasType(DataType.BP.getType())) {
+            types.add(typePage(BloodPressFragment.class));
+        }
+        if (config.hasType(DataType.BSL.getType())) {
+            types.add(typePage(BloodGlucoseFragment.class));
+        }
+        pages.subList(1, pages.size()).clear();
+        pages.addAll(types);
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    /** The page of that type already shown, else a new one. */
+    private Fragment typePage(Class<? extends BaseTypefragemnt> type) {
+        for (Fragment page : pages) {
+            if (type.isInstance(page)) {
+                return page;
+            }
+        }
+        try {
+            return type.newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -177,6 +271,36 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
 
     private boolean hasPage() {
         return child != null && child.getView() != null;
+    }
+
+    /** A data-type page opens today's diary or its latest reading, if there is one. */
+    private class TypePageClickListener implements View.OnClickListener {
+
+        private final Fragment page;
+
+        TypePageClickListener(Fragment page) {
+            this.page = page;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            VdsAgent.onClick(this, v);
+            RoleInfo role = Account.getInstance(getContext()).getRoleInfo();
+            Intent intent;
+            if (page instanceof SportAndFootFragment) {
+                intent = new Intent(getActivity(), SfDetalisActivity.class).putExtra("currDate", TimeUtil.getCurDate());
+            } else {
+                PutBase latest = page instanceof BloodPressFragment ? BPressDB.getInstance(getContext()).findBPressLastest(role)
+                        : BGlucoseDB.getInstance(getContext()).findBGlucoseLastest(role);
+                if (latest == null) {
+                    return;
+                }
+                intent = new Intent(getActivity(), page instanceof BloodPressFragment ? BloodPressureDetalisActivity.class
+                        : BloodGlucoseDetalisActivity.class).putExtra("PutBase", latest);
+            }
+            startActivity(intent);
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ import com.solbevio.code.view.dialog.BasePopudialog;
  * Popup keypad for entering whole minutes of one sport. Confirming adds those minutes and the
  * calories worked out from them to the sport, then passes it to the listener.
  */
-public class SportKeyboardDialog extends BasePopudialog implements View.OnClickListener, PopupWindow.OnDismissListener {
+public class SportKeyBoardDialog extends BasePopudialog implements View.OnClickListener, PopupWindow.OnDismissListener {
     private KeyboardViews views;
     private int minutes;
     public String[] tags = new String[]{"分"};
@@ -40,7 +40,7 @@ public class SportKeyboardDialog extends BasePopudialog implements View.OnClickL
         void onSportSelected(SportEntity sport);
     }
 
-    public SportKeyboardDialog(Context context, SportSelectListener listener) {
+    public SportKeyBoardDialog(Context context, SportSelectListener listener) {
         super(context);
         this.context = context;
         this.listener = listener;
