@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Stand-in for BGASwipeItemLayout (not served by Maven Central): a row whose last child (the
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  * c() closes the row, a() too (the real one animates). The delegate hears a (opened), b (closed)
  * and c (starts to open).
  */
-public class BGASwipeItemLayout extends FrameLayout {
+public class BGASwipeItemLayout extends RelativeLayout {
 
     private final int touchSlop;
     private float downX;

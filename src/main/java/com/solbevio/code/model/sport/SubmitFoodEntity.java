@@ -119,6 +119,12 @@ public class SubmitFoodEntity extends PutBase {
         this.date = date;
     }
 
+    /** An entry without a measure time of its own was taken on its day. */
+    @Override
+    public String getMeasure_time() {
+        return super.getMeasure_time() != null ? super.getMeasure_time() : date;
+    }
+
     public int getMetabolism() {
         return metabolism;
     }

@@ -1,0 +1,196 @@
+package com.solbevio.btcontrol.sportandfoot;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.solbevio.btcontrol.AppRun;
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.helper.WeighDataParser;
+import com.solbevio.btcontrol.homePage.TrendNewActivity;
+import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
+import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
+import com.solbevio.btcontrol.sportandfoot.detail.FoodDetailActivity;
+import com.solbevio.btcontrol.sportandfoot.detail.SportDetailActivity;
+import com.solbevio.btcontrol.sportandfoot.help.CaloryHelper;
+import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.business.Config;
+import com.solbevio.code.code.db.FoodDB;
+import com.solbevio.code.code.db.SportDB;
+import com.solbevio.code.code.util.TimeUtil;
+import com.solbevio.code.model.WeightEntity;
+import com.solbevio.code.model.sport.SubmitFoodEntity;
+import com.solbevio.code.model.sport.SubmitSportEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The food and exercise diary from the app's start, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryJobsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRun.freshProcess();
+    }
+
+    @Test
+    public void foodsAndAnExerciseMakeTheDaysBalanceAndReachTheServer() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        WeightEntity weight = WeighDataParser.create(home).onJustWeight(60f, "60", 1);
+        WeighDataParser.create(home).fillFatWithImpedance(weight, Account.getInstance(home).getRoleInfo());
+        RecordLogic.getInstance(home).saveLocal(weight);
+        Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
+        ListView rows = (ListView) settings.findViewById(R.id.setting_listview);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity modules = AppRun.next(settings);
+        ((ListView) modules.findViewById(R.id.dynamic_select_list)).getChildAt(0)
+                .findViewById(R.id.dynamic_select_switchbt).performClick();
+        AppRun.waitFor(() -> "exercise,food".equals(Config.getInstance(home).getDynamicType()));
+        modules.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(modules);
+        assertEquals("exercise,food", Config.getInstance(home).getDynamicType());
+        backTo(home);
+        AppRun.openTab(home, R.string.tabHome);
+        View page = typePage(home).getView();
+
+        page.performClick();
+        SfDetalisActivity day = (SfDetalisActivity) AppRun.next(home);
+        day.findViewById(R.id.addBreakfastBto).performClick();
+        Activity bite = AppRun.next(day);
+        // Rice, cooked (116 kcal per 100 g) from the staple list, 100 g as the keyboard offers
+        clickRow((RecyclerView) bite.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0);
+        keyboard().findViewById(R.id.sureBto).performClick();
+        // Banana (89 kcal per 100 g) by search
+        bite.findViewById(R.id.searchLayout).performClick();
+        Activity search = AppRun.next(bite);
+        AppRun.type(search, R.id.searchEdit, "Banana");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        clickRow(found, 0);
+        keyboard().findViewById(R.id.sureBto).performClick();
+        AppRun.idle();
+        bite.findViewById(R.id.sureBto).performClick();
+
+        day = (SfDetalisActivity) AppRun.next(bite);
+        day.findViewById(R.id.addSportBto).performClick();
+        Activity sport = AppRun.next(day);
+        // Walking (MET 3) from the common sports, 30 minutes
+        clickRow((RecyclerView) sport.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0);
+        View keys = keyboard();
+        keys.findViewById(R.id.threeText).performClick();
+        keys.findViewById(R.id.zeroText).performClick();
+        keys.findViewById(R.id.sureBto).performClick();
+        sport.findViewById(R.id.sureBto).performClick();
+        SfDetalisActivity today = (SfDetalisActivity) AppRun.next(sport);
+
+        int burnt = 90; // MET 3 x 60 kg x half an hour
+        assertEquals("205", text(today, R.id.intakeValueText));
+        assertEquals("" + burnt, text(today, R.id.consumeValueText));
+        assertEquals("" + CaloryHelper.calculateBasalMetabolism(home), text(today, R.id.BMRValueText));
+        AppRun.waitFor(() -> uploaded(home) == 3);
+        assertEquals(3, uploaded(home));
+
+        // the home page: intake less burn and basal metabolism
+        backTo(home);
+        assertEquals(String.valueOf(Math.abs(205 - burnt - CaloryHelper.calculateBasalMetabolism(home))),
+                text(typePage(home).getView(), R.id.food_exercise_value));
+
+        // delete the banana: swipe its row open and tap delete
+        ListView breakfast = (ListView) today.findViewById(R.id.breakfastList);
+        breakfast.getChildAt(1).findViewById(R.id.item_swipe_delete).performClick();
+        AppRun.idle();
+        assertEquals("116", text(today, R.id.intakeValueText));
+        AppRun.waitFor(() -> uploaded(home) == 2);
+        assertEquals(2, uploaded(home));
+
+        // the details of the day's catalogue items
+        today.findViewById(R.id.consumeLayout).performClick();
+        Activity sportDetail = AppRun.next(today);
+        assertEquals(SportDetailActivity.class, sportDetail.getClass());
+        assertEquals("" + burnt, text(sportDetail, R.id.detail_sport_consume_value));
+        today.findViewById(R.id.intakeLayout).performClick();
+        AppRun.waitFor(() -> shadowOf(today).peekNextStartedActivity() != null);
+        Activity foodDetail = AppRun.next(today);
+        assertEquals(FoodDetailActivity.class, foodDetail.getClass());
+        assertTrue(AppRun.texts(foodDetail).toString(), AppRun.texts(foodDetail).contains("0.3g"));
+
+        Activity trend = AppRun.follow(TrendNewActivity.class, null);
+        assertTrue(AppRun.texts(trend).toString(), AppRun.texts(trend).contains("116/" + burnt));
+    }
+
+    /** The home comes back to the front, as after the back key on the screen above it. */
+    private static void backTo(Activity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppRun.idle();
+    }
+
+    private static Fragment typePage(Activity home) {
+        AppRun.idle();
+        List<Fragment> pages = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
+                .getChildFragmentManager().getFragments();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_child);
+        pager.setCurrentItem(1);
+        AppRun.idle();
+        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
+                .getChildFragmentManager().getFragments()) {
+            if (page instanceof SportAndFootFragment) {
+                return page;
+            }
+        }
+        throw new AssertionError("no food and exercise page in " + pages);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        AppRun.idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemLayout).performClick();
+        AppRun.idle();
+    }
+
+    private static View keyboard() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop.getContentView();
+    }
+
+    private static String text(Activity screen, int id) {
+        AppRun.idle();
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Today's diary entries of the current role that hold the server's id. */
+    private static int uploaded(Activity home) {
+        int role = Account.getInstance(home).getRoleInfo().getId();
+        int count = 0;
+        for (SubmitFoodEntity food : FoodDB.getInstance(home).findByDate(role, TimeUtil.getCurDate())) {
+            count += food.getId() > 0 ? 1 : 0;
+        }
+        for (SubmitSportEntity sport : SportDB.getInstance(home).findBydate(role, TimeUtil.getCurDate())) {
+            count += sport.getId() > 0 ? 1 : 0;
+        }
+        return count;
+    }
+}
