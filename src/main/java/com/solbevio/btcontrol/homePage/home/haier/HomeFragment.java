@@ -62,6 +62,9 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
 
     private PagerAdapter pagerAdapter;
 
+    /** The weight page that has been given the weights once it had its views. */
+    private BaseFragment weightsPage;
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -130,8 +133,11 @@ public class HomeFragment extends Fragment implements BluetoothHelper.OnWeighLis
                         page.getView().setOnClickListener(new TypePageClickListener(page));
                     }
                 }
-                // The weight page may have got its views just now.
-                loadWeights();
+                // The weight page has got its views just now: it shows the role's weights.
+                if (hasPage() && weightsPage != child) {
+                    weightsPage = child;
+                    loadWeights();
+                }
             }
         };
         showRolePage();
