@@ -1,107 +1,35 @@
 /*
- * Stand-in for the body scale, a Bluetooth LE device that is not here. It plays the scale through
- * Robolectric's Bluetooth shadows (test scope, hence its place among the tests), speaking the
- * frames described in the app's CsBtEngine:
+ * Stand-in for the body scale, a Bluetooth LE device that is not here. Through the plumbing of
+ * BluetoothScaleStandIn it speaks the frames described in the app's CsBtEngine:
  * - advertise(): one advertisement (service FFB0 and the scale's name) to the LE scans running now;
- * - when the app connects (BluetoothDevice.connectGatt) it answers on the main looper: GATT
- *   service FFB0 with the notify characteristic FFB2 (and its client configuration descriptor)
- *   and the write characteristic FFB1, then "connected";
+ * - when the app connects it answers: GATT service FFB0 with the notify characteristic FFB2 and
+ *   the write characteristic FFB1;
  * - it keeps what the app writes: the display unit (0xAC 0x10) and the person (0xAC 0x11);
  * - reading / steady / weigh send weighing frames as notifications, once the app turned them on;
  * - sleep(): disconnects, as the scale does after a weighing.
  */
 package scale;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class ScaleStandIn {
-    private static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
-    private static final UUID WRITE = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb");
-    private static final UUID NOTIFY = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
-    private static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-
-    private final BluetoothDevice device;
-    private final String name;
-    private final BluetoothGattService service;
-    private final BluetoothGattCharacteristic notify;
-    private final BluetoothGattDescriptor config;
-    private BluetoothGatt link;
-    private BluetoothGattCallback app;
+public class ScaleStandIn extends BluetoothScaleStandIn {
     private int unit;
     private int[] user;
     private final List<byte[]> written = new ArrayList<>();
 
     /** A scale with this address and name; the phone's Bluetooth must be on (ShadowBluetoothAdapter.setEnabled). */
     public ScaleStandIn(String address, String name) {
-        this.name = name;
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ShadowBluetoothDevice shadow = shadowOf(device);
-        shadow.setName(name);
-        shadow.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
-            @Override
-            public void onNewGattConnection(BluetoothGatt gatt) {
-                answer(gatt);
-            }
-        });
-        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        config = new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
-        notify.addDescriptor(config);
-        service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+        super(address, name, 0xFFB0, 0xFFB2);
+        service.addCharacteristic(new BluetoothGattCharacteristic(uuid(0xFFB1), BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
-    }
-
-    public String address() {
-        return device.getAddress();
-    }
-
-    /** One advertisement to the scans running now; false when none runs (or Bluetooth is off). */
-    public boolean advertise() {
-        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-        if (scanner == null) {
-            return false;
-        }
-        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-        byte[] data = new byte[7 + 2 + nameBytes.length];
-        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xB0, (byte) 0xFF, (byte) (nameBytes.length + 1), 0x09}, 0, data, 0, 9);
-        System.arraycopy(nameBytes, 0, data, 9, nameBytes.length);
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(data), -60, SystemClock.elapsedRealtimeNanos());
-        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(scanner).getScanCallbacks());
-        for (ScanCallback callback : callbacks) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-        return !callbacks.isEmpty();
-    }
-
-    /** True while the app is connected and has turned the notifications on. */
-    public boolean isListened() {
-        return link != null && Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
     }
 
     /** The display unit the app set: 0 kg, 1 jin, 2 lb, 3 st. */
@@ -145,13 +73,11 @@ public class ScaleStandIn {
         }
     }
 
-    private void answer(final BluetoothGatt gatt) {
-        final ShadowBluetoothGatt shadow = shadowOf(gatt);
-        shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notify);
-        app = shadow.getGattCallback();
+    @Override
+    void answer(BluetoothGatt gatt) {
+        super.answer(gatt);
         // Sees the app's writes on their way to the app's own callback.
-        shadow.setGattCallback(new BluetoothGattCallback() {
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 app.onConnectionStateChange(gatt, status, newState);
@@ -173,13 +99,6 @@ public class ScaleStandIn {
                 app.onCharacteristicWrite(gatt, characteristic, status);
             }
         });
-        link = gatt;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                shadow.notifyConnection(device.getAddress());
-            }
-        });
     }
 
     private void received(byte[] frame) {
@@ -192,14 +111,6 @@ public class ScaleStandIn {
         } else if (frame[1] == 0x11 && frame.length == 6) {
             user = new int[]{frame[2] & 0xFF, frame[3] & 0xFF, frame[4]};
         }
-    }
-
-    private void send(byte[] frame) {
-        if (!isListened()) {
-            throw new IllegalStateException("the app is not connected to the scale or does not listen to it");
-        }
-        notify.setValue(frame);
-        app.onCharacteristicChanged(link, notify, frame);
     }
 
     /** 0xAC, type, kg x 100, impedance, display (unit in bits 3-4, one decimal), xor. */

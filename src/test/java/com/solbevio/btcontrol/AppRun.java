@@ -7,6 +7,10 @@ import android.widget.EditText;
 import com.solbevio.btcontrol.account.LoginActivity;
 import com.solbevio.btcontrol.account.RegisterOrForgetPasswordActivity;
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btcontrol.helper.WeighDataParser;
+import com.solbevio.btcontrol.homePage.HomeLauncher;
+import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
+import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.shell.MainActivity;
 
@@ -17,9 +21,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -76,6 +85,13 @@ public class AppRun {
                 }
             }
         }
+    }
+
+    /** The phone's Bluetooth on, and the app allowed to scan and connect. */
+    public static void bluetoothOn() {
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     /** Starts the given activity and follows every activity it opens until one stays; returns that one. */
@@ -198,6 +214,33 @@ public class AppRun {
                 tabs.getChildAt(i).performClick();
             }
         }
+        idle();
+    }
+
+    /** The page of the home's pager at that index, once the pager shows it. */
+    public static Fragment homePage(Activity home, int index) {
+        ((ViewPager) home.findViewById(R.id.home_child)).setCurrentItem(index);
+        idle();
+        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
+                .getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** A weighing of the current role kept as the scale would keep it, and the home told. */
+    public static void weigh(Activity home, float kg) {
+        RecordLogic.getInstance(home).saveLocal(WeighDataParser.create(home).onJustWeight(kg, kg + "", 1));
+        HomeLauncher.notifyWeightChanged(home);
+        idle();
+    }
+
+    /** Back on a screen that another one covered, as after the back key on the screen above it. */
+    public static void resume(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         idle();
     }
 

@@ -1,49 +1,32 @@
 package com.solbevio.btcontrol.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.code.util.AddBloodUtilis;
+import com.solbevio.code.model.blood.BGlucoseHelpEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The blood pressure levels with the systolic and diastolic values each starts at. */
-public class ClassifyAdapter2 extends BaseAdapter {
-    private final Context context;
-    private final String[] levels;
+public class ClassifyAdapter2 extends ClassifyAdapter {
 
     public ClassifyAdapter2(Context context) {
-        this.context = context;
-        levels = context.getResources().getStringArray(R.array.bpress_levels);
+        super(context, levels(context));
     }
 
-    @Override
-    public int getCount() {
-        return levels.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return levels[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_classify, parent, false);
+    private static List<Object> levels(Context context) {
+        String[] names = context.getResources().getStringArray(R.array.bpress_levels);
+        List<Object> levels = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            BGlucoseHelpEntity level = new BGlucoseHelpEntity();
+            level.setTitle(names[i]);
+            level.setContent(i == 0
+                    ? context.getString(R.string.bpressBelow, (Object) AddBloodUtilis.SYS_FROM[1], AddBloodUtilis.DIA_FROM[1])
+                    : context.getString(R.string.bpressFrom, (Object) AddBloodUtilis.SYS_FROM[i], AddBloodUtilis.DIA_FROM[i]));
+            levels.add(level);
         }
-        ((TextView) convertView.findViewById(R.id.classify_title)).setText(levels[position]);
-        ((TextView) convertView.findViewById(R.id.classify_content)).setText(position == 0
-                ? context.getString(R.string.bpressBelow, (Object) AddBloodUtilis.SYS_FROM[1], AddBloodUtilis.DIA_FROM[1])
-                : context.getString(R.string.bpressFrom, (Object) AddBloodUtilis.SYS_FROM[position], AddBloodUtilis.DIA_FROM[position]));
-        return convertView;
+        return levels;
     }
 }

@@ -2,26 +2,15 @@ package com.solbevio.btcontrol.sportandfoot;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.solbevio.btcontrol.adapter.FragmentListAdapter;
 
 import java.util.List;
 
 /** The category pages, one fragment each. */
-public class SportPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class SportPagerAdapter extends FragmentListAdapter {
 
     public SportPagerAdapter(FragmentManager manager, List<Fragment> fragments) {
-        super(manager);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(manager, fragments);
     }
 }

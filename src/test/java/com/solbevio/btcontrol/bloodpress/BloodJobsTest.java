@@ -2,18 +2,13 @@ package com.solbevio.btcontrol.bloodpress;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bloodglucose.BGlucoseClassifyActivity;
 import com.solbevio.btcontrol.bloodglucose.BloodGlucoseFragment;
-import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.HttpsHelper;
@@ -65,10 +60,9 @@ public class BloodJobsTest {
         record(home, pressure(role, "2026-03-02 08:00:00", 150, 95));
         record(home, glucose(role, "2026-03-01 07:00:00", 5.2f, 1));
         record(home, glucose(role, "2026-03-02 13:00:00", 10.5f, 2));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppRun.resume(home);
 
-        Fragment pressurePage = page(home, 1);
+        Fragment pressurePage = AppRun.homePage(home, 1);
         assertTrue(pressurePage instanceof BloodPressFragment);
         assertEquals("150", text(pressurePage.getView(), R.id.gloodpress_sys_value));
         pressurePage.getView().performClick();
@@ -80,7 +74,7 @@ public class BloodJobsTest {
         pressure.findViewById(R.id.normalBto).performClick();
         assertEquals(7, ((ListView) AppRun.next(pressure).findViewById(R.id.classifyList)).getCount());
 
-        Fragment glucosePage = page(home, 2);
+        Fragment glucosePage = AppRun.homePage(home, 2);
         assertTrue(glucosePage instanceof BloodGlucoseFragment);
         assertEquals("10.5", text(glucosePage.getView(), R.id.bloodglucose_value));
         glucosePage.getView().performClick();
@@ -124,18 +118,6 @@ public class BloodJobsTest {
         RecordLogic.getInstance(home).saveLocal(reading);
         RecordLogic.getInstance(home).upload(reading);
         AppRun.waitFor(() -> reading.getId() > 0);
-    }
-
-    private static Fragment page(Activity home, int index) {
-        ((ViewPager) home.findViewById(R.id.home_child)).setCurrentItem(index);
-        AppRun.idle();
-        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
-                .getChildFragmentManager().getFragments()) {
-            if (page.getUserVisibleHint()) {
-                return page;
-            }
-        }
-        return null;
     }
 
     private static String text(android.view.View view, int id) {

@@ -1,6 +1,5 @@
 package com.solbevio.btcontrol.bluettooth;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -60,9 +59,7 @@ public class WeighingJobsTest {
     @Before
     public void freshProcess() throws Exception {
         AppRun.freshProcess();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        AppRun.bluetoothOn();
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.solbevio.btcontrol.mine;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.app.R;
@@ -18,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -39,9 +34,7 @@ public class DevicesJobsTest {
     @Before
     public void freshProcess() throws Exception {
         AppRun.freshProcess();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        AppRun.bluetoothOn();
     }
 
     @Test
@@ -56,7 +49,7 @@ public class DevicesJobsTest {
         assertTrue(scale.advertise());
         bind.findViewById(R.id.bound_button).performClick();
         assertTrue(bind.isFinishing());
-        resume(devices);
+        AppRun.resume(devices);
         assertEquals(Arrays.asList(devices.getString(R.string.mineDevices), devices.getString(R.string.device_body_scale),
                 devices.getString(R.string.device_state_bound), devices.getString(R.string.device_details),
                 devices.getString(R.string.device_unbind)), shown(devices));
@@ -76,7 +69,7 @@ public class DevicesJobsTest {
         assertEquals(0, AppRun.next(devices).getIntent().getIntExtra("where", -1));
         devices.findViewById(R.id.backImager).performClick();
         assertTrue(devices.isFinishing());
-        resume(home);
+        AppRun.resume(home);
         assertEquals(home.getString(R.string.reportBoundTip), stateBar(home));
     }
 
@@ -90,7 +83,7 @@ public class DevicesJobsTest {
         assertEquals(2, bind.getIntent().getIntExtra("where", 0));
         assertTrue(new KitchenScaleStandIn("D0:B5:C2:00:00:07", "Kitchen Scale").advertise());
         bind.findViewById(R.id.bound_button).performClick();
-        resume(devices);
+        AppRun.resume(devices);
         List<String> rows = shown(devices);
         assertEquals(devices.getString(R.string.device_body_scale), rows.get(1));
         assertEquals(devices.getString(R.string.device_kitchen_scale), rows.get(5));
@@ -123,13 +116,6 @@ public class DevicesJobsTest {
         Activity bind = AppRun.next(devices);
         assertEquals(BoundDeviceActivity.class, bind.getClass());
         return bind;
-    }
-
-    /** Back on a screen that another one covered. */
-    private static void resume(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        AppRun.idle();
     }
 
     private static String stateBar(Activity home) {

@@ -7,14 +7,10 @@ import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.ShareShowActivity;
 import com.solbevio.btcontrol.account.role.RoleAddActivity;
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.btcontrol.helper.WeighDataParser;
-import com.solbevio.btcontrol.homePage.HomeLauncher;
 import com.solbevio.btcontrol.homePage.NewMainActivity;
-import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.logic.AccountLogic;
 import com.solbevio.code.model.AccountEntity;
-import com.solbevio.code.model.WeightEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 
@@ -69,11 +63,7 @@ public class ShareAndSignInJobsTest {
     @Test
     public void shareAWeighingToEachPlatformOrCancel() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        WeightEntity weight = WeighDataParser.create(home).onJustWeight(61.5f, "61.5", 1);
-        WeighDataParser.create(home).fillFatWithImpedance(weight, Account.getInstance(home).getRoleInfo());
-        RecordLogic.getInstance(home).saveLocal(weight);
-        HomeLauncher.notifyWeightChanged(home);
-        AppRun.idle();
+        AppRun.weigh(home, 61.5f);
 
         for (int button : new int[]{R.id.shareWechat, R.id.sharePyq, R.id.shareWeibo, R.id.shareQQ}) {
             assertEquals(home.getString(R.string.share_success), share(home, button));

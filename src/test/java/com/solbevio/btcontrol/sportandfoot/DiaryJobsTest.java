@@ -1,9 +1,6 @@
 package com.solbevio.btcontrol.sportandfoot;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -14,10 +11,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.homePage.TrendNewActivity;
-import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
-import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.sportandfoot.detail.FoodDetailActivity;
 import com.solbevio.btcontrol.sportandfoot.detail.SportDetailActivity;
 import com.solbevio.btcontrol.sportandfoot.help.CaloryHelper;
@@ -26,7 +20,6 @@ import com.solbevio.code.code.business.Config;
 import com.solbevio.code.code.db.FoodDB;
 import com.solbevio.code.code.db.SportDB;
 import com.solbevio.code.code.util.TimeUtil;
-import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.model.sport.SubmitFoodEntity;
 import com.solbevio.code.model.sport.SubmitSportEntity;
 
@@ -35,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +45,7 @@ public class DiaryJobsTest {
     @Test
     public void foodsAndAnExerciseMakeTheDaysBalanceAndReachTheServer() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        WeightEntity weight = WeighDataParser.create(home).onJustWeight(60f, "60", 1);
-        WeighDataParser.create(home).fillFatWithImpedance(weight, Account.getInstance(home).getRoleInfo());
-        RecordLogic.getInstance(home).saveLocal(weight);
+        AppRun.weigh(home, 60f);
         Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
         ListView rows = (ListView) settings.findViewById(R.id.setting_listview);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
@@ -67,9 +56,9 @@ public class DiaryJobsTest {
         modules.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(modules);
         assertEquals("exercise,food", Config.getInstance(home).getDynamicType());
-        backTo(home);
+        AppRun.resume(home);
         AppRun.openTab(home, R.string.tabHome);
-        View page = typePage(home).getView();
+        View page = AppRun.homePage(home, 1).getView();
 
         page.performClick();
         SfDetalisActivity day = (SfDetalisActivity) AppRun.next(home);
@@ -109,9 +98,9 @@ public class DiaryJobsTest {
         assertEquals(3, uploaded(home));
 
         // the home page: intake less burn and basal metabolism
-        backTo(home);
+        AppRun.resume(home);
         assertEquals(String.valueOf(Math.abs(205 - burnt - CaloryHelper.calculateBasalMetabolism(home))),
-                text(typePage(home).getView(), R.id.food_exercise_value));
+                text(AppRun.homePage(home, 1).getView(), R.id.food_exercise_value));
 
         // delete the banana: swipe its row open and tap delete
         ListView breakfast = (ListView) today.findViewById(R.id.breakfastList);
@@ -134,29 +123,6 @@ public class DiaryJobsTest {
 
         Activity trend = AppRun.follow(TrendNewActivity.class, null);
         assertTrue(AppRun.texts(trend).toString(), AppRun.texts(trend).contains("116/" + burnt));
-    }
-
-    /** The home comes back to the front, as after the back key on the screen above it. */
-    private static void backTo(Activity home) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        AppRun.idle();
-    }
-
-    private static Fragment typePage(Activity home) {
-        AppRun.idle();
-        List<Fragment> pages = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
-                .getChildFragmentManager().getFragments();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.home_child);
-        pager.setCurrentItem(1);
-        AppRun.idle();
-        for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())
-                .getChildFragmentManager().getFragments()) {
-            if (page instanceof SportAndFootFragment) {
-                return page;
-            }
-        }
-        throw new AssertionError("no food and exercise page in " + pages);
     }
 
     private static void clickRow(RecyclerView list, int position) {

@@ -1,10 +1,8 @@
 package com.solbevio.btcontrol.mine.setting;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -12,20 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.BluetoothHelper;
-import com.solbevio.btcontrol.helper.WeighDataParser;
-import com.solbevio.btcontrol.homePage.HomeLauncher;
-import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.Config;
 import com.solbevio.code.code.db.RemindWeightDB;
 import com.solbevio.code.code.logic.AccountLogic;
 import com.solbevio.code.model.RemindeWeightTimeInfo;
-import com.solbevio.code.model.WeightEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +49,7 @@ public class SettingsJobsTest {
     @Before
     public void freshProcess() throws Exception {
         AppRun.freshProcess();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        AppRun.bluetoothOn();
     }
 
     @Test
@@ -67,7 +57,7 @@ public class SettingsJobsTest {
         String phone = AppRun.newPhone();
         Activity home = AppRun.addFirstRole(AppRun.register(phone, PASSWORD), "Ann");
         ScaleStandIn scale = boundScale(home);
-        weigh(home, 60f);
+        AppRun.weigh(home, 60f);
         assertEquals("60.0", text(home, R.id.mWeightText));
 
         Activity units = AppRun.openMineRow(home, R.string.settingUnit);
@@ -77,7 +67,7 @@ public class SettingsJobsTest {
         assertTicked(units, R.id.button_gmi, R.id.button_sjin);
         assertEquals(1, scale.unit());
 
-        backTo(home);
+        AppRun.resume(home);
         assertEquals("120.0", text(home, R.id.mWeightText));
         assertEquals("jin", text(home, R.id.mCompareLastWeightUnit));
 
@@ -255,22 +245,6 @@ public class SettingsJobsTest {
         scale.advertise();
         AppRun.idle();
         return scale;
-    }
-
-    /** A weighing of the current role kept as the scale would keep it, and the home told. */
-    private static void weigh(Activity home, float kg) {
-        WeightEntity weight = WeighDataParser.create(home).onJustWeight(kg, kg + "", 1);
-        WeighDataParser.create(home).fillFatWithImpedance(weight, Account.getInstance(home).getRoleInfo());
-        RecordLogic.getInstance(home).saveLocal(weight);
-        HomeLauncher.notifyWeightChanged(home);
-        AppRun.idle();
-    }
-
-    /** The home comes back to the front, as after the back key on the screen above it. */
-    private static void backTo(Activity home) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        AppRun.idle();
     }
 
     /** Waits for the requests the app queued (its AsyncTasks run one after another). */
