@@ -6,6 +6,6 @@ package android.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        addMapper(new com.solbevio.community.DataBinderMapperImpl());
     }
 }

@@ -157,4 +157,21 @@ public class ItemCommentBinding extends ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setTimeFormatter((StickerDetailAdapter.CommentHolder) variable);
+        } else if (variableId == 2) {
+            setComment((CommentEntity) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -36,7 +36,7 @@ import com.solbevio.community.haier.activity.MyHomePageActivity;
 import com.solbevio.community.haier.activity.PhoteViewActivity;
 import com.solbevio.community.haier.activity.StickerDetailActivity;
 import com.solbevio.community.haier.activity.UserHomePageActivity;
-import com.solbevio.community.haier.dialog.ReportDeleteDialog;
+import com.solbevio.community.haier.dialog.ReportOrDeleteDialog;
 import com.solbevio.community.haier.dialog.StickerTipPop;
 import com.solbevio.community.model.ActiveEntity;
 import com.solbevio.community.model.StickerEntity;
@@ -375,7 +375,7 @@ public class StickerAdapter extends LRecyclerViewAdapter {
         public void showReportDialog(boolean isMe) {
             // The dialog mode follows isMe the same way as the menu: 2 for one's own post, 1
             // otherwise.
-            ReportDeleteDialog reportOrDeleteDialog = new ReportDeleteDialog(itemView.getContext(), isMe ? 2 : 1, sticker, null);
+            ReportOrDeleteDialog reportOrDeleteDialog = new ReportOrDeleteDialog(itemView.getContext(), isMe ? 2 : 1, sticker, null);
             reportOrDeleteDialog.show();
             // GrowingIO tracking hooks, the first matching type wins
             boolean shown = false;

@@ -1,6 +1,7 @@
 package com.solbevio.code.view.activity;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solbevio.code.view.CustomToast;
@@ -16,5 +17,10 @@ public class SimpleActivity extends FragmentActivity {
 
     public void showToast(String text) {
         CustomToast.showToast(this, text, Toast.LENGTH_SHORT);
+    }
+
+    /** The title bar's back button (android:onClick="onFinish"). */
+    public void onFinish(View view) {
+        finish();
     }
 }

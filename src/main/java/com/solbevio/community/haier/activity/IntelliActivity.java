@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.e;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.solbevio.code.code.business.ImpCallbak;
 import com.solbevio.code.code.util.ViewUtil;
 import com.solbevio.code.view.activity.SimpleActivity;
@@ -50,7 +50,7 @@ public class IntelliActivity extends SimpleActivity implements LRecyclerView.OnL
         recyclerView.setAdapter(layoutAdapter);
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         adapters.add(createGroup());
-        layoutAdapter.b(adapters);
+        layoutAdapter.setAdapters(adapters);
     }
 
     /**
@@ -58,16 +58,16 @@ public class IntelliActivity extends SimpleActivity implements LRecyclerView.OnL
      * data is delivered.
      */
     public StickerAdapter createGroup(){
-        e gridLayoutHelper = new e(2);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         // HotFragment.padding is in dp and is converted to px at each use.
-        gridLayoutHelper.a(ViewUtil.dip2px(this, HotFragment.padding),
+        gridLayoutHelper.setPadding(ViewUtil.dip2px(this, HotFragment.padding),
                 ViewUtil.dip2px(this, HotFragment.padding),
                 ViewUtil.dip2px(this, HotFragment.padding),
                 0);
-        gridLayoutHelper.f(ViewUtil.dip2px(this, HotFragment.padding));
-        gridLayoutHelper.e(ViewUtil.dip2px(this, HotFragment.padding));
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.a(1.45f);
+        gridLayoutHelper.setVGap(ViewUtil.dip2px(this, HotFragment.padding));
+        gridLayoutHelper.setHGap(ViewUtil.dip2px(this, HotFragment.padding));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setAspectRatio(1.45f);
         stickerAdapter = new StickerAdapter(this, gridLayoutHelper);
         return stickerAdapter;
     }

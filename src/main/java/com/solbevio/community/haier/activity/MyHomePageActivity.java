@@ -59,7 +59,7 @@ public class MyHomePageActivity extends DragActivity implements View.OnClickList
             listView.setLoadState(1002);
             if (data != null) {
                 if (data instanceof Integer) {
-                    adapter.setJifenCount(((Integer) data).intValue());
+                    adapter.setCount(((Integer) data).intValue());
                 } else if (data instanceof UserEntity) {
                     UserEntity user = (UserEntity) data;
                     adapter.setUser(user);
@@ -69,12 +69,12 @@ public class MyHomePageActivity extends DragActivity implements View.OnClickList
                     if (currentType == 2) {
                         adapter.setStickers(new ArrayList());
                     } else if (currentType == 1) {
-                        adapter.setCollections(new ArrayList<>());
+                        adapter.setPushes(new ArrayList<>());
                     }
                 } else if (currentType == 2) {
                     adapter.setStickers((List) data);
                 } else if (currentType == 1) {
-                    adapter.setCollections((List) data);
+                    adapter.setPushes((List) data);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -180,8 +180,8 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
                 "android/widget/PopupMenu")) {
             VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
         }
-        // Auto-dismiss is set after show.
-        dialog.setAutoDismiss(true);
+        // A deleted post closes this screen.
+        dialog.setFinishOnSuccess(true);
     }
 
     public void removeReply(CommentEntity comment) {

@@ -58,7 +58,7 @@ public class FollowerListAdapter extends LRecyclerViewAdapter {
 
     @Override
     protected void onBindLViewHolder(BaseHolder holder, int originPosition) {
-        if (holder instanceof UserAdapter.UserHolder) {
+        if (holder instanceof UserListAdapter.UserHolder) {
             if (hasHeader) {
                 holder.refreshData(users.get(originPosition - 1), originPosition - 1);
             } else {
@@ -74,7 +74,7 @@ public class FollowerListAdapter extends LRecyclerViewAdapter {
         if (1 == viewType) {
             return new FollowerTopHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.follower_top_layout, parent, false));
         } else {
-            return new UserAdapter.UserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_view, parent, false));
+            return new UserListAdapter.UserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_view, parent, false));
         }
     }
 

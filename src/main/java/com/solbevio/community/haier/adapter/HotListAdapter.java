@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a_2;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.solbevio.code.view.complexlistview.BaseHolder;
 import com.solbevio.community.R;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -18,15 +18,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Always shows a single row. The view type fixed at construction decides whether it is a "more"
  * row (2) or a title row (anything else).
  */
-public class HotListAdapter extends a_2.a {
+public class HotListAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     public View.OnClickListener moreClickListener;
     private int viewType;
     private String title;
 
-    public HotListAdapter(Context context, c layoutHelper,int viewType,String title) {
+    public HotListAdapter(Context context, LayoutHelper layoutHelper,int viewType,String title) {
         super();
         this.context = context;
         this.layoutHelper = layoutHelper;
@@ -35,7 +35,7 @@ public class HotListAdapter extends a_2.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

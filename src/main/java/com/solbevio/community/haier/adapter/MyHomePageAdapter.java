@@ -16,7 +16,7 @@ import com.solbevio.community.R;
 import com.solbevio.community.haier.activity.FansOrFollowerActivity;
 import com.solbevio.community.haier.activity.MyHomePageActivity;
 import com.solbevio.community.haier.activity.MyJifenActivity;
-import com.solbevio.community.matter.adapter.StickerHolder;
+import com.solbevio.community.matter.StickerAdapter.StickerHolder;
 import com.solbevio.community.matter.clock.PunchClockActivity;
 import com.solbevio.community.model.StickerEntity;
 import com.solbevio.community.model.UserEntity;

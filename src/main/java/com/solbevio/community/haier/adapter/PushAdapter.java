@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a_2;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.solbevio.code.code.business.ImageLoad;
 import com.solbevio.code.model.CategoryInfo;
 import com.solbevio.code.model.PushInfo;
@@ -27,17 +27,17 @@ import java.util.List;
 /**
  * Adapter for push articles. Every row is view type 4, shows counts and has no click listener.
  */
-public class PushAdapter extends a_2.a {
+public class PushAdapter extends DelegateAdapter.Adapter {
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private List<PushInfo> pushes;
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    public PushAdapter(Context context, c layoutHelper) {
+    public PushAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         pushes = new ArrayList<>();

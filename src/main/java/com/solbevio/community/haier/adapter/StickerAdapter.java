@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a_2;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.solbevio.code.code.business.ImageLoad;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.view.complexlistview.BaseHolder;
@@ -31,20 +31,20 @@ import java.util.List;
  * Grid adapter for sticker cards. Every row uses view type 20 and binds one entry of the stickers
  * list.
  */
-public class StickerAdapter extends a_2.a {
+public class StickerAdapter extends DelegateAdapter.Adapter {
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private List<StickerEntity> stickers;
 
     /**
      * Returns the helper passed to the constructor, which is never replaced afterwards.
      */
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    public StickerAdapter(Context context, c layoutHelper) {
+    public StickerAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         stickers = new ArrayList<>();
@@ -177,7 +177,7 @@ public class StickerAdapter extends a_2.a {
                 @Override
                 public void onSuccess(Object obj) {
                     // animates the like icon once the like request succeeded
-                    ScaleAnimHelper.startScaleAnim(likeIcon);
+                    ScaleAnimHelper.pulse(likeIcon);
                 }
 
                 @Override

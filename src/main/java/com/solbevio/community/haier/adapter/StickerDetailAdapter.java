@@ -149,7 +149,7 @@ public class StickerDetailAdapter extends LRecyclerViewAdapter {
         public CommentHolder(View itemView) {
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
-            binding.setClickListener(this);
+            binding.setTimeFormatter(this);
             reportButton= (ImageView) itemView.findViewById(R.id.reportOrDelete);
         }
 

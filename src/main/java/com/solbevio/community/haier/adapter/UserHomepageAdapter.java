@@ -23,7 +23,7 @@ import com.solbevio.community.cache.FansCache;
 import com.solbevio.community.cache.UserFollowerCache;
 import com.solbevio.community.haier.activity.FansOrFollowerActivity;
 import com.solbevio.community.haier.dialog.RecommentPop;
-import com.solbevio.community.matter.StickerHolder;
+import com.solbevio.community.matter.StickerAdapter.StickerHolder;
 import com.solbevio.community.model.StickerEntity;
 import com.solbevio.community.model.UserEntity;
 import com.solbevio.community.view.AttentionTextView;
@@ -167,7 +167,7 @@ public class UserHomepageAdapter extends LRecyclerViewAdapter {
         private void unfollow(View view){
             CommunityActions.ActionParams params = new CommunityActions.ActionParams();
             params.context = view.getContext();
-            params.accountId = user.getAccount_id();
+            params.targetId = user.getAccount_id();
             params.user = user;
             params.setCallback(followCallback);
             CommunityActions.unfollow(params);
@@ -228,7 +228,7 @@ public class UserHomepageAdapter extends LRecyclerViewAdapter {
         public void follow() {
             CommunityActions.ActionParams params = new CommunityActions.ActionParams();
             params.context = itemView.getContext();
-            params.accountId = user.getAccount_id();
+            params.targetId = user.getAccount_id();
             params.user = user;
 
             params.setCallback(new HttpsEngine.HttpsCallback() {

@@ -25,7 +25,7 @@ public class StickerTipPop extends BasePopudialog implements View.OnClickListene
         this.type = type;
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         View view = LayoutInflater.from(context).inflate(R.layout.community_pop_layout, null);
-        // measure(0, 0) uses UNSPECIFIED specs, so getMeasuredWidth is valid in showBeside before
+        // measure(0, 0) uses UNSPECIFIED specs, so getMeasuredWidth is valid in show before
         // the popup is ever shown.
         view.measure(0, 0);
         setContentView(view);
@@ -44,7 +44,7 @@ public class StickerTipPop extends BasePopudialog implements View.OnClickListene
         contentText.setOnClickListener(this);
     }
 
-    public void showBeside(View anchor) {
+    public void show(View anchor) {
         int[] outXY = new int[2];
         anchor.getLocationOnScreen(outXY);
         // Places the popup to the left of the anchor, top-aligned. For example, an anchor at x=300

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.b.e;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.solbevio.code.code.business.HotCallback;
 import com.solbevio.code.code.util.NetWorkUtil;
 import com.solbevio.code.code.util.ViewUtil;
@@ -134,30 +134,30 @@ public class HotFragment extends LazyFragment {
         adapters.add(createTitleAdapter("文章推荐"));
         adapters.add(createSpaceAdapter());
         adapters.add(createButtonAdapter(true));
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     public HotBannerAdapter createHeaderAdapter(RecyclerView.RecycledViewPool viewPool) {
-        com.alibaba.android.vlayout.b.g linearLayoutHelper = new com.alibaba.android.vlayout.b.g();
-        linearLayoutHelper.a(0, 0, 0, 0);
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearLayoutHelper.setPadding(0, 0, 0, 0);
         headerAdapter = new HotBannerAdapter(getActivity(), linearLayoutHelper, viewPool);
         return headerAdapter;
     }
 
     public StickerAdapter createSingleColumnAdapter() {
-        e layoutHelper = new e(2);
-        layoutHelper.a(ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), padding), 0);
-        layoutHelper.f(ViewUtil.dip2px(getActivity(), padding));
-        layoutHelper.e(ViewUtil.dip2px(getActivity(), padding));
-        layoutHelper.a(false);
-        layoutHelper.a(1.45f);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
+        layoutHelper.setPadding(ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), padding), 0);
+        layoutHelper.setVGap(ViewUtil.dip2px(getActivity(), padding));
+        layoutHelper.setHGap(ViewUtil.dip2px(getActivity(), padding));
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setAspectRatio(1.45f);
         singleColumnAdapter = new StickerAdapter(getActivity(), layoutHelper);
         return singleColumnAdapter;
     }
 
     public HotListAdapter createTitleAdapter(String title) {
-        com.alibaba.android.vlayout.b.g linearLayoutHelper = new com.alibaba.android.vlayout.b.g();
-        linearLayoutHelper.a(0, ViewUtil.dip2px(getActivity(), 30), 0, 0);
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearLayoutHelper.setPadding(0, ViewUtil.dip2px(getActivity(), 30), 0, 0);
         return new HotListAdapter(getActivity(), linearLayoutHelper, 3, title);
     }
 
@@ -165,8 +165,8 @@ public class HotFragment extends LazyFragment {
      * True opens PushListActivity; false opens IntelliActivity.
      */
     public HotListAdapter createButtonAdapter(final boolean openPushList) {
-        HotListAdapter typeAdapter = new HotListAdapter(getActivity(), new com.alibaba.android.vlayout.b.g(), 2, "");
-        typeAdapter.setOnClickListener(new View.OnClickListener() {
+        HotListAdapter typeAdapter = new HotListAdapter(getActivity(), new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 2, "");
+        typeAdapter.setMoreClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
@@ -183,15 +183,15 @@ public class HotFragment extends LazyFragment {
     }
 
     public HotActivityAdapter createItemAdapter(RecyclerView.RecycledViewPool viewPool) {
-        com.alibaba.android.vlayout.b.g linearLayoutHelper = new com.alibaba.android.vlayout.b.g();
-        linearLayoutHelper.a(ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), 18), ViewUtil.dip2px(getActivity(), padding), 0);
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearLayoutHelper.setPadding(ViewUtil.dip2px(getActivity(), padding), ViewUtil.dip2px(getActivity(), 18), ViewUtil.dip2px(getActivity(), padding), 0);
         itemAdapter = new HotActivityAdapter(getActivity(), linearLayoutHelper, viewPool);
         return itemAdapter;
     }
 
     public PushAdapter createSpaceAdapter() {
-        com.alibaba.android.vlayout.b.g linearLayoutHelper = new com.alibaba.android.vlayout.b.g();
-        linearLayoutHelper.a(0, 0, 0, 0);
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearLayoutHelper.setPadding(0, 0, 0, 0);
         spaceAdapter = new PushAdapter(getActivity(), linearLayoutHelper);
         return spaceAdapter;
     }

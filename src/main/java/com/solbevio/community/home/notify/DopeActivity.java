@@ -16,7 +16,7 @@ import com.solbevio.community.R;
 import com.solbevio.community.cache.CommentCache;
 import com.solbevio.community.cache.FansCache;
 import com.solbevio.community.cache.LikeCache;
-import com.solbevio.community.databinding.DopeActivityBinding;
+import com.solbevio.community.databinding.ActivityDopeBinding;
 import com.solbevio.community.home.notify.tag.CommentFragment;
 import com.solbevio.community.home.notify.tag.FansFragment;
 import com.solbevio.community.home.notify.tag.LikesFragment;
@@ -35,7 +35,7 @@ public class DopeActivity extends DragActivity {
      * Hosts the comment, like and fans tabs. Tab buttons and pager pages share indexes 0, 1 and 2,
      * and each one drives the other.
      */
-    private DopeActivityBinding binding;
+    private ActivityDopeBinding binding;
     //分类类型
     private int dopeType = 1001;
 

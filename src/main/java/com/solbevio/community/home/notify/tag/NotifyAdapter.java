@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.solbevio.code.view.complexlistview.BaseHolder;
 import com.solbevio.code.view.complexlistview.LRecyclerViewAdapter;
 import com.solbevio.community.R;
-import com.solbevio.community.databinding.NotifyItemBinding;
+import com.solbevio.community.databinding.ItemNotifyViewBinding;
 import com.solbevio.community.model.StickerEntity;
 
 /**
@@ -43,7 +43,7 @@ public class NotifyAdapter extends LRecyclerViewAdapter {
         return null;
     }
     public class NotifyViewHolder extends BaseHolder{
-        NotifyItemBinding binding;
+        ItemNotifyViewBinding binding;
         public NotifyViewHolder(View itemView) {
             super(itemView);
             binding=DataBindingUtil.bind(itemView);

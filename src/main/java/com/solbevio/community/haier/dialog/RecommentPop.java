@@ -18,13 +18,13 @@ import com.solbevio.community.api.FollowerListView;
  * Full-width drop-down hosting a FollowerListView. The arrow switches to "up" on
  * showAsDropDown(anchor) and back to "down" on any dismiss.
  */
-public class RecommendPop extends BasePopudialog implements PopupWindow.OnDismissListener {
+public class RecommentPop extends BasePopudialog implements PopupWindow.OnDismissListener {
 
     FollowerListView followerListView;
 
     ImageView arrowImage;
 
-    public RecommendPop(Context context, ImageView arrowImage) {
+    public RecommentPop(Context context, ImageView arrowImage) {
         super(context);
         this.arrowImage = arrowImage;
         // Fully transparent background, since 0x00000000 has zero alpha.

@@ -20,7 +20,7 @@ import com.solbevio.community.model.StickerEntity;
  * Bottom sheet with one action: report or delete, on a comment when comment is non-null, else on
  * the sticker. Use only type 1 (report) or 2 (delete): the label keys on 2 and onClick keys on 1.
  */
-public class ReportDeleteDialog extends BottomDialog implements View.OnClickListener {
+public class ReportOrDeleteDialog extends BottomDialog implements View.OnClickListener {
 
     private int type;
     private StickerEntity sticker;
@@ -34,7 +34,7 @@ public class ReportDeleteDialog extends BottomDialog implements View.OnClickList
      * context must be an Activity, because every action casts it. deleteComment further requires a
      * StickerDetailActivity.
      */
-    public ReportDeleteDialog(Context context, int type, StickerEntity sticker, CommentEntity comment) {
+    public ReportOrDeleteDialog(Context context, int type, StickerEntity sticker, CommentEntity comment) {
         super(context);
         this.type = type;
         this.sticker = sticker;
