@@ -47,6 +47,7 @@ public class NewMainActivity extends FragmentActivity implements RadioGroup.OnCh
     private static final Object[][] TABS = {
             {R.string.tabHome, HomeFragment.class},
             {R.string.tabTrend, TrendFragment.class},
+            {R.string.tabCommunity, CommunityFragment.class},
             {R.string.tabShop, ShopFragment.class},
             {R.string.tabCourses, CoursesFragment.class},
             {R.string.tabMine, MineFragment.class},
