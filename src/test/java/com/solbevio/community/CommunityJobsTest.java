@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.solbevio.btcontrol.AppRun;
 import com.solbevio.code.view.complexlistview.LRecyclerView;
 import com.solbevio.community.haier.activity.MyHomePageActivity;
+import com.solbevio.community.haier.activity.StickerDetailActivity;
 import com.solbevio.community.matter.clock.PunchClockActivity;
 
 import org.junit.Before;
@@ -79,6 +80,83 @@ public class CommunityJobsTest {
         RecyclerView myPosts = (RecyclerView) mine.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> myPosts.getAdapter().getItemCount() == 3);
         assertTrue(texts(myPosts).contains("First weigh-in"));
+    }
+
+    @Test
+    public void aSecondAccountCommentsLikesAndUnlikesAndTheAuthorReplies() throws Exception {
+        String ann = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(ann, "secret123"), "Ann");
+        post(home, "Morning run");
+        home = switchAccount(home, null, "Bob");
+
+        Activity detail = openNewestPost(home);
+        comment(detail, "Nice run");
+        assertEquals("1 comments", text(detail, R.id.commentNumber));
+        detail.findViewById(R.id.item_sticker_like).performClick();
+        AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("1 likes"));
+        assertEquals("1 likes", text(detail, R.id.likeNumber));
+        Activity likers = open(detail, R.id.likeLayout);
+        assertEquals("Bob", texts(((RecyclerView) likers.findViewById(R.id.recyclerView)).getChildAt(0)).get(0));
+        detail.findViewById(R.id.item_sticker_like).performClick();
+        AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("0 likes"));
+        assertEquals("0 likes", text(detail, R.id.likeNumber));
+        detail.findViewById(R.id.item_sticker_like).performClick();
+        AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("1 likes"));
+
+        // the author sees them from the server and replies
+        home = switchAccount(home, ann, null);
+        Activity own = openNewestPost(home);
+        assertEquals("1 likes", text(own, R.id.likeNumber));
+        assertTrue(texts(own.findViewById(R.id.comment_recycler_view)).contains("Nice run"));
+        comment(own, "Thanks Bob");
+        assertEquals("2 comments", text(own, R.id.commentNumber));
+    }
+
+    /** Posts the text from the community tab's post button. */
+    private static void post(Activity home, String text) throws Exception {
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        home.findViewById(R.id.dyRb).performClick();
+        PunchClockActivity punch = (PunchClockActivity) open(home, R.id.matter_clock_button);
+        ((EditText) punch.findViewById(R.id.contentEdit)).setText(text);
+        punch.publishClick(null);
+        AppRun.waitFor(punch::isFinishing);
+    }
+
+    /** Logs out, then logs the phone in again, or registers a new account with a role of that name. */
+    private static Activity switchAccount(Activity home, String phone, String name) throws Exception {
+        com.solbevio.code.code.logic.AccountLogic.loginOut(home);
+        AppRun.freshProcess();
+        return phone != null ? AppRun.logIn(phone, "secret123") : AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), name);
+    }
+
+    /** Opens the newest post of the community tab's everyone page. */
+    private static Activity openNewestPost(Activity home) throws Exception {
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        home.findViewById(R.id.dyRb).performClick();
+        home.findViewById(R.id.allRb).performClick();
+        List<View> feeds = new ArrayList<>();
+        find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
+        RecyclerView everyone = (RecyclerView) feeds.get(feeds.size() - 1);
+        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() > 1);
+        everyone.getLayoutManager().findViewByPosition(0).performClick();
+        // the post reaches the screen as a parcel, a copy, as on a device
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity detail = org.robolectric.Robolectric.buildActivity(StickerDetailActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        AppRun.idle();
+        return detail;
+    }
+
+    private static void comment(Activity detail, String text) throws Exception {
+        ((EditText) detail.findViewById(R.id.find_web_comment_edit)).setText(text);
+        detail.findViewById(R.id.find_web_comment_sumb).performClick();
+        AppRun.waitFor(() -> texts(detail.findViewById(R.id.comment_recycler_view)).contains(text));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int pagerCount(Activity home, int index) {
