@@ -112,6 +112,29 @@ public class CommunityJobsTest {
         assertEquals("2 comments", text(own, R.id.commentNumber));
     }
 
+    @Test
+    public void reportAnotherAccountsPostAndDeleteOnesOwnWhichLeavesTheFeed() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        post(home, "Hello all");
+        home = switchAccount(home, null, "Bob");
+        post(home, "Bye all");
+
+        Activity others = openPost(home, 1);
+        others.findViewById(R.id.deleteBto).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), others.getString(R.string.report_sticker));
+        AppRun.waitFor(() -> others.getString(R.string.report_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(others.getString(R.string.report_succeed), ShadowToast.getTextOfLatestToast());
+
+        Activity own = openPost(home, 0);
+        own.findViewById(R.id.deleteBto).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), own.getString(R.string.delete_sticker));
+        AppRun.waitFor(own::isFinishing);
+        assertTrue(own.isFinishing());
+        RecyclerView everyone = everyone(home);
+        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
+        assertTrue(texts(everyone.getLayoutManager().findViewByPosition(0)).contains("Hello all"));
+    }
+
     /** Posts the text from the community tab's post button. */
     private static void post(Activity home, String text) throws Exception {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
@@ -129,16 +152,25 @@ public class CommunityJobsTest {
         return phone != null ? AppRun.logIn(phone, "secret123") : AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), name);
     }
 
-    /** Opens the newest post of the community tab's everyone page. */
-    private static Activity openNewestPost(Activity home) throws Exception {
+    /** The community tab's everyone page. */
+    private static RecyclerView everyone(Activity home) {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         home.findViewById(R.id.dyRb).performClick();
         home.findViewById(R.id.allRb).performClick();
         List<View> feeds = new ArrayList<>();
         find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
-        RecyclerView everyone = (RecyclerView) feeds.get(feeds.size() - 1);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() > 1);
-        everyone.getLayoutManager().findViewByPosition(0).performClick();
+        return (RecyclerView) feeds.get(feeds.size() - 1);
+    }
+
+    private static Activity openNewestPost(Activity home) throws Exception {
+        return openPost(home, 0);
+    }
+
+    /** Opens the post at the position of the community tab's everyone page. */
+    private static Activity openPost(Activity home, int position) throws Exception {
+        RecyclerView everyone = everyone(home);
+        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() > position + 1);
+        everyone.getLayoutManager().findViewByPosition(position).performClick();
         // the post reaches the screen as a parcel, a copy, as on a device
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         android.os.Parcel parcel = android.os.Parcel.obtain();
