@@ -88,6 +88,11 @@ public class CommunityJobsTest {
         Activity home = AppRun.addFirstRole(AppRun.register(ann, "secret123"), "Ann");
         post(home, "Morning run");
         home = switchAccount(home, null, "Bob");
+        // the hot page lists it among the hot posts
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        View hot = ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(hot).contains("Morning run"));
+        assertTrue(texts(hot).contains("Morning run"));
 
         Activity detail = openNewestPost(home);
         comment(detail, "Nice run");
@@ -133,6 +138,31 @@ public class CommunityJobsTest {
         RecyclerView everyone = everyone(home);
         AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
         assertTrue(texts(everyone.getLayoutManager().findViewByPosition(0)).contains("Hello all"));
+    }
+
+    @Test
+    public void postToCommunityFromTheShareScreenPostsTheWeighingsPicture() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        com.solbevio.code.model.RoleInfo ann = com.solbevio.code.code.business.Account.getInstance(home).getRoleInfo();
+        com.solbevio.code.model.WeightEntity weight = com.solbevio.btcontrol.helper.WeighDataParser.create(home).onJustWeight(60f, "60.0", 1);
+        com.solbevio.btcontrol.helper.WeighDataParser.create(home).fillFatWithImpedance(weight, ann);
+        com.solbevio.btcontrol.homePage.viewholder.RecordLogic.getInstance(home).saveLocal(weight);
+        com.solbevio.btcontrol.homePage.HomeLauncher.notifyWeightChanged(home);
+        AppRun.idle();
+
+        Activity share = open(home, com.solbevio.btcontrol.app.R.id.mShareView);
+        Activity show = open(share, com.solbevio.btcontrol.app.R.id.shareCommunity);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PunchClockActivity punch = (PunchClockActivity) AppRun.next(show);
+        ((EditText) punch.findViewById(R.id.contentEdit)).setText("My weight today");
+        punch.publishClick(null);
+        AppRun.waitFor(punch::isFinishing);
+
+        RecyclerView everyone = everyone(home);
+        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
+        View row = everyone.getLayoutManager().findViewByPosition(0);
+        assertTrue(texts(row).contains("My weight today"));
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
     }
 
     /** Posts the text from the community tab's post button. */
