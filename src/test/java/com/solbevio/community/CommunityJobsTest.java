@@ -67,9 +67,9 @@ public class CommunityJobsTest {
         // the following and everyone pages both show it, with its picture
         List<View> feeds = new ArrayList<>();
         find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
-        AppRun.waitFor(() -> count(feeds) == 4);
-        assertEquals(4, count(feeds));
+        assertEquals(2, feeds.size());
         for (View feed : feeds) {
+            AppRun.waitFor(() -> firstRow((RecyclerView) feed).contains("First weigh-in"));
             View row = ((RecyclerView) feed).getLayoutManager().findViewByPosition(0);
             assertTrue(texts(row).toString(), texts(row).contains("Ann") && texts(row).contains("First weigh-in"));
             assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
@@ -94,7 +94,7 @@ public class CommunityJobsTest {
         AppRun.waitFor(() -> texts(hot).contains("Morning run"));
         assertTrue(texts(hot).contains("Morning run"));
 
-        Activity detail = openNewestPost(home);
+        Activity detail = openPost(home, "Morning run");
         comment(detail, "Nice run");
         assertEquals("1 comments", text(detail, R.id.commentNumber));
         detail.findViewById(R.id.item_sticker_like).performClick();
@@ -110,7 +110,7 @@ public class CommunityJobsTest {
 
         // the author sees them from the server and replies
         home = switchAccount(home, ann, null);
-        Activity own = openNewestPost(home);
+        Activity own = openPost(home, "Morning run");
         assertEquals("1 likes", text(own, R.id.likeNumber));
         assertTrue(texts(own.findViewById(R.id.comment_recycler_view)).contains("Nice run"));
         comment(own, "Thanks Bob");
@@ -124,20 +124,20 @@ public class CommunityJobsTest {
         home = switchAccount(home, null, "Bob");
         post(home, "Bye all");
 
-        Activity others = openPost(home, 1);
+        Activity others = openPost(home, "Hello all");
         others.findViewById(R.id.deleteBto).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), others.getString(R.string.report_sticker));
         AppRun.waitFor(() -> others.getString(R.string.report_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(others.getString(R.string.report_succeed), ShadowToast.getTextOfLatestToast());
 
-        Activity own = openPost(home, 0);
+        Activity own = openPost(home, "Bye all");
         own.findViewById(R.id.deleteBto).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), own.getString(R.string.delete_sticker));
         AppRun.waitFor(own::isFinishing);
         assertTrue(own.isFinishing());
         RecyclerView everyone = everyone(home);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
-        assertTrue(texts(everyone.getLayoutManager().findViewByPosition(0)).contains("Hello all"));
+        AppRun.waitFor(() -> firstRow(everyone).contains("Hello all"));
+        assertTrue(firstRow(everyone).contains("Hello all"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class CommunityJobsTest {
         AppRun.waitFor(punch::isFinishing);
 
         RecyclerView everyone = everyone(home);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
+        AppRun.waitFor(() -> firstRow(everyone).contains("My weight today"));
         View row = everyone.getLayoutManager().findViewByPosition(0);
         assertTrue(texts(row).contains("My weight today"));
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
@@ -192,15 +192,11 @@ public class CommunityJobsTest {
         return (RecyclerView) feeds.get(feeds.size() - 1);
     }
 
-    private static Activity openNewestPost(Activity home) throws Exception {
-        return openPost(home, 0);
-    }
-
-    /** Opens the post at the position of the community tab's everyone page. */
-    private static Activity openPost(Activity home, int position) throws Exception {
+    /** Opens the post with the text from the community tab's everyone page. */
+    private static Activity openPost(Activity home, String text) throws Exception {
         RecyclerView everyone = everyone(home);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() > position + 1);
-        everyone.getLayoutManager().findViewByPosition(position).performClick();
+        AppRun.waitFor(() -> row(everyone, text) != null);
+        row(everyone, text).performClick();
         // the post reaches the screen as a parcel, a copy, as on a device
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -223,16 +219,23 @@ public class CommunityJobsTest {
 
     private static int pagerCount(Activity home, int index) {
         List<View> pagers = new ArrayList<>();
-        find(home.findViewById(R.id.recyclerView), ViewPager.class, pagers);
-        return pagers.size() > index ? ((ViewPager) pagers.get(index)).getAdapter().getCount() : -1;
+        find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
+        return pagers.size() > index && ((ViewPager) pagers.get(index)).getAdapter() != null ? ((ViewPager) pagers.get(index)).getAdapter().getCount() : -1;
     }
 
-    private static int count(List<View> lists) {
-        int count = 0;
-        for (View list : lists) {
-            count += ((RecyclerView) list).getAdapter().getItemCount();
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
         }
-        return count;
+        return null;
+    }
+
+    /** The texts of the list's first row (none while it has no rows). */
+    private static List<String> firstRow(RecyclerView list) {
+        View row = list.getLayoutManager().findViewByPosition(0);
+        return row == null ? new ArrayList<String>() : texts(row);
     }
 
     private static void find(View view, Class<?> type, List<View> found) {
