@@ -48,6 +48,7 @@ public class CommunityJobsTest {
         // the hot page: the server's two banners and two activities
         AppRun.waitFor(() -> pagerCount(home, 0) == 2 && pagerCount(home, 1) == 2);
         assertEquals(2, pagerCount(home, 0));
+        assertEquals(2, pagerCount(home, 1));
 
         home.findViewById(R.id.dyRb).performClick();
         PunchClockActivity punch = (PunchClockActivity) open(home, R.id.matter_clock_button);
