@@ -45,10 +45,13 @@ public class CommunityJobsTest {
     public void postTextWithPhotoFromTheTabThenSeeItInTheFeedAndMyPosts() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
-        // the hot page: the server's two banners and two activities
-        AppRun.waitFor(() -> pagerCount(home, 0) == 2 && pagerCount(home, 1) == 2);
-        assertEquals(2, pagerCount(home, 0));
-        assertEquals(2, pagerCount(home, 1));
+        // the hot page: the server's two banners and, further down, its two activities
+        AppRun.waitFor(() -> pagerCount(home, "HotBannerPagerAdapter") == 2);
+        assertEquals(2, pagerCount(home, "HotBannerPagerAdapter"));
+        RecyclerView hot = (RecyclerView) ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
+        hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+        AppRun.waitFor(() -> pagerCount(home, "HotActivityPagerAdapter") == 2);
+        assertEquals(2, pagerCount(home, "HotActivityPagerAdapter"));
 
         home.findViewById(R.id.dyRb).performClick();
         PunchClockActivity punch = (PunchClockActivity) open(home, R.id.matter_clock_button);
@@ -218,10 +221,16 @@ public class CommunityJobsTest {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static int pagerCount(Activity home, int index) {
+    /** The page count of the hot page's pager with this adapter (-1 while none shows). */
+    private static int pagerCount(Activity home, String adapter) {
         List<View> pagers = new ArrayList<>();
         find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
-        return pagers.size() > index && ((ViewPager) pagers.get(index)).getAdapter() != null ? ((ViewPager) pagers.get(index)).getAdapter().getCount() : -1;
+        for (View pager : pagers) {
+            if (((ViewPager) pager).getAdapter() != null && ((ViewPager) pager).getAdapter().getClass().getSimpleName().equals(adapter)) {
+                return ((ViewPager) pager).getAdapter().getCount();
+            }
+        }
+        return -1;
     }
 
     private static View row(RecyclerView list, String text) {
