@@ -10,7 +10,8 @@ import com.solbevio.code.R;
 
 /**
  * Adapter of an LRecyclerView: the subclass's rows, then one footer row that shows the load
- * state (LRecyclerView.LOAD_*). A click on the footer after a failed load asks for more again.
+ * state (LRecyclerView.LOAD_*): loading, no more, or failed. A click on the footer after a
+ * failed load asks for more again.
  */
 public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,10 +69,11 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             return;
         }
         TextView text = (TextView) holder.itemView;
-        text.setVisibility(getLItemCount() == 0 && loadState != LRecyclerView.LOAD_LOADING ? View.GONE : View.VISIBLE);
+        // Shown while loading, and after a load that ended the list or failed (with rows above).
+        text.setVisibility(loadState == LRecyclerView.LOAD_LOADING
+                || loadState != LRecyclerView.LOAD_DONE && getLItemCount() > 0 ? View.VISIBLE : View.GONE);
         text.setText(loadState == LRecyclerView.LOAD_LOADING ? R.string.list_loading
-                : loadState == LRecyclerView.LOAD_NO_MORE ? loadOverText
-                : loadState == LRecyclerView.LOAD_ERROR ? R.string.list_load_error : R.string.list_load_more);
+                : loadState == LRecyclerView.LOAD_NO_MORE ? loadOverText : R.string.list_load_error);
         text.setOnClickListener(loadState != LRecyclerView.LOAD_ERROR ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
