@@ -110,7 +110,7 @@ public class MyHomePageActivity extends DragActivity implements View.OnClickList
         titleView.setText(user.getNickname());
         editProfileText.setOnClickListener(this);
         // The callback is registered before loadJifenCount so that the count reaches
-        // adapter.setJifenCount.
+        // adapter.setCount.
         JifenManager.getInstance(this).addCallback(callback);
         JifenManager.getInstance(this);
         JifenManager.getInstance(this).loadJifenCount(user.getAccount_id());
