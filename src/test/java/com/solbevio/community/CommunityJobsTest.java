@@ -49,8 +49,11 @@ public class CommunityJobsTest {
         AppRun.waitFor(() -> pagerCount(home, "HotBannerPagerAdapter") == 2);
         assertEquals(2, pagerCount(home, "HotBannerPagerAdapter"));
         RecyclerView hot = (RecyclerView) ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
-        hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
-        AppRun.waitFor(() -> pagerCount(home, "HotActivityPagerAdapter") == 2);
+        // the sections load apart, so the end is sought again until the activities show
+        AppRun.waitFor(() -> {
+            hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+            return pagerCount(home, "HotActivityPagerAdapter") == 2;
+        });
         assertEquals(2, pagerCount(home, "HotActivityPagerAdapter"));
 
         home.findViewById(R.id.dyRb).performClick();
