@@ -1,0 +1,30 @@
+package com.solbevio.community.home.notify;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.solbevio.code.view.activity.DragActivity;
+import com.solbevio.community.R;
+import com.solbevio.community.databinding.ActivityNotifyBinding;
+import com.solbevio.community.home.notify.tag.NotifyAdapter;
+
+/**
+ * Description:   通知消息 (the notices that DopeActivity's notify entry opens)
+ */
+public class NotifyActivity extends DragActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityNotifyBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_notify);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setAdapter(new NotifyAdapter());
+    }
+
+    public void onBackClike(View view) {
+        finish();
+    }
+}
