@@ -43,7 +43,7 @@ public class CommunityActions {
         // all. A different target replaces the pending one and is sent.
         if (pendingUnfollow==null||pendingUnfollow.targetId!=params.targetId){
             pendingUnfollow = params;
-            HttpsHelper.getInstance(params.activity).cancelFollowed(params.targetId, new HttpsEngine.HttpsCallback() {
+            HttpsHelper.getInstance(params.context).cancelFollowed(params.targetId, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String msg, int code) {
                     // Cleared on both outcomes so the same target can be tried again.
@@ -74,7 +74,7 @@ public class CommunityActions {
         // Same rule as unfollow: a duplicate for the pending target is dropped silently.
         if (pendingFollow==null||pendingFollow.targetId!=params.targetId){
             pendingFollow = params;
-            HttpsHelper.getInstance(params.activity).followClock(params.targetId, new HttpsEngine.HttpsCallback() {
+            HttpsHelper.getInstance(params.context).followClock(params.targetId, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String msg, int code) {
                     pendingFollow = null;
