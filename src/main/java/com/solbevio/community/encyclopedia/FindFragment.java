@@ -22,6 +22,7 @@ import com.solbevio.code.view.complexlistview.RecyclerItemDecoration;
 import com.solbevio.community.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows categories with their pushes. This fragment is the callback both for the first load in
@@ -138,7 +139,7 @@ public class FindFragment extends LazyFragment implements HttpsEngine.HttpsCallb
         }
         isLoading = false;
         refreshLayout.setRefreshing(false);
-        ArrayList<CategoryInfo> categories = (ArrayList<CategoryInfo>) obj;
+        ArrayList<HashMap<CategoryInfo, ArrayList<PushInfo>>> categories = (ArrayList<HashMap<CategoryInfo, ArrayList<PushInfo>>>) obj;
         adapter.setCategories(categories);
     }
 

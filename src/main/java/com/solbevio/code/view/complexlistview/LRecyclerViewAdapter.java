@@ -18,6 +18,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
     private int loadState = LRecyclerView.LOAD_DONE;
     private LRecyclerView.OnLReclerLoad loadListener;
+    private int loadOverText = R.string.list_no_more;
 
     protected abstract int getLItemCount();
 
@@ -29,6 +30,11 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
     public int getLoadState() {
         return loadState;
+    }
+
+    /** The footer's text once nothing more is to be loaded. */
+    public void setLoadOverText(int loadOverText) {
+        this.loadOverText = loadOverText;
     }
 
     void setLoadState(int loadState, LRecyclerView.OnLReclerLoad loadListener) {
@@ -64,7 +70,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         TextView text = (TextView) holder.itemView;
         text.setVisibility(getLItemCount() == 0 && loadState != LRecyclerView.LOAD_LOADING ? View.GONE : View.VISIBLE);
         text.setText(loadState == LRecyclerView.LOAD_LOADING ? R.string.list_loading
-                : loadState == LRecyclerView.LOAD_NO_MORE ? R.string.list_no_more
+                : loadState == LRecyclerView.LOAD_NO_MORE ? loadOverText
                 : loadState == LRecyclerView.LOAD_ERROR ? R.string.list_load_error : R.string.list_load_more);
         text.setOnClickListener(loadState != LRecyclerView.LOAD_ERROR ? null : new View.OnClickListener() {
             @Override
