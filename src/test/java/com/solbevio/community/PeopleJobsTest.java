@@ -1,6 +1,7 @@
 package com.solbevio.community;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,13 @@ import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.code.logic.AccountLogic;
+import com.solbevio.community.cache.HotContentManager;
+import com.solbevio.community.encyclopedia.FindWebCommentActivity;
 import com.solbevio.community.haier.activity.FansOrFollowerActivity;
+import com.solbevio.community.haier.activity.PushListActivity;
 import com.solbevio.community.haier.activity.UserHomePageActivity;
 import com.solbevio.community.home.notify.DopeActivity;
+import com.solbevio.community.view.CommentEditDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +50,7 @@ public class PeopleJobsTest {
         String ann = AppRun.newPhone();
         Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Ann");
         long annId = Account.getInstance(home).getAccountInfo().getId();
-        Map<?, ?> post = (Map<?, ?>) new Call() {
-            void send(HttpsHelper helper) {
-                helper.punchtheClock(null, "Morning weigh-in", "n", null, 0, null, this);
-            }
-        }.result(home);
-        final long postId = ((Number) post.get("mblog_id")).longValue();
+        final long postId = post(home, "Morning weigh-in");
 
         home = other(home, AppRun.newPhone(), "Bob");
         new Call() {
@@ -92,9 +92,9 @@ public class PeopleJobsTest {
     @Test
     public void followAndUnfollowFromTheRecommendedListAndTheUsersPage() throws Exception {
         String ann = AppRun.newPhone();
-        Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Ann");
+        Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Fay");
         String bob = AppRun.newPhone();
-        home = other(home, bob, "Bob");
+        home = other(home, bob, "Gus");
 
         // my follows start with the recommended users; follow Ann there
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
@@ -103,14 +103,14 @@ public class PeopleJobsTest {
         AppRun.waitFor(() -> myList.findViewById(R.id.followLayout) != null);
         FansOrFollowerActivity follows = (FansOrFollowerActivity) open(mine, myList.findViewById(R.id.followLayout));
         // (each bind of the list's head makes its strip of recommended users anew)
-        AppRun.waitFor(() -> texts(follows.findViewById(R.id.gridView)).contains("Ann"));
-        row((GridView) follows.findViewById(R.id.gridView), "Ann").findViewById(R.id.followerBto).performClick();
+        AppRun.waitFor(() -> texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        row((GridView) follows.findViewById(R.id.gridView), "Fay").findViewById(R.id.followerBto).performClick();
         final RecyclerView followList = (RecyclerView) follows.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(followList).contains("Ann") && !texts(follows.findViewById(R.id.gridView)).contains("Ann"));
-        assertTrue(texts(followList).toString(), texts(followList).contains("Ann") && !texts(follows.findViewById(R.id.gridView)).contains("Ann"));
+        AppRun.waitFor(() -> texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        assertTrue(texts(followList).toString(), texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
 
         // Ann's page shows her one fan; unfollow there, then follow again
-        UserHomePageActivity page = (UserHomePageActivity) open(follows, row(followList, "Ann"));
+        UserHomePageActivity page = (UserHomePageActivity) open(follows, row(followList, "Fay"));
         final RecyclerView pageList = (RecyclerView) page.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> "1".equals(text(pageList, R.id.fansValue)));
         assertEquals(page.getString(R.string.follower_on), text(pageList, R.id.attentionText));
@@ -118,7 +118,7 @@ public class PeopleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
         AppRun.waitFor(() -> "0".equals(text(pageList, R.id.fansValue)));
         assertEquals(page.getString(R.string.follower_add), text(pageList, R.id.attentionText));
-        assertFans(ann, "Bob", false);
+        assertFans(ann, "Gus", false);
 
         home = AppRun.logIn(bob, PASSWORD);
         page = (UserHomePageActivity) AppRun.follow(UserHomePageActivity.class, page.getIntent());
@@ -126,7 +126,108 @@ public class PeopleJobsTest {
         AppRun.waitFor(() -> again.findViewById(R.id.attentionText) != null);
         again.findViewById(R.id.attentionText).performClick();
         AppRun.waitFor(() -> "1".equals(text(again, R.id.fansValue)));
-        assertFans(ann, "Bob", true);
+        assertFans(ann, "Gus", true);
+    }
+
+    @Test
+    public void myPageShowsMyPostsFansFollowsAndPointsWhichThePointsScreensList() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        final long annId = Account.getInstance(home).getAccountInfo().getId();
+        final long postId = post(home, "Evening walk");
+        home = other(home, AppRun.newPhone(), "Bob");
+        post(home, "First weigh-in");
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.commentUpdate(postId, "Nice walk", this);
+            }
+        }.result(home);
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.followClock(annId, this);
+            }
+        }.result(home);
+
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)));
+        assertEquals("[1, 0, 2]", "[" + text(list, R.id.followValue) + ", " + text(list, R.id.fansValue) + ", " + text(list, R.id.integralValue) + "]");
+
+        Activity points = open(mine, list.findViewById(R.id.integralLayout));
+        final RecyclerView records = (RecyclerView) points.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> records.getAdapter().getItemCount() == 4);
+        List<String> shown = texts(records);
+        assertEquals("2", text(records, R.id.jifenCount));
+        assertTrue(shown.toString(), shown.contains(points.getString(R.string.jifen_type_tip1)) && shown.contains(points.getString(R.string.jifen_type_tip2))
+                && shown.indexOf(points.getString(R.string.jifen_type_tip2)) < shown.indexOf(points.getString(R.string.jifen_type_tip1)));
+
+        Activity ways = open(points, records.findViewById(R.id.getJifenBto));
+        assertTrue(texts(ways.findViewById(R.id.recyclerView)).contains(ways.getString(R.string.jifen_type_tip7)));
+    }
+
+    @Test
+    public void healthArticlesByCategoryOpenCommentLikeAndCollect() throws Exception {
+        final Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        // the hot page ends with the way to all articles
+        final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(hot).contains("Stretch after training") && HotContentManager.getInstance(home).getCategories().size() == 3);
+        hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+        AppRun.idle();
+        List<View> more = new ArrayList<>();
+        find(hot, TextView.class, more);
+        Activity articles = open(home, more.get(more.size() - 1));
+        assertTrue(articles instanceof PushListActivity);
+
+        RecyclerView tabs = (RecyclerView) articles.findViewById(R.id.nameRecyclerView);
+        assertEquals("[全部, Diet, Exercise, Sleep]", texts(tabs).toString());
+        row(tabs, "Exercise").performClick();
+        final ViewPager pages = (ViewPager) articles.findViewById(R.id.mViewPager);
+        AppRun.waitFor(() -> texts(page(pages)).contains("Walk ten thousand steps"));
+        assertEquals("[Stretch after training, Exercise, 0 comments, 0 reads, Walk ten thousand steps, Exercise, 0 comments, 0 reads]",
+                texts(page(pages)).toString().replace(", Pull up for more", ""));
+
+        final FindWebCommentActivity article = (FindWebCommentActivity) open(articles, row(page(pages), "Walk ten thousand steps"));
+        AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown());
+        article.findViewById(R.id.find_web_comment).performClick();
+        java.lang.reflect.Field field = FindWebCommentActivity.class.getDeclaredField("commentDialog");
+        field.setAccessible(true);
+        View box = ((CommentEditDialog) field.get(article)).getContentView();
+        ((TextView) box.findViewById(R.id.find_web_comment_edit)).setText("Done today");
+        box.findViewById(R.id.find_web_comment_sumb).performClick();
+        article.findViewById(R.id.find_web_lick).performClick();
+        article.findViewById(R.id.find_web_collect).performClick();
+        AppRun.waitFor(() -> texts(article.findViewById(R.id.web_list)).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
+                && text(article, R.id.find_web_collect).equals(article.getString(R.string.already_collect)));
+        assertEquals("[1, 1]", "[" + text(article, R.id.find_web_comment) + ", " + text(article, R.id.find_web_lick) + "]");
+        assertTrue(texts(article.findViewById(R.id.web_list)).toString(), texts(article.findViewById(R.id.web_list)).contains("Ann"));
+
+        // back on the list, the article counts its comment; my page lists it among my favourites
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(articles);
+        instrumentation.callActivityOnResume(articles);
+        AppRun.idle();
+        assertTrue(texts(page(pages)).toString(), texts(page(pages)).contains("1 comments"));
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> myList.findViewById(R.id.collectLayout) != null);
+        myList.findViewById(R.id.collectLayout).performClick();
+        AppRun.waitFor(() -> texts(myList).contains("Walk ten thousand steps"));
+        assertTrue(texts(myList).contains("Walk ten thousand steps"));
+    }
+
+    private static RecyclerView page(ViewPager pages) {
+        List<View> lists = new ArrayList<>();
+        find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
+        return (RecyclerView) lists.get(0);
+    }
+
+    private static long post(Activity home, final String text) throws Exception {
+        return ((Number) ((Map<?, ?>) new Call() {
+            void send(HttpsHelper helper) {
+                helper.punchtheClock(null, text, "n", null, 0, null, this);
+            }
+        }.result(home)).get("mblog_id")).longValue();
     }
 
     /** Logs the account out and registers another with its first role; returns its home. */
@@ -194,6 +295,10 @@ public class PeopleJobsTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
