@@ -48,6 +48,7 @@ public class CommunityJobsTest {
         // the hot page: the server's two banners and two activities
         AppRun.waitFor(() -> pagerCount(home, 0) == 2 && pagerCount(home, 1) == 2);
         assertEquals(2, pagerCount(home, 0));
+        assertEquals(2, pagerCount(home, 1));
 
         home.findViewById(R.id.dyRb).performClick();
         PunchClockActivity punch = (PunchClockActivity) open(home, R.id.matter_clock_button);
@@ -67,9 +68,9 @@ public class CommunityJobsTest {
         // the following and everyone pages both show it, with its picture
         List<View> feeds = new ArrayList<>();
         find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
-        AppRun.waitFor(() -> count(feeds) == 4);
-        assertEquals(4, count(feeds));
+        assertEquals(2, feeds.size());
         for (View feed : feeds) {
+            AppRun.waitFor(() -> firstRow((RecyclerView) feed).contains("First weigh-in"));
             View row = ((RecyclerView) feed).getLayoutManager().findViewByPosition(0);
             assertTrue(texts(row).toString(), texts(row).contains("Ann") && texts(row).contains("First weigh-in"));
             assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
@@ -88,8 +89,13 @@ public class CommunityJobsTest {
         Activity home = AppRun.addFirstRole(AppRun.register(ann, "secret123"), "Ann");
         post(home, "Morning run");
         home = switchAccount(home, null, "Bob");
+        // the hot page lists it among the hot posts
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        View hot = ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(hot).contains("Morning run"));
+        assertTrue(texts(hot).contains("Morning run"));
 
-        Activity detail = openNewestPost(home);
+        Activity detail = openPost(home, "Morning run");
         comment(detail, "Nice run");
         assertEquals("1 comments", text(detail, R.id.commentNumber));
         detail.findViewById(R.id.item_sticker_like).performClick();
@@ -105,7 +111,7 @@ public class CommunityJobsTest {
 
         // the author sees them from the server and replies
         home = switchAccount(home, ann, null);
-        Activity own = openNewestPost(home);
+        Activity own = openPost(home, "Morning run");
         assertEquals("1 likes", text(own, R.id.likeNumber));
         assertTrue(texts(own.findViewById(R.id.comment_recycler_view)).contains("Nice run"));
         comment(own, "Thanks Bob");
@@ -119,20 +125,45 @@ public class CommunityJobsTest {
         home = switchAccount(home, null, "Bob");
         post(home, "Bye all");
 
-        Activity others = openPost(home, 1);
+        Activity others = openPost(home, "Hello all");
         others.findViewById(R.id.deleteBto).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), others.getString(R.string.report_sticker));
         AppRun.waitFor(() -> others.getString(R.string.report_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(others.getString(R.string.report_succeed), ShadowToast.getTextOfLatestToast());
 
-        Activity own = openPost(home, 0);
+        Activity own = openPost(home, "Bye all");
         own.findViewById(R.id.deleteBto).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), own.getString(R.string.delete_sticker));
         AppRun.waitFor(own::isFinishing);
         assertTrue(own.isFinishing());
         RecyclerView everyone = everyone(home);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() == 2);
-        assertTrue(texts(everyone.getLayoutManager().findViewByPosition(0)).contains("Hello all"));
+        AppRun.waitFor(() -> firstRow(everyone).contains("Hello all"));
+        assertTrue(firstRow(everyone).contains("Hello all"));
+    }
+
+    @Test
+    public void postToCommunityFromTheShareScreenPostsTheWeighingsPicture() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        com.solbevio.code.model.RoleInfo ann = com.solbevio.code.code.business.Account.getInstance(home).getRoleInfo();
+        com.solbevio.code.model.WeightEntity weight = com.solbevio.btcontrol.helper.WeighDataParser.create(home).onJustWeight(60f, "60.0", 1);
+        com.solbevio.btcontrol.helper.WeighDataParser.create(home).fillFatWithImpedance(weight, ann);
+        com.solbevio.btcontrol.homePage.viewholder.RecordLogic.getInstance(home).saveLocal(weight);
+        com.solbevio.btcontrol.homePage.HomeLauncher.notifyWeightChanged(home);
+        AppRun.idle();
+
+        Activity share = open(home, com.solbevio.btcontrol.app.R.id.mShareView);
+        Activity show = open(share, com.solbevio.btcontrol.app.R.id.shareCommunity);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PunchClockActivity punch = (PunchClockActivity) AppRun.next(show);
+        ((EditText) punch.findViewById(R.id.contentEdit)).setText("My weight today");
+        punch.publishClick(null);
+        AppRun.waitFor(punch::isFinishing);
+
+        RecyclerView everyone = everyone(home);
+        AppRun.waitFor(() -> firstRow(everyone).contains("My weight today"));
+        View row = everyone.getLayoutManager().findViewByPosition(0);
+        assertTrue(texts(row).contains("My weight today"));
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
     }
 
     /** Posts the text from the community tab's post button. */
@@ -162,15 +193,11 @@ public class CommunityJobsTest {
         return (RecyclerView) feeds.get(feeds.size() - 1);
     }
 
-    private static Activity openNewestPost(Activity home) throws Exception {
-        return openPost(home, 0);
-    }
-
-    /** Opens the post at the position of the community tab's everyone page. */
-    private static Activity openPost(Activity home, int position) throws Exception {
+    /** Opens the post with the text from the community tab's everyone page. */
+    private static Activity openPost(Activity home, String text) throws Exception {
         RecyclerView everyone = everyone(home);
-        AppRun.waitFor(() -> everyone.getAdapter().getItemCount() > position + 1);
-        everyone.getLayoutManager().findViewByPosition(position).performClick();
+        AppRun.waitFor(() -> row(everyone, text) != null);
+        row(everyone, text).performClick();
         // the post reaches the screen as a parcel, a copy, as on a device
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -193,16 +220,23 @@ public class CommunityJobsTest {
 
     private static int pagerCount(Activity home, int index) {
         List<View> pagers = new ArrayList<>();
-        find(home.findViewById(R.id.recyclerView), ViewPager.class, pagers);
-        return pagers.size() > index ? ((ViewPager) pagers.get(index)).getAdapter().getCount() : -1;
+        find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
+        return pagers.size() > index && ((ViewPager) pagers.get(index)).getAdapter() != null ? ((ViewPager) pagers.get(index)).getAdapter().getCount() : -1;
     }
 
-    private static int count(List<View> lists) {
-        int count = 0;
-        for (View list : lists) {
-            count += ((RecyclerView) list).getAdapter().getItemCount();
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
         }
-        return count;
+        return null;
+    }
+
+    /** The texts of the list's first row (none while it has no rows). */
+    private static List<String> firstRow(RecyclerView list) {
+        View row = list.getLayoutManager().findViewByPosition(0);
+        return row == null ? new ArrayList<String>() : texts(row);
     }
 
     private static void find(View view, Class<?> type, List<View> found) {

@@ -17,8 +17,8 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public static final int TYPE_FOOTER = Integer.MIN_VALUE;
 
     private int loadState = LRecyclerView.LOAD_DONE;
-    private LRecyclerView.OnLReclerLoad loadListener;
     private int loadOverText = R.string.list_no_more;
+    private LRecyclerView.OnLReclerLoad loadListener;
 
     protected abstract int getLItemCount();
 
@@ -32,7 +32,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         return loadState;
     }
 
-    /** The footer's text once nothing more is to be loaded. */
+    /** The footer's text once there is no more to load (a string resource). */
     public void setLoadOverText(int loadOverText) {
         this.loadOverText = loadOverText;
     }
