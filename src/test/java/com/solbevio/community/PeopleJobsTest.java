@@ -171,9 +171,10 @@ public class PeopleJobsTest {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         // the hot page ends with the way to all articles
         final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(hot).contains("Stretch after training") && HotContentManager.getInstance(home).getCategories().size() == 3);
-        hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
-        AppRun.idle();
+        AppRun.waitFor(() -> {
+            hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+            return texts(hot).contains("Breakfast matters") && HotContentManager.getInstance(home).getCategories().size() == 3;
+        });
         List<View> more = new ArrayList<>();
         find(hot, TextView.class, more);
         Activity articles = open(home, more.get(more.size() - 1));
