@@ -190,6 +190,7 @@ public class PeopleJobsTest {
 
         final FindWebCommentActivity article = (FindWebCommentActivity) open(articles, row(page(pages), "Walk ten thousand steps"));
         AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown());
+        assertTrue(texts(article.getWindow().getDecorView()).contains("Health knowledge Exercise"));
         article.findViewById(R.id.find_web_comment).performClick();
         java.lang.reflect.Field field = FindWebCommentActivity.class.getDeclaredField("commentDialog");
         field.setAccessible(true);
