@@ -150,7 +150,7 @@ public class PeopleJobsTest {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         Activity mine = open(home, R.id.homepageImg);
         final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)));
+        AppRun.waitFor(() -> texts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)) && "1".equals(text(list, R.id.followValue)));
         assertEquals("[1, 0, 2]", "[" + text(list, R.id.followValue) + ", " + text(list, R.id.fansValue) + ", " + text(list, R.id.integralValue) + "]");
 
         Activity points = open(mine, list.findViewById(R.id.integralLayout));
