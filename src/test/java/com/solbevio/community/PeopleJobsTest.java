@@ -1,0 +1,333 @@
+package com.solbevio.community;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.solbevio.btcontrol.AppRun;
+import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.engine.HttpsEngine;
+import com.solbevio.code.code.logic.AccountLogic;
+import com.solbevio.community.cache.HotContentManager;
+import com.solbevio.community.encyclopedia.FindWebCommentActivity;
+import com.solbevio.community.haier.activity.FansOrFollowerActivity;
+import com.solbevio.community.haier.activity.PushListActivity;
+import com.solbevio.community.haier.activity.UserHomePageActivity;
+import com.solbevio.community.home.notify.DopeActivity;
+import com.solbevio.community.view.CommentEditDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The people of the community: notifications, follows and fans, user pages, points; and the health articles. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+    private static final String PASSWORD = "secret123";
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRun.freshProcess();
+    }
+
+    @Test
+    public void notificationsListTheOtherAccountsCommentLikeAndFollow() throws Exception {
+        String ann = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Ann");
+        long annId = Account.getInstance(home).getAccountInfo().getId();
+        final long postId = post(home, "Morning weigh-in");
+
+        home = other(home, AppRun.newPhone(), "Bob");
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.commentUpdate(postId, "Well done", this);
+            }
+        }.result(home);
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.likeToggle(postId, this);
+            }
+        }.result(home);
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.followClock(annId, this);
+            }
+        }.result(home);
+
+        AccountLogic.loginOut(home);
+        AppRun.freshProcess();
+        home = AppRun.logIn(ann, PASSWORD);
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        DopeActivity dope = (DopeActivity) open(home, R.id.notifyLayout);
+        List<View> pages = new ArrayList<>();
+        find(dope.getWindow().getDecorView(), RecyclerView.class, pages);
+        assertEquals(3, pages.size());
+        String[] expected = {"Well done", dope.getString(R.string.clock_liked_tip, "Bob"), dope.getString(R.string.clock_fans_followed_tip, "Bob")};
+        int[] tabs = {R.id.commentTab, R.id.likeTab, R.id.fansTab};
+        for (int i = 0; i < 3; i++) {
+            dope.findViewById(tabs[i]).performClick();
+            final View page = pages.get(i);
+            final String wanted = expected[i];
+            AppRun.waitFor(() -> texts(page).toString().contains(wanted));
+            String shown = texts(page).toString();
+            assertTrue(shown, shown.contains(expected[i]));
+        }
+    }
+
+    @Test
+    public void followAndUnfollowFromTheRecommendedListAndTheUsersPage() throws Exception {
+        String ann = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Fay");
+        String bob = AppRun.newPhone();
+        home = other(home, bob, "Gus");
+
+        // my follows start with the recommended users; follow Ann there
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> myList.findViewById(R.id.followLayout) != null);
+        FansOrFollowerActivity follows = (FansOrFollowerActivity) open(mine, myList.findViewById(R.id.followLayout));
+        // (each bind of the list's head makes its strip of recommended users anew)
+        AppRun.waitFor(() -> texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        row((GridView) follows.findViewById(R.id.gridView), "Fay").findViewById(R.id.followerBto).performClick();
+        final RecyclerView followList = (RecyclerView) follows.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        assertTrue(texts(followList).toString(), texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+
+        // Ann's page shows her one fan; unfollow there, then follow again
+        UserHomePageActivity page = (UserHomePageActivity) open(follows, row(followList, "Fay"));
+        final RecyclerView pageList = (RecyclerView) page.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> "1".equals(text(pageList, R.id.fansValue)));
+        assertEquals(page.getString(R.string.follower_on), text(pageList, R.id.attentionText));
+        pageList.findViewById(R.id.attentionText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
+        AppRun.waitFor(() -> "0".equals(text(pageList, R.id.fansValue)));
+        assertEquals(page.getString(R.string.follower_add), text(pageList, R.id.attentionText));
+        assertFans(ann, "Gus", false);
+
+        home = AppRun.logIn(bob, PASSWORD);
+        page = (UserHomePageActivity) AppRun.follow(UserHomePageActivity.class, page.getIntent());
+        final RecyclerView again = (RecyclerView) page.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> again.findViewById(R.id.attentionText) != null);
+        again.findViewById(R.id.attentionText).performClick();
+        AppRun.waitFor(() -> "1".equals(text(again, R.id.fansValue)));
+        assertFans(ann, "Gus", true);
+    }
+
+    @Test
+    public void myPageShowsMyPostsFansFollowsAndPointsWhichThePointsScreensList() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        final long annId = Account.getInstance(home).getAccountInfo().getId();
+        final long postId = post(home, "Evening walk");
+        home = other(home, AppRun.newPhone(), "Bob");
+        post(home, "First weigh-in");
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.commentUpdate(postId, "Nice walk", this);
+            }
+        }.result(home);
+        new Call() {
+            void send(HttpsHelper helper) {
+                helper.followClock(annId, this);
+            }
+        }.result(home);
+
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)) && "1".equals(text(list, R.id.followValue)));
+        assertEquals("[1, 0, 2]", "[" + text(list, R.id.followValue) + ", " + text(list, R.id.fansValue) + ", " + text(list, R.id.integralValue) + "]");
+
+        Activity points = open(mine, list.findViewById(R.id.integralLayout));
+        final RecyclerView records = (RecyclerView) points.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> records.getAdapter().getItemCount() == 4);
+        List<String> shown = texts(records);
+        assertEquals("2", text(records, R.id.jifenCount));
+        assertTrue(shown.toString(), shown.contains(points.getString(R.string.jifen_type_tip1)) && shown.contains(points.getString(R.string.jifen_type_tip2))
+                && shown.indexOf(points.getString(R.string.jifen_type_tip2)) < shown.indexOf(points.getString(R.string.jifen_type_tip1)));
+
+        Activity ways = open(points, records.findViewById(R.id.getJifenBto));
+        assertTrue(texts(ways.findViewById(R.id.recyclerView)).contains(ways.getString(R.string.jifen_type_tip7)));
+    }
+
+    @Test
+    public void healthArticlesByCategoryOpenCommentLikeAndCollect() throws Exception {
+        final Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        // the hot page ends with the way to all articles
+        final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> {
+            hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+            return texts(hot).contains("Breakfast matters") && HotContentManager.getInstance(home).getCategories().size() == 3;
+        });
+        List<View> more = new ArrayList<>();
+        find(hot, TextView.class, more);
+        Activity articles = open(home, more.get(more.size() - 1));
+        assertTrue(articles instanceof PushListActivity);
+
+        RecyclerView tabs = (RecyclerView) articles.findViewById(R.id.nameRecyclerView);
+        assertEquals("[全部, Diet, Exercise, Sleep]", texts(tabs).toString());
+        row(tabs, "Exercise").performClick();
+        final ViewPager pages = (ViewPager) articles.findViewById(R.id.mViewPager);
+        AppRun.waitFor(() -> texts(page(pages)).contains("Walk ten thousand steps"));
+        assertEquals("[Stretch after training, Exercise, 0 comments, 0 reads, Walk ten thousand steps, Exercise, 0 comments, 0 reads]",
+                texts(page(pages)).toString().replace(", Pull up for more", ""));
+
+        final FindWebCommentActivity article = (FindWebCommentActivity) open(articles, row(page(pages), "Walk ten thousand steps"));
+        AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown());
+        assertTrue(texts(article.getWindow().getDecorView()).contains("Health knowledge Exercise"));
+        article.findViewById(R.id.find_web_comment).performClick();
+        java.lang.reflect.Field field = FindWebCommentActivity.class.getDeclaredField("commentDialog");
+        field.setAccessible(true);
+        View box = ((CommentEditDialog) field.get(article)).getContentView();
+        ((TextView) box.findViewById(R.id.find_web_comment_edit)).setText("Done today");
+        box.findViewById(R.id.find_web_comment_sumb).performClick();
+        article.findViewById(R.id.find_web_lick).performClick();
+        article.findViewById(R.id.find_web_collect).performClick();
+        AppRun.waitFor(() -> texts(article.findViewById(R.id.web_list)).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
+                && text(article, R.id.find_web_collect).equals(article.getString(R.string.already_collect)));
+        assertEquals("[1, 1]", "[" + text(article, R.id.find_web_comment) + ", " + text(article, R.id.find_web_lick) + "]");
+        assertTrue(texts(article.findViewById(R.id.web_list)).toString(), texts(article.findViewById(R.id.web_list)).contains("Ann"));
+
+        // back on the list, the article counts its comment; my page lists it among my favourites
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(articles);
+        instrumentation.callActivityOnResume(articles);
+        AppRun.idle();
+        assertTrue(texts(page(pages)).toString(), texts(page(pages)).contains("1 comments"));
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> myList.findViewById(R.id.collectLayout) != null);
+        myList.findViewById(R.id.collectLayout).performClick();
+        AppRun.waitFor(() -> texts(myList).contains("Walk ten thousand steps"));
+        assertTrue(texts(myList).contains("Walk ten thousand steps"));
+    }
+
+    private static RecyclerView page(ViewPager pages) {
+        List<View> lists = new ArrayList<>();
+        find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
+        return (RecyclerView) lists.get(0);
+    }
+
+    private static long post(Activity home, final String text) throws Exception {
+        return ((Number) ((Map<?, ?>) new Call() {
+            void send(HttpsHelper helper) {
+                helper.punchtheClock(null, text, "n", null, 0, null, this);
+            }
+        }.result(home)).get("mblog_id")).longValue();
+    }
+
+    /** Logs the account out and registers another with its first role; returns its home. */
+    private static Activity other(Activity home, String phone, String role) throws Exception {
+        AccountLogic.loginOut(home);
+        AppRun.freshProcess();
+        return AppRun.addFirstRole(AppRun.register(phone, PASSWORD), role);
+    }
+
+    /** Logs the account in (out of the one before) and checks whether its fans list names the fan. */
+    private static void assertFans(String phone, String fan, boolean listed) throws Exception {
+        AccountLogic.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
+        AppRun.freshProcess();
+        Activity home = AppRun.logIn(phone, PASSWORD);
+        AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+        Activity mine = open(home, R.id.homepageImg);
+        final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> myList.findViewById(R.id.fansLayout) != null && text(myList, R.id.fansValue).equals(listed ? "1" : "0"));
+        assertEquals(listed ? "1" : "0", text(myList, R.id.fansValue));
+        Activity fans = open(mine, myList.findViewById(R.id.fansLayout));
+        final RecyclerView list = (RecyclerView) fans.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> texts(list).contains(fan) == listed);
+        assertEquals(listed, texts(list).contains(fan));
+        AccountLogic.loginOut(home);
+        AppRun.freshProcess();
+    }
+
+    /** One request of the app's API, answered. */
+    private abstract static class Call implements HttpsEngine.HttpsCallback {
+        private Object data;
+        private boolean done;
+
+        abstract void send(HttpsHelper helper);
+
+        Object result(Activity activity) throws Exception {
+            send(HttpsHelper.getInstance(activity));
+            AppRun.waitFor(() -> done);
+            assertTrue(done);
+            return data;
+        }
+
+        public void onSuccess(Object data) {
+            this.data = data;
+            done = true;
+        }
+
+        public void onFailure(String message, int code) {
+            throw new AssertionError(message + " " + code);
+        }
+    }
+
+    private static Activity open(Activity from, int id) throws Exception {
+        return open(from, from.findViewById(id));
+    }
+
+    private static Activity open(Activity from, View view) throws Exception {
+        view.performClick();
+        return AppRun.next(from);
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    private static void find(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        List<View> found = new ArrayList<>();
+        find(view, TextView.class, found);
+        for (View text : found) {
+            if (text.isShown() && ((TextView) text).getText().length() > 0) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+}
