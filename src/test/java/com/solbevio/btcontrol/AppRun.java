@@ -57,6 +57,8 @@ public class AppRun {
         System.setProperty("btcontrol.server", "http://127.0.0.1:" + SERVER.port());
     }
 
+    private static Object lastWindows;
+
     /**
      * A new process for each test: Robolectric keeps the app's classes between tests, so the
      * singletons made in the previous test (holding its context and databases) are dropped.
@@ -64,6 +66,25 @@ public class AppRun {
     public static void freshProcess() throws Exception {
         // Each Robolectric sandbox has its own stand-in; the setting follows this one.
         System.setProperty("btcontrol.server", "http://127.0.0.1:" + SERVER.port());
+        // The windows of the process before (this test's, or the previous test's, which
+        // Robolectric no longer lists) are gone in a new one: they are closed, so that nothing
+        // lays out their views again and makes singletons with the context before.
+        java.lang.reflect.Field roots = android.view.WindowManagerGlobal.class.getDeclaredField("mRoots");
+        roots.setAccessible(true);
+        java.lang.reflect.Field scheduled = android.view.ViewRootImpl.class.getDeclaredField("mTraversalScheduled");
+        scheduled.setAccessible(true);
+        java.lang.reflect.Method die = android.view.ViewRootImpl.class.getDeclaredMethod("die", boolean.class);
+        die.setAccessible(true);
+        Object windowsNow = android.view.WindowManagerGlobal.getInstance();
+        for (Object windows : new Object[] {lastWindows, windowsNow}) {
+            for (Object root : windows == null ? new ArrayList<>() : new ArrayList<>((List<?>) roots.get(windows))) {
+                if (windows != windowsNow) {
+                    scheduled.set(root, false); // its frame went with the previous test's message queue
+                }
+                die.invoke(root, true);
+            }
+        }
+        lastWindows = windowsNow;
         java.nio.file.Path classes = java.nio.file.Paths.get("target/classes");
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes.resolve("com/solbevio"))) {
             for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
