@@ -313,6 +313,31 @@ public class AppRun {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Adds the view and the views inside it that are of the type to found, in view order. */
+    public static void find(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The texts (not hints) that the view and the views inside it show, in view order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        List<View> found = new ArrayList<>();
+        find(view, TextView.class, found);
+        for (View text : found) {
+            if (text.isShown() && ((TextView) text).getText().length() > 0) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /** The texts the screen shows, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -73,12 +73,12 @@ public class CommunityJobsTest {
 
         // the following and everyone pages both show it, with its picture
         List<View> feeds = new ArrayList<>();
-        find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
+        AppRun.find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
         assertEquals(2, feeds.size());
         for (View feed : feeds) {
             AppRun.waitFor(() -> firstRow((RecyclerView) feed).contains("First weigh-in"));
             View row = ((RecyclerView) feed).getLayoutManager().findViewByPosition(0);
-            assertTrue(texts(row).toString(), texts(row).contains("Ann") && texts(row).contains("First weigh-in"));
+            assertTrue(AppRun.shownTexts(row).toString(), AppRun.shownTexts(row).contains("Ann") && AppRun.shownTexts(row).contains("First weigh-in"));
             assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
         }
 
@@ -86,7 +86,7 @@ public class CommunityJobsTest {
         assertTrue(mine instanceof MyHomePageActivity);
         RecyclerView myPosts = (RecyclerView) mine.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> myPosts.getAdapter().getItemCount() == 3);
-        assertTrue(texts(myPosts).contains("First weigh-in"));
+        assertTrue(AppRun.shownTexts(myPosts).contains("First weigh-in"));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class CommunityJobsTest {
         // the hot page lists it among the hot posts
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         View hot = ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(hot).contains("Morning run"));
-        assertTrue(texts(hot).contains("Morning run"));
+        AppRun.waitFor(() -> AppRun.shownTexts(hot).contains("Morning run"));
+        assertTrue(AppRun.shownTexts(hot).contains("Morning run"));
 
         Activity detail = openPost(home, "Morning run");
         comment(detail, "Nice run");
@@ -108,7 +108,7 @@ public class CommunityJobsTest {
         AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("1 likes"));
         assertEquals("1 likes", text(detail, R.id.likeNumber));
         Activity likers = open(detail, R.id.likeLayout);
-        assertEquals("Bob", texts(((RecyclerView) likers.findViewById(R.id.recyclerView)).getChildAt(0)).get(0));
+        assertEquals("Bob", AppRun.shownTexts(((RecyclerView) likers.findViewById(R.id.recyclerView)).getChildAt(0)).get(0));
         detail.findViewById(R.id.item_sticker_like).performClick();
         AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("0 likes"));
         assertEquals("0 likes", text(detail, R.id.likeNumber));
@@ -119,7 +119,7 @@ public class CommunityJobsTest {
         home = switchAccount(home, ann, null);
         Activity own = openPost(home, "Morning run");
         assertEquals("1 likes", text(own, R.id.likeNumber));
-        assertTrue(texts(own.findViewById(R.id.comment_recycler_view)).contains("Nice run"));
+        assertTrue(AppRun.shownTexts(own.findViewById(R.id.comment_recycler_view)).contains("Nice run"));
         comment(own, "Thanks Bob");
         assertEquals("2 comments", text(own, R.id.commentNumber));
     }
@@ -168,7 +168,7 @@ public class CommunityJobsTest {
         RecyclerView everyone = everyone(home);
         AppRun.waitFor(() -> firstRow(everyone).contains("My weight today"));
         View row = everyone.getLayoutManager().findViewByPosition(0);
-        assertTrue(texts(row).contains("My weight today"));
+        assertTrue(AppRun.shownTexts(row).contains("My weight today"));
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.imagerLayout)).getChildCount());
     }
 
@@ -195,7 +195,7 @@ public class CommunityJobsTest {
         home.findViewById(R.id.dyRb).performClick();
         home.findViewById(R.id.allRb).performClick();
         List<View> feeds = new ArrayList<>();
-        find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
+        AppRun.find(home.getWindow().getDecorView(), LRecyclerView.class, feeds);
         return (RecyclerView) feeds.get(feeds.size() - 1);
     }
 
@@ -217,7 +217,7 @@ public class CommunityJobsTest {
     private static void comment(Activity detail, String text) throws Exception {
         ((EditText) detail.findViewById(R.id.find_web_comment_edit)).setText(text);
         detail.findViewById(R.id.find_web_comment_sumb).performClick();
-        AppRun.waitFor(() -> texts(detail.findViewById(R.id.comment_recycler_view)).contains(text));
+        AppRun.waitFor(() -> AppRun.shownTexts(detail.findViewById(R.id.comment_recycler_view)).contains(text));
     }
 
     private static String text(Activity screen, int id) {
@@ -227,7 +227,7 @@ public class CommunityJobsTest {
     /** The page count of the hot page's pager with this adapter (-1 while none shows). */
     private static int pagerCount(Activity home, String adapter) {
         List<View> pagers = new ArrayList<>();
-        find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
+        AppRun.find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
         for (View pager : pagers) {
             if (((ViewPager) pager).getAdapter() != null && ((ViewPager) pager).getAdapter().getClass().getSimpleName().equals(adapter)) {
                 return ((ViewPager) pager).getAdapter().getCount();
@@ -238,7 +238,7 @@ public class CommunityJobsTest {
 
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppRun.shownTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -248,18 +248,7 @@ public class CommunityJobsTest {
     /** The texts of the list's first row (none while it has no rows). */
     private static List<String> firstRow(RecyclerView list) {
         View row = list.getLayoutManager().findViewByPosition(0);
-        return row == null ? new ArrayList<String>() : texts(row);
-    }
-
-    private static void find(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
+        return row == null ? new ArrayList<String>() : AppRun.shownTexts(row);
     }
 
     /** Clicks the view and returns the screen it opens. */
@@ -282,7 +271,7 @@ public class CommunityJobsTest {
 
     private static void clickText(View root, String text) {
         List<View> found = new ArrayList<>();
-        find(root, android.widget.TextView.class, found);
+        AppRun.find(root, android.widget.TextView.class, found);
         for (View view : found) {
             if (text.equals(((android.widget.TextView) view).getText().toString())) {
                 view.performClick();
@@ -290,17 +279,5 @@ public class CommunityJobsTest {
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        List<View> found = new ArrayList<>();
-        find(view, android.widget.TextView.class, found);
-        for (View text : found) {
-            if (text.getVisibility() == View.VISIBLE && ((android.widget.TextView) text).getText().length() > 0) {
-                texts.add(((android.widget.TextView) text).getText().toString());
-            }
-        }
-        return texts;
     }
 }

@@ -75,7 +75,7 @@ public class PeopleJobsTest {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         DopeActivity dope = (DopeActivity) open(home, R.id.notifyLayout);
         List<View> pages = new ArrayList<>();
-        find(dope.getWindow().getDecorView(), RecyclerView.class, pages);
+        AppRun.find(dope.getWindow().getDecorView(), RecyclerView.class, pages);
         assertEquals(3, pages.size());
         String[] expected = {"Well done", dope.getString(R.string.clock_liked_tip, "Bob"), dope.getString(R.string.clock_fans_followed_tip, "Bob")};
         int[] tabs = {R.id.commentTab, R.id.likeTab, R.id.fansTab};
@@ -83,8 +83,8 @@ public class PeopleJobsTest {
             dope.findViewById(tabs[i]).performClick();
             final View page = pages.get(i);
             final String wanted = expected[i];
-            AppRun.waitFor(() -> texts(page).toString().contains(wanted));
-            String shown = texts(page).toString();
+            AppRun.waitFor(() -> AppRun.shownTexts(page).toString().contains(wanted));
+            String shown = AppRun.shownTexts(page).toString();
             assertTrue(shown, shown.contains(expected[i]));
         }
     }
@@ -103,11 +103,11 @@ public class PeopleJobsTest {
         AppRun.waitFor(() -> myList.findViewById(R.id.followLayout) != null);
         FansOrFollowerActivity follows = (FansOrFollowerActivity) open(mine, myList.findViewById(R.id.followLayout));
         // (each bind of the list's head makes its strip of recommended users anew)
-        AppRun.waitFor(() -> texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        AppRun.waitFor(() -> AppRun.shownTexts(follows.findViewById(R.id.gridView)).contains("Fay"));
         row((GridView) follows.findViewById(R.id.gridView), "Fay").findViewById(R.id.followerBto).performClick();
         final RecyclerView followList = (RecyclerView) follows.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
-        assertTrue(texts(followList).toString(), texts(followList).contains("Fay") && !texts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        AppRun.waitFor(() -> AppRun.shownTexts(followList).contains("Fay") && !AppRun.shownTexts(follows.findViewById(R.id.gridView)).contains("Fay"));
+        assertTrue(AppRun.shownTexts(followList).toString(), AppRun.shownTexts(followList).contains("Fay") && !AppRun.shownTexts(follows.findViewById(R.id.gridView)).contains("Fay"));
 
         // Ann's page shows her one fan; unfollow there, then follow again
         UserHomePageActivity page = (UserHomePageActivity) open(follows, row(followList, "Fay"));
@@ -150,19 +150,19 @@ public class PeopleJobsTest {
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         Activity mine = open(home, R.id.homepageImg);
         final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)) && "1".equals(text(list, R.id.followValue)));
+        AppRun.waitFor(() -> AppRun.shownTexts(list).contains("First weigh-in") && "2".equals(text(list, R.id.integralValue)) && "1".equals(text(list, R.id.followValue)));
         assertEquals("[1, 0, 2]", "[" + text(list, R.id.followValue) + ", " + text(list, R.id.fansValue) + ", " + text(list, R.id.integralValue) + "]");
 
         Activity points = open(mine, list.findViewById(R.id.integralLayout));
         final RecyclerView records = (RecyclerView) points.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> records.getAdapter().getItemCount() == 4);
-        List<String> shown = texts(records);
+        List<String> shown = AppRun.shownTexts(records);
         assertEquals("2", text(records, R.id.jifenCount));
         assertTrue(shown.toString(), shown.contains(points.getString(R.string.jifen_type_tip1)) && shown.contains(points.getString(R.string.jifen_type_tip2))
                 && shown.indexOf(points.getString(R.string.jifen_type_tip2)) < shown.indexOf(points.getString(R.string.jifen_type_tip1)));
 
         Activity ways = open(points, records.findViewById(R.id.getJifenBto));
-        assertTrue(texts(ways.findViewById(R.id.recyclerView)).contains(ways.getString(R.string.jifen_type_tip7)));
+        assertTrue(AppRun.shownTexts(ways.findViewById(R.id.recyclerView)).contains(ways.getString(R.string.jifen_type_tip7)));
     }
 
     @Test
@@ -173,24 +173,24 @@ public class PeopleJobsTest {
         final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> {
             hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
-            return texts(hot).contains("Breakfast matters") && HotContentManager.getInstance(home).getCategories().size() == 3;
+            return AppRun.shownTexts(hot).contains("Breakfast matters") && HotContentManager.getInstance(home).getCategories().size() == 3;
         });
         List<View> more = new ArrayList<>();
-        find(hot, TextView.class, more);
+        AppRun.find(hot, TextView.class, more);
         Activity articles = open(home, more.get(more.size() - 1));
         assertTrue(articles instanceof PushListActivity);
 
         RecyclerView tabs = (RecyclerView) articles.findViewById(R.id.nameRecyclerView);
-        assertEquals("[全部, Diet, Exercise, Sleep]", texts(tabs).toString());
+        assertEquals("[全部, Diet, Exercise, Sleep]", AppRun.shownTexts(tabs).toString());
         row(tabs, "Exercise").performClick();
         final ViewPager pages = (ViewPager) articles.findViewById(R.id.mViewPager);
-        AppRun.waitFor(() -> texts(page(pages)).contains("Walk ten thousand steps"));
+        AppRun.waitFor(() -> AppRun.shownTexts(page(pages)).contains("Walk ten thousand steps"));
         assertEquals("[Stretch after training, Exercise, 0 comments, 0 reads, Walk ten thousand steps, Exercise, 0 comments, 0 reads]",
-                texts(page(pages)).toString().replace(", Pull up for more", ""));
+                AppRun.shownTexts(page(pages)).toString().replace(", Pull up for more", ""));
 
         final FindWebCommentActivity article = (FindWebCommentActivity) open(articles, row(page(pages), "Walk ten thousand steps"));
         AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown());
-        assertTrue(texts(article.getWindow().getDecorView()).contains("Health knowledge Exercise"));
+        assertTrue(AppRun.shownTexts(article.getWindow().getDecorView()).contains("Health knowledge Exercise"));
         article.findViewById(R.id.find_web_comment).performClick();
         java.lang.reflect.Field field = FindWebCommentActivity.class.getDeclaredField("commentDialog");
         field.setAccessible(true);
@@ -199,28 +199,28 @@ public class PeopleJobsTest {
         box.findViewById(R.id.find_web_comment_sumb).performClick();
         article.findViewById(R.id.find_web_lick).performClick();
         article.findViewById(R.id.find_web_collect).performClick();
-        AppRun.waitFor(() -> texts(article.findViewById(R.id.web_list)).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
+        AppRun.waitFor(() -> AppRun.shownTexts(article.findViewById(R.id.web_list)).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
                 && text(article, R.id.find_web_collect).equals(article.getString(R.string.already_collect)));
         assertEquals("[1, 1]", "[" + text(article, R.id.find_web_comment) + ", " + text(article, R.id.find_web_lick) + "]");
-        assertTrue(texts(article.findViewById(R.id.web_list)).toString(), texts(article.findViewById(R.id.web_list)).contains("Ann"));
+        assertTrue(AppRun.shownTexts(article.findViewById(R.id.web_list)).toString(), AppRun.shownTexts(article.findViewById(R.id.web_list)).contains("Ann"));
 
         // back on the list, the article counts its comment; my page lists it among my favourites
         android.app.Instrumentation instrumentation = new android.app.Instrumentation();
         instrumentation.callActivityOnPause(articles);
         instrumentation.callActivityOnResume(articles);
         AppRun.idle();
-        assertTrue(texts(page(pages)).toString(), texts(page(pages)).contains("1 comments"));
+        assertTrue(AppRun.shownTexts(page(pages)).toString(), AppRun.shownTexts(page(pages)).contains("1 comments"));
         Activity mine = open(home, R.id.homepageImg);
         final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> myList.findViewById(R.id.collectLayout) != null);
         myList.findViewById(R.id.collectLayout).performClick();
-        AppRun.waitFor(() -> texts(myList).contains("Walk ten thousand steps"));
-        assertTrue(texts(myList).contains("Walk ten thousand steps"));
+        AppRun.waitFor(() -> AppRun.shownTexts(myList).contains("Walk ten thousand steps"));
+        assertTrue(AppRun.shownTexts(myList).contains("Walk ten thousand steps"));
     }
 
     private static RecyclerView page(ViewPager pages) {
         List<View> lists = new ArrayList<>();
-        find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
+        AppRun.find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
         return (RecyclerView) lists.get(0);
     }
 
@@ -251,8 +251,8 @@ public class PeopleJobsTest {
         assertEquals(listed ? "1" : "0", text(myList, R.id.fansValue));
         Activity fans = open(mine, myList.findViewById(R.id.fansLayout));
         final RecyclerView list = (RecyclerView) fans.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> texts(list).contains(fan) == listed);
-        assertEquals(listed, texts(list).contains(fan));
+        AppRun.waitFor(() -> AppRun.shownTexts(list).contains(fan) == listed);
+        assertEquals(listed, AppRun.shownTexts(list).contains(fan));
         AccountLogic.loginOut(home);
         AppRun.freshProcess();
     }
@@ -292,7 +292,7 @@ public class PeopleJobsTest {
 
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppRun.shownTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -306,28 +306,5 @@ public class PeopleJobsTest {
     private static String text(View root, int id) {
         View view = root.findViewById(id);
         return view == null ? "" : ((TextView) view).getText().toString();
-    }
-
-    private static void find(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        List<View> found = new ArrayList<>();
-        find(view, TextView.class, found);
-        for (View text : found) {
-            if (text.isShown() && ((TextView) text).getText().length() > 0) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
     }
 }
