@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.solbevio.btcontrol.InitActivity;
 import com.solbevio.btcontrol.account.LoginActivity;
 import com.solbevio.btcontrol.account.RegisterOrForgetPasswordActivity;
 import com.solbevio.btcontrol.app.R;
@@ -11,12 +12,20 @@ import com.solbevio.btcontrol.helper.WeighDataParser;
 import com.solbevio.btcontrol.homePage.HomeLauncher;
 import com.solbevio.btcontrol.homePage.home.haier.HomeFragment;
 import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
+import com.solbevio.btcontrol.service.SyncServer;
 import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.business.HttpsHelper;
+import com.solbevio.code.code.business.JsonMapper;
+import com.solbevio.code.code.engine.HttpsEngine;
+import com.solbevio.code.model.PutBase;
+import com.solbevio.code.model.RoleInfo;
 import com.solbevio.shell.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -202,7 +211,9 @@ public class AppRun {
         type(login, R.id.login_phone_number, phone);
         type(login, R.id.login_password, password);
         login.findViewById(R.id.login).performClick();
-        return reachedFrom(login);
+        Activity reached = reachedFrom(login);
+        // with a main role the login goes on as a start does, through InitActivity
+        return reached instanceof InitActivity ? reachedFrom(reached) : reached;
     }
 
     public static String dialogText() {
@@ -263,6 +274,37 @@ public class AppRun {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         idle();
+    }
+
+    /** The role's records of the type that the server holds, oldest first. */
+    public static List<PutBase> serverRecords(Context context, RoleInfo role, String mtype) throws Exception {
+        final Object[] answer = new Object[1];
+        HttpsHelper.getInstance(context).getWholeData(role.getId(), 1, System.currentTimeMillis(), mtype,
+                new HttpsEngine.HttpsCallback() {
+                    public void onSuccess(Object data) {
+                        answer[0] = JsonMapper.fromDataJson(data).getMdata();
+                    }
+
+                    public void onFailure(String err, int code) {
+                        answer[0] = err;
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof List);
+        return (List<PutBase>) answer[0];
+    }
+
+    /** The sync that a connection coming back starts, its service run as Android runs it. */
+    public static void backgroundSync(Activity screen) {
+        screen.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        Intent sync = Shadows.shadowOf(screen).getNextStartedService();
+        assertEquals(SyncServer.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(SyncServer.class, sync).create().startCommand(0, 1);
     }
 
     /** Opens the row of the home's "mine" tab titled by the string; returns the screen it opens. */

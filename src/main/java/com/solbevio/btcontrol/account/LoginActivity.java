@@ -25,7 +25,7 @@ import com.solbevio.btcontrol.dialog.RegisterAgreementSecondDialog;
 import com.solbevio.btcontrol.dialog.TextLinesDialog;
 import com.solbevio.btcontrol.helper.AlarmUtil;
 import com.solbevio.btcontrol.helper.RoleAddActivityUtils;
-import com.solbevio.btcontrol.homePage.NewMainActivity;
+import com.solbevio.btcontrol.InitActivity;
 import com.solbevio.btcontrol.mine.setting.LiencesActivity;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -262,12 +262,12 @@ public class LoginActivity extends DragActivity implements View.OnClickListener 
             accountLogic.loginHaier(phoneNumber.getText().toString(), password.getText().toString(), new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    // With a main role the user goes on to the main page; without one, to role
-                    // creation.
+                    // With a main role the user goes on as at a start (the account's history is
+                    // downloaded once, then the main page); without one, to role creation.
                     if (Account.getInstance(LoginActivity.this).hasMainRole()) {
                         AlarmUtil.initAllAlarm(LoginActivity.this);
                         Intent intent = new Intent();
-                        intent.setClass(LoginActivity.this, NewMainActivity.class);
+                        intent.setClass(LoginActivity.this, InitActivity.class);
                         // The alias is built from the typed phone number; 2 is the sequence number
                         // handed to JPush.
                         JPushInterface.setAlias(LoginActivity.this, 2, "cuid_15_" + phoneNumber.getText().toString());

@@ -2,6 +2,7 @@ package com.solbevio.btcontrol.helper;
 
 import android.content.Context;
 
+import com.solbevio.btcontrol.homePage.HomeLauncher;
 import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.Config;
@@ -231,6 +232,7 @@ public class SnycDataHelper {
                         });
                         if (results.size() > 0) {
                             RecordLogic.saveFoods(ctx, results);
+                            HomeLauncher.notifyFoodChanged(ctx);
                             // Food records carry only a date, so start is pinned to the beginning
                             // of that day.
                             dataInfo.setStart(TimeUtil.getTimestamp(results.get(results.size() - 1).getDate() + " 00:00:00"));
@@ -263,6 +265,7 @@ public class SnycDataHelper {
                         });
                         if (results.size() > 0) {
                             RecordLogic.saveSports(ctx, results);
+                            HomeLauncher.notifySportChanged(ctx);
                             // Exercise records carry only a date, so start is pinned to the end of
                             // that day, unlike food.
                             dataInfo.setStart(TimeUtil.getTimestamp(results.get(results.size() - 1).getDate() + " 23:59:59"));
@@ -300,6 +303,7 @@ public class SnycDataHelper {
                             // Weight goes straight to WeightDataDB. The other types are saved
                             // through RecordLogic.
                             WeightDataDB.getInstance(ctx).create(base);
+                            HomeLauncher.notifyWeightChanged(ctx);
                             dataInfo.setStart(TimeUtil.getTimestamp(results.get(results.size() - 1).getWeight_time()));
                             SyncDataDB.getInstance(ctx).createSyncDataInfo(dataInfo);
 
@@ -378,12 +382,15 @@ public class SnycDataHelper {
                 BGlucoseDB.getInstance(ctx).remove(dataInfo.getRole_id(), id);
             } else if (mtype.equals(DataType.EXERCISE.getType())) {
                 SportDB.getInstance(ctx).remove(dataInfo.getRole_id(), id);
+                HomeLauncher.notifySportChanged(ctx);
             } else if (mtype.equals(DataType.FOOD.getType())) {
                 FoodDB.getInstance(ctx).remove(dataInfo.getRole_id(), id);
+                HomeLauncher.notifyFoodChanged(ctx);
             }
         }
         // Weight ids are removed in one batch after the loop, even when the list is empty.
         WeightDataDB.getInstance(ctx).remove(dataInfo.getRole_id(), weightId);
+        HomeLauncher.notifyWeightChanged(ctx);
     }
 
     private static void syncData(final Context ctx, SyncDataInfo dataInfo, final HttpsHelper httpsHelper) {
@@ -445,6 +452,7 @@ public class SnycDataHelper {
                     // The local role list is replaced with the server's before any uploads, which
                     // read per-role data from these roles.
                     Account.getInstance(ctx).updateRoles(roleList);
+                    HomeLauncher.notifyRolesChanged(ctx);
                     //上传新角色数据，修改id
                     upLoadRoleData(ctx, httpsHelper, roleList);
                     ///上传	删除的角色数据

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.solbevio.btcontrol.helper.SnycDataHelper;
 import com.solbevio.btcontrol.homePage.HomeLauncher;
 import com.solbevio.btlib.util.ThreadUtil;
 import com.solbevio.code.code.business.Account;
@@ -33,7 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Syncs roles and their weight, food and sport records with the server. Each step only starts HTTP
+ * Syncs roles and their records with the server: a start runs SnycDataHelper's sync of all five
+ * types. Its own steps below sync weight, food and sport records. Each step only starts HTTP
  * requests. Results are handled in callbacks and written locally on ThreadUtil threads, so one
  * step waits for another only when it is started inside that step's callback.
  */
@@ -492,7 +494,8 @@ public class SyncServer extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        // syncRoles only starts requests, so this returns before any sync result arrives.
-        syncRoles(this);
+        // The fuller sync of all five types (blood pressure and glucose too); it only starts
+        // requests, so this returns before any sync result arrives.
+        SnycDataHelper.syncRoleData(this);
     }
 }

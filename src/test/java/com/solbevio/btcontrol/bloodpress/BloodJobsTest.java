@@ -16,10 +16,14 @@ import com.solbevio.code.code.db.BGlucoseDB;
 import com.solbevio.code.code.db.BPressDB;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.code.logic.AccountLogic;
+import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.BPressEntity;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,27 +43,23 @@ public class BloodJobsTest {
     }
 
     @Test
-    public void readingsAreClassifiedByTheirRangesListedAndUploaded() throws Exception {
+    public void readingsAreClassifiedByTheirRangesListedUploadedAndSynced() throws Exception {
         String phone = AppRun.newPhone();
-        Activity home = AppRun.addFirstRole(AppRun.register(phone, "secret123"), "Ann");
-        final boolean[] stored = new boolean[1];
-        HttpsHelper.getInstance(home).updateMtypes("bp,bsl", new HttpsEngine.HttpsCallback() {
-            public void onSuccess(Object o) {
-                stored[0] = true;
-            }
-
-            public void onFailure(String message, int code) {
-            }
-        });
-        AppRun.waitFor(() -> stored[0]);
-        AccountLogic.loginOut(home);
-        home = AppRun.logIn(phone, "secret123");
+        Activity first = AppRun.addFirstRole(AppRun.register(phone, "secret123"), "Ann");
+        answered(callback -> HttpsHelper.getInstance(first).updateMtypes("bp,bsl", callback));
+        AccountLogic.loginOut(first);
+        Activity home = AppRun.logIn(phone, "secret123");
 
         RoleInfo role = Account.getInstance(home).getRoleInfo();
         record(home, pressure(role, "2026-03-01 08:00:00", 118, 76));
-        record(home, pressure(role, "2026-03-02 08:00:00", 150, 95));
         record(home, glucose(role, "2026-03-01 07:00:00", 5.2f, 1));
-        record(home, glucose(role, "2026-03-02 13:00:00", 10.5f, 2));
+        // another phone's readings, on the server, come down with the background sync
+        String hourAgo = TimeUtil.parseTimes(System.currentTimeMillis() - 3600000);
+        ArrayList<PutBase> elsewhere = new ArrayList<>(Arrays.asList(pressure(role, hourAgo, 150, 95), glucose(role, hourAgo, 10.5f, 2)));
+        answered(callback -> HttpsHelper.getInstance(home).updateData(elsewhere, callback));
+        AppRun.backgroundSync(home);
+        AppRun.waitFor(() -> BGlucoseDB.getInstance(home).findBGlucoseLastest(role).getBsl() == 10.5f
+                && BPressDB.getInstance(home).findBPressLastest(role).getSys() == 150);
         AppRun.resume(home);
 
         Fragment pressurePage = AppRun.homePage(home, 1);
@@ -111,6 +111,20 @@ public class BloodJobsTest {
         reading.setBsl(bsl);
         reading.setDescription(description);
         return reading;
+    }
+
+    /** Makes the request and waits for its answer. */
+    private static void answered(java.util.function.Consumer<HttpsEngine.HttpsCallback> request) throws Exception {
+        final boolean[] answered = new boolean[1];
+        request.accept(new HttpsEngine.HttpsCallback() {
+            public void onSuccess(Object o) {
+                answered[0] = true;
+            }
+
+            public void onFailure(String message, int code) {
+            }
+        });
+        AppRun.waitFor(() -> answered[0]);
     }
 
     /** A reading kept and uploaded as the app keeps one. */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.AppRun;
-import com.solbevio.btcontrol.InitActivity;
 import com.solbevio.btcontrol.account.role.RoleRequester;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.WeighDataParser;
@@ -71,7 +70,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void firstStartDownloadsTheRecordsAndTheCardShowsTheLatest() throws Exception {
+    public void logInOnAFreshInstallDownloadsTheRecordsAndTheCardShowsTheLatest() throws Exception {
         String phone = AppRun.newPhone();
         Activity home = AppRun.addFirstRole(AppRun.register(phone, PASSWORD), "Ann");
         RoleInfo ann = Account.getInstance(home).getRoleInfo();
@@ -81,10 +80,8 @@ public class HomeJobsTest {
         RoleInfo bob = addRole(home, "Bob");
         upload(home, bob, weigh(home, bob, "2024-03-01 09:00:00", 80f));
         freshInstall();
-        AppRun.logIn(phone, PASSWORD);
-        Activity start = AppRun.follow(MainActivity.class, null);
+        home = AppRun.logIn(phone, PASSWORD);
         assertTrue(ShadowDialog.getLatestDialog() instanceof InitDataDialog);
-        home = start instanceof InitActivity ? AppRun.reachedFrom(start) : start;
         assertEquals(NewMainActivity.class, home.getClass());
         assertEquals(String.format("%.1f", standard), text(home, R.id.mWeightText));
         assertEquals(home.getString(R.string.bt_level_standard), text(home, R.id.mBmiLevelText));
@@ -394,24 +391,7 @@ public class HomeJobsTest {
 
     /** The role's weighings the server holds, oldest first. */
     private static List<PutBase> serverWeights(Context context, RoleInfo role) throws Exception {
-        final Object[] answer = new Object[1];
-        HttpsHelper.getInstance(context).getWholeData(role.getId(), 1, System.currentTimeMillis(), "weight",
-                new HttpsEngine.HttpsCallback() {
-                    public void onSuccess(Object data) {
-                        answer[0] = JsonMapper.fromDataJson(data).getMdata();
-                    }
-
-                    public void onFailure(String err, int code) {
-                        answer[0] = err;
-                    }
-                });
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof List);
-        return (List<PutBase>) answer[0];
+        return AppRun.serverRecords(context, role, "weight");
     }
 
     /** A fresh install: new singletons, no databases, no preferences. */

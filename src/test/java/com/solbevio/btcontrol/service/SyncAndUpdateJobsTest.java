@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -27,9 +26,11 @@ import com.solbevio.code.code.db.WeightDataDB;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.code.logic.AccountLogic;
 import com.solbevio.code.code.service.UpdataServer;
+import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
+import com.solbevio.code.model.json.JsonAppUpdateInfo;
 import com.solbevio.code.view.activity.MandatoryUpgradeActivity;
 import com.solbevio.shell.MainActivity;
 
@@ -79,7 +80,8 @@ public class SyncAndUpdateJobsTest {
         Activity upgrade = Robolectric.buildActivity(MandatoryUpgradeActivity.class, opened).setup().get();
         upgrade.findViewById(R.id.upgrade_sure).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildService(UpdataServer.class, Shadows.shadowOf(upgrade).getNextStartedService()).create().startCommand(0, 1);
+        Intent download = Shadows.shadowOf(upgrade).getNextStartedService();
+        Robolectric.buildService(UpdataServer.class, download).create().startCommand(0, 1);
         final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppRun.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -92,6 +94,17 @@ public class SyncAndUpdateJobsTest {
         Intent install = Shadows.shadowOf(Shadows.shadowOf(notices).getNotification(1818).contentIntent).getSavedIntent();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
+
+        // a package the server does not hold fails
+        JsonAppUpdateInfo missing = (JsonAppUpdateInfo) download.getSerializableExtra("JsonAppUpdateInfo");
+        missing.setUrl("btcontrol-0.0.apk");
+        Robolectric.buildService(UpdataServer.class, download.putExtra("JsonAppUpdateInfo", missing)).create().startCommand(0, 2);
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.settingAppDownFailed).equals(text(Shadows.shadowOf(notices).getNotification(1818)));
+            }
+        });
+        assertEquals(app.getString(R.string.settingAppDownFailed), text(Shadows.shadowOf(notices).getNotification(1818)));
     }
 
     @Test
@@ -109,13 +122,10 @@ public class SyncAndUpdateJobsTest {
         ((GridView) panel.findViewById(R.id.mRolesGridView)).performItemClick(null, 0, 0);
         settle();
         AppRun.SERVER.setBroken(false);
-        final WeightEntity added = (WeightEntity) put(home, weight(home, ann, "2099-01-01 08:00:00", 58.2f));
+        Thread.sleep(1000); // another phone's weighing, a second after this one's and before the sync
+        final WeightEntity added = (WeightEntity) put(home, weight(home, ann, TimeUtil.getCurDateAndTime(), 58.2f));
         call(home, gone, "weight");
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppRun.idle();
-        Intent sync = Shadows.shadowOf(home).getNextStartedService();
-        assertEquals(SyncServer.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildService(SyncServer.class, sync).create().startCommand(0, 1);
+        AppRun.backgroundSync(home);
         final Context context = home;
         final RoleInfo role = ann;
         AppRun.waitFor(new Callable<Boolean>() {
@@ -125,7 +135,7 @@ public class SyncAndUpdateJobsTest {
             }
         });
 
-        assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(serverWeights(home, ann)));
+        assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(AppRun.serverRecords(home, ann, "weight")));
         assertEquals(Arrays.asList(Float.parseFloat(typed), added.getWeight()), weights(WeightDataDB.getInstance(home).findRoleData(ann)));
         assertEquals("58.2", ((TextView) home.findViewById(R.id.mWeightText)).getText().toString());
     }
@@ -203,25 +213,6 @@ public class SyncAndUpdateJobsTest {
             }
         });
         return answer;
-    }
-
-    private static List<PutBase> serverWeights(Context context, RoleInfo role) throws Exception {
-        final Object[] answer = new Object[1];
-        HttpsHelper.getInstance(context).getWholeData(role.getId(), 1, System.currentTimeMillis() * 10, "weight",
-                new HttpsEngine.HttpsCallback() {
-                    public void onSuccess(Object data) {
-                        answer[0] = JsonMapper.fromDataJson(data).getMdata();
-                    }
-
-                    public void onFailure(String err, int code) {
-                    }
-                });
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        return (List<PutBase>) answer[0];
     }
 
     private static List<Float> weights(List<? extends PutBase> records) {

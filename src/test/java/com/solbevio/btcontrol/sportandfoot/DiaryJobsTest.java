@@ -1,6 +1,7 @@
 package com.solbevio.btcontrol.sportandfoot;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +90,17 @@ public class DiaryJobsTest {
         keys.findViewById(R.id.threeText).performClick();
         keys.findViewById(R.id.zeroText).performClick();
         keys.findViewById(R.id.sureBto).performClick();
+        CountDownLatch answer = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the upload is answered once the day screen is open
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         sport.findViewById(R.id.sureBto).performClick();
         SfDetalisActivity today = (SfDetalisActivity) AppRun.next(sport);
+        answer.countDown();
 
         int burnt = 90; // MET 3 x 60 kg x half an hour
         assertEquals("205", text(today, R.id.intakeValueText));
@@ -109,6 +121,7 @@ public class DiaryJobsTest {
         assertEquals("116", text(today, R.id.intakeValueText));
         AppRun.waitFor(() -> uploaded(home) == 2);
         assertEquals(2, uploaded(home));
+        assertEquals(1, AppRun.serverRecords(home, Account.getInstance(home).getRoleInfo(), "food").size());
 
         // the details of the day's catalogue items
         today.findViewById(R.id.consumeLayout).performClick();
@@ -123,6 +136,11 @@ public class DiaryJobsTest {
 
         Activity trend = AppRun.follow(TrendNewActivity.class, null);
         assertTrue(AppRun.texts(trend).toString(), AppRun.texts(trend).contains("116/" + burnt));
+
+        // the exercise deleted on the day screen that opened as it was added, before its upload's answer
+        ((ListView) today.findViewById(R.id.sportList)).getChildAt(0).findViewById(R.id.item_swipe_delete).performClick();
+        AppRun.waitFor(() -> AppRun.serverRecords(home, Account.getInstance(home).getRoleInfo(), "exercise").isEmpty());
+        assertEquals(0, AppRun.serverRecords(home, Account.getInstance(home).getRoleInfo(), "exercise").size());
     }
 
     private static void clickRow(RecyclerView list, int position) {

@@ -146,7 +146,18 @@ abstract class RecordDB<T extends PutBase> extends SQLiteOpenHelper {
 
     private int update(PutBase record) {
         String[] where = where(record);
-        return getWritableDatabase().update(TABLE, values(record), where[0], new String[]{where[1]});
+        int updated = getWritableDatabase().update(TABLE, values(record), where[0], new String[]{where[1]});
+        Long row = rows.get(record);
+        synchronized (rows) {
+            // copies read from the row earlier (a screen's) take its server id, so that deleting
+            // one of them deletes the record on the server too
+            for (Map.Entry<PutBase, Long> copy : rows.entrySet()) {
+                if (copy.getValue().equals(row)) {
+                    copy.getKey().setId(record.getId());
+                }
+            }
+        }
+        return updated;
     }
 
     private String[] where(PutBase record) {
