@@ -49,8 +49,8 @@ public class RoleMatchDialog extends BaseDialog implements View.OnClickListener 
 		this.weightEntity = mWeightData;
 		this.timer = delayTimer;
 
-		// Outside touches do not close this dialog; only the cancel button or dismiss() does.
-		dialog.setCanceledOnTouchOutside(false);
+		// Neither outside touches nor the back key close this dialog; only the cancel button or dismiss() does.
+		dialog.setCancelable(false);
 		View view = LayoutInflater.from(context).inflate(R.layout.item_role_match, null);
 		addView(view);
 

@@ -142,6 +142,8 @@ public class WeighingJobsTest {
             scale.weigh(kg, kg == 60f ? 480 : 0);
             AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.match_role_gridview)).getAdapter().getCount());
+            ShadowDialog.getLatestDialog().onBackPressed(); // the back key leaves the question open
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.match_cancel).performClick();
         }
         AppRun.waitFor(() -> WeightTmpDB.getInstance(home).findALL(ann.getAccount_id()).size() == 2);
