@@ -53,14 +53,14 @@ public class KitchenJobsTest {
         AppRun.idle();
         assertEquals(kitchen.getString(R.string.kitchen_connected), text(kitchen, R.id.kitchen_states));
 
-        // Rice from the list of common foods, 250 g; an apple by search, 150 g.
+        // Rice from the list of common foods, 250 g; a caffe latte by search, 150 g.
         pick(kitchen, null);
         scale.weigh(250);
         AppRun.idle();
         assertEquals("250", text(kitchen, R.id.text_state1));
         assertEquals(kitchen.getString(R.string.kitchen_calory, "290.0"), text(kitchen, R.id.text_calory));
         click(kitchen, R.id.kitchen_addpantry);
-        pick(kitchen, "apple");
+        pick(kitchen, "latte");
         scale.weigh(150);
         AppRun.idle();
         click(kitchen, R.id.kitchen_addpantry);
@@ -70,7 +70,7 @@ public class KitchenJobsTest {
         Activity analysis = AppRun.next(kitchen);
         assertEquals(FoodAnalyzeActivity.class, analysis.getClass());
         assertEquals("总重量:400g", text(analysis, R.id.analyze_text_weight));
-        assertEquals("总热量:368.0kcal", text(analysis, R.id.analyze_text_calor));
+        assertEquals("总热量:371.0kcal", text(analysis, R.id.analyze_text_calor));
         click(analysis, R.id.analyze_check);
         assertTrue(analysis.isFinishing());
         assertEquals("0", text(kitchen, R.id.kitchen_checknums));
@@ -86,7 +86,7 @@ public class KitchenJobsTest {
         click(kitchen, R.id.kitchen_tohistery);
         Activity history = AppRun.next(kitchen);
         AppRun.idle();
-        assertTrue(AppRun.texts(history).contains("摄入总量:368.0kcal"));
+        assertTrue(AppRun.texts(history).contains("摄入总量:371.0kcal"));
     }
 
     /** The smallest server id among the records (0 while one waits for it, -1 for none). */
