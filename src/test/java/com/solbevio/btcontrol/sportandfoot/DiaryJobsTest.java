@@ -115,6 +115,7 @@ public class DiaryJobsTest {
         Activity sportDetail = AppRun.next(today);
         assertEquals(SportDetailActivity.class, sportDetail.getClass());
         assertEquals("" + burnt, text(sportDetail, R.id.detail_sport_consume_value));
+        assertTrue(AppRun.texts(sportDetail).toString(), AppRun.texts(sportDetail).contains(burnt + " kcal"));
         today.findViewById(R.id.intakeLayout).performClick();
         AppRun.waitFor(() -> shadowOf(today).peekNextStartedActivity() != null);
         Activity foodDetail = AppRun.next(today);
