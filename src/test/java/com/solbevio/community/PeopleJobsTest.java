@@ -158,11 +158,13 @@ public class PeopleJobsTest {
         AppRun.waitFor(() -> records.getAdapter().getItemCount() == 4);
         List<String> shown = AppRun.shownTexts(records);
         assertEquals("2", text(records, R.id.jifenCount));
+        assertEquals(points.getString(R.string.community_points), text(records, R.id.titleName));
         assertTrue(shown.toString(), shown.contains(points.getString(R.string.jifen_type_tip1)) && shown.contains(points.getString(R.string.jifen_type_tip2))
                 && shown.indexOf(points.getString(R.string.jifen_type_tip2)) < shown.indexOf(points.getString(R.string.jifen_type_tip1)));
 
         Activity ways = open(points, records.findViewById(R.id.getJifenBto));
         assertTrue(AppRun.shownTexts(ways.findViewById(R.id.recyclerView)).contains(ways.getString(R.string.jifen_type_tip7)));
+        assertEquals(ways.getString(R.string.community_get_points), text(ways, R.id.titleName));
     }
 
     @Test
@@ -179,6 +181,7 @@ public class PeopleJobsTest {
         AppRun.find(hot, TextView.class, more);
         Activity articles = open(home, more.get(more.size() - 1));
         assertTrue(articles instanceof PushListActivity);
+        assertEquals(articles.getString(R.string.community_articles), text(articles, R.id.titleName));
 
         RecyclerView tabs = (RecyclerView) articles.findViewById(R.id.nameRecyclerView);
         assertEquals("[全部, Diet, Exercise, Sleep]", AppRun.shownTexts(tabs).toString());
