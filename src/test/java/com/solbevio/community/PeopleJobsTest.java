@@ -170,6 +170,13 @@ public class PeopleJobsTest {
     @Test
     public void healthArticlesByCategoryOpenCommentLikeAndCollect() throws Exception {
         final Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), PASSWORD), "Ann");
+        for (final String said : new String[]{"Good advice", "Tried it"}) {
+            new Call() {
+                void send(HttpsHelper helper) {
+                    helper.addAcomment(3, said, this); // on "Walk ten thousand steps"
+                }
+            }.result(home);
+        }
         AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
         // the hot page ends with the way to all articles
         final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
@@ -188,12 +195,16 @@ public class PeopleJobsTest {
         row(tabs, "Exercise").performClick();
         final ViewPager pages = (ViewPager) articles.findViewById(R.id.mViewPager);
         AppRun.waitFor(() -> AppRun.shownTexts(page(pages)).contains("Walk ten thousand steps"));
-        assertEquals("[Stretch after training, Exercise, 0 comments, 0 reads, Walk ten thousand steps, Exercise, 0 comments, 0 reads]",
+        assertEquals("[Stretch after training, Exercise, 0 comments, 0 reads, Walk ten thousand steps, Exercise, 2 comments, 0 reads]",
                 AppRun.shownTexts(page(pages)).toString().replace(", Pull up for more", ""));
 
         final FindWebCommentActivity article = (FindWebCommentActivity) open(articles, row(page(pages), "Walk ten thousand steps"));
-        AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown());
+        final View comments = article.findViewById(R.id.web_list);
+        AppRun.waitFor(() -> article.findViewById(R.id.lick_comment_parent).isShown() && AppRun.shownTexts(comments).contains("Good advice"));
         assertTrue(AppRun.shownTexts(article.getWindow().getDecorView()).contains("Health knowledge Exercise"));
+        // the page above its comments, newest first
+        assertTrue(((android.widget.ListView) comments).getChildAt(0) instanceof android.webkit.WebView);
+        assertEquals("[Ann, Tried it, Ann, Good advice]", AppRun.shownTexts(comments).toString().replaceAll(", \\d\\d-\\d\\d", ""));
         article.findViewById(R.id.find_web_comment).performClick();
         java.lang.reflect.Field field = FindWebCommentActivity.class.getDeclaredField("commentDialog");
         field.setAccessible(true);
@@ -202,17 +213,18 @@ public class PeopleJobsTest {
         box.findViewById(R.id.find_web_comment_sumb).performClick();
         article.findViewById(R.id.find_web_lick).performClick();
         article.findViewById(R.id.find_web_collect).performClick();
-        AppRun.waitFor(() -> AppRun.shownTexts(article.findViewById(R.id.web_list)).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
+        AppRun.waitFor(() -> AppRun.shownTexts(comments).contains("Done today") && text(article, R.id.find_web_lick).equals("1")
                 && text(article, R.id.find_web_collect).equals(article.getString(R.string.already_collect)));
-        assertEquals("[1, 1]", "[" + text(article, R.id.find_web_comment) + ", " + text(article, R.id.find_web_lick) + "]");
-        assertTrue(AppRun.shownTexts(article.findViewById(R.id.web_list)).toString(), AppRun.shownTexts(article.findViewById(R.id.web_list)).contains("Ann"));
+        assertEquals("[3, 1]", "[" + text(article, R.id.find_web_comment) + ", " + text(article, R.id.find_web_lick) + "]");
+        // my comment stays listed with the others
+        assertEquals("[Ann, Done today, Ann, Tried it, Ann, Good advice]", AppRun.shownTexts(comments).toString().replaceAll(", \\d\\d-\\d\\d", ""));
 
         // back on the list, the article counts its comment; my page lists it among my favourites
         android.app.Instrumentation instrumentation = new android.app.Instrumentation();
         instrumentation.callActivityOnPause(articles);
         instrumentation.callActivityOnResume(articles);
         AppRun.idle();
-        assertTrue(AppRun.shownTexts(page(pages)).toString(), AppRun.shownTexts(page(pages)).contains("1 comments"));
+        assertTrue(AppRun.shownTexts(page(pages)).toString(), AppRun.shownTexts(page(pages)).contains("3 comments"));
         Activity mine = open(home, R.id.homepageImg);
         final RecyclerView myList = (RecyclerView) mine.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> myList.findViewById(R.id.collectLayout) != null);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
@@ -49,6 +50,8 @@ public class WebListlView extends ListView implements AbsListView.OnScrollListen
             }
         });
         addHeaderView(webView);
+        // No rows until the owner sets its adapter: the page shows, and its end asks for the first rows.
+        setAdapter(new ArrayAdapter<>(context, 0));
         setOnScrollListener(this);
     }
 
