@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +50,30 @@ public class CommunityJobsTest {
         // the hot page: the server's two banners and, further down, its two activities
         AppRun.waitFor(() -> pagerCount(home, "HotBannerPagerAdapter") == 2);
         assertEquals(2, pagerCount(home, "HotBannerPagerAdapter"));
+        // the banner shows its pages
+        assertEquals(2, pager(home, "HotBannerPagerAdapter").getChildCount());
         RecyclerView hot = (RecyclerView) ((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView);
-        // the sections load apart, so the end is sought again until the activities show
+        // the sections load apart, so the end is sought again until the activities show (looked for
+        // before the next scroll, which the last idle would lay out)
         AppRun.waitFor(() -> {
+            if (pagerCount(home, "HotActivityPagerAdapter") == 2) {
+                return true;
+            }
             hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
-            return pagerCount(home, "HotActivityPagerAdapter") == 2;
+            return false;
         });
         assertEquals(2, pagerCount(home, "HotActivityPagerAdapter"));
+        // the banner turns every 3 s, also after the list scrolls it away and back
+        AppRun.waitFor(() -> {
+            hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+            return pager(home, "HotBannerPagerAdapter") == null;
+        });
+        assertEquals(null, pager(home, "HotBannerPagerAdapter"));
+        hot.scrollToPosition(0);
+        for (int page : new int[]{1, 0}) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(page, pager(home, "HotBannerPagerAdapter").getCurrentItem());
+        }
 
         home.findViewById(R.id.dyRb).performClick();
         PunchClockActivity punch = (PunchClockActivity) open(home, R.id.matter_clock_button);
@@ -226,14 +245,20 @@ public class CommunityJobsTest {
 
     /** The page count of the hot page's pager with this adapter (-1 while none shows). */
     private static int pagerCount(Activity home, String adapter) {
+        ViewPager pager = pager(home, adapter);
+        return pager == null ? -1 : pager.getAdapter().getCount();
+    }
+
+    /** The hot page's pager with this adapter (null while none shows). */
+    private static ViewPager pager(Activity home, String adapter) {
         List<View> pagers = new ArrayList<>();
         AppRun.find(((View) home.findViewById(R.id.swipe)).findViewById(R.id.recyclerView), ViewPager.class, pagers);
         for (View pager : pagers) {
             if (((ViewPager) pager).getAdapter() != null && ((ViewPager) pager).getAdapter().getClass().getSimpleName().equals(adapter)) {
-                return ((ViewPager) pager).getAdapter().getCount();
+                return (ViewPager) pager;
             }
         }
-        return -1;
+        return null;
     }
 
     private static View row(RecyclerView list, String text) {

@@ -31,9 +31,13 @@ public class AutoScrollViewPager extends ViewPager {
         postDelayed(turn, INTERVAL);
     }
 
+    /**
+     * A list binds it detached and scrolls it away and back: its turn goes on meanwhile, and back in
+     * a window it lays out the pages its adapter gave it while it had none.
+     */
     @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(turn);
-        super.onDetachedFromWindow();
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
     }
 }
