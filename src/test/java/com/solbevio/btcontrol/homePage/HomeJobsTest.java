@@ -24,7 +24,6 @@ import com.solbevio.btcontrol.homePage.viewholder.RecordLogic;
 import com.solbevio.btlib.util.ThreadUtil;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.HttpsHelper;
-import com.solbevio.code.code.business.JsonMapper;
 import com.solbevio.code.code.db.WeightDataDB;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.model.PutBase;

@@ -148,6 +148,9 @@ abstract class RecordDB<T extends PutBase> extends SQLiteOpenHelper {
         String[] where = where(record);
         int updated = getWritableDatabase().update(TABLE, values(record), where[0], new String[]{where[1]});
         Long row = rows.get(record);
+        if (row == null) {
+            return updated;
+        }
         synchronized (rows) {
             // copies read from the row earlier (a screen's) take its server id, so that deleting
             // one of them deletes the record on the server too
