@@ -100,15 +100,20 @@ public class MyMessageActivity extends AppCompatActivity {
     }
 
     /**
-     * position is the index captured when the popup opened. The row is removed by that index only
-     * after the server accepts the delete; on failure nothing changes locally.
+     * The row with that id is removed only after the server accepts the delete; on failure
+     * nothing changes locally.
      */
     private void deleteMessage(String id,int position) {
 
         HttpsHelper.getInstance(this).setMsgDelet(id, new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object bean) {
-                messages.remove(position);
+                for (int i = 0; i < messages.size(); i++) {
+                    if ((messages.get(i).getId()+"").equals(id)) {
+                        messages.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -167,6 +172,9 @@ public class MyMessageActivity extends AppCompatActivity {
                 if (messages.get(position).getImg()!=null && !messages.get(position).getImg().equals("null")){
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(MyMessageActivity.this).load(HttpsEngine.WEB_IP+ messages.get(position).getImg()).error(R.mipmap.network_error).into(imageView);
+                }else {
+                    imageView.setImageDrawable(null);
+                    imageView.setVisibility(View.GONE);
                 }
 
 
