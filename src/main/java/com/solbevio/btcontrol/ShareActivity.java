@@ -79,6 +79,10 @@ public class ShareActivity extends CommonActivity implements RadioGroup.OnChecke
      * changes it.
      */
     private void showShareFragment(){
+        if (getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof ShareFragment) {
+            shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+            return;
+        }
         shareFragment = ShareFragment.newInstance(weightEntity, upWeightEntity, R.layout.share_fragment_layout,bgRes);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.contentLayout, shareFragment);
