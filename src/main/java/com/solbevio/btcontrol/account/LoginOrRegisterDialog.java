@@ -24,11 +24,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * 选择登录或者注册
  */
 public class LoginOrRegisterDialog extends BaseDialog implements View.OnClickListener, HttpsEngine.HttpsCallback {
-    /**
-     * Holds the most recently created dialog. Each create() call replaces it, so only the latest
-     * instance is referenced here.
-     */
-    private static LoginOrRegisterDialog instance;
     private LoginOrRegisterViews views;//控件群
     private Activity activity;//宿主
     private AccountLogic accountLogic;//账户功能集,例如登录，注册等
@@ -72,11 +67,8 @@ public class LoginOrRegisterDialog extends BaseDialog implements View.OnClickLis
      * @return LoginOrRegisterDialog 对象
      */
     public static LoginOrRegisterDialog create(Activity act) {
-        // Any previous instance is dropped before the new one is built. Callers always get a new
-        // dialog, never a reused one.
-        instance = null;
-        instance = new LoginOrRegisterDialog(act);
-        return instance;
+        // Callers always get a new dialog, never a reused one.
+        return new LoginOrRegisterDialog(act);
     }
 
     @Override
