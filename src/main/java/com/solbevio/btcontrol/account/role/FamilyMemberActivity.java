@@ -106,11 +106,11 @@ public class FamilyMemberActivity extends PhotographActivity implements AdapterV
                 String currentSex = role.getSex();
                 //男
                 if (position == 1) {
-                    if (!currentSex.equals("男")) {
+                    if (!"男".equals(currentSex)) {
                         updateField("sex", "男");
                     }
                 } else {//女
-                    if (!currentSex.equals("女")) {
+                    if (!"女".equals(currentSex)) {
                         updateField("sex", "女");
                     }
                 }
