@@ -148,16 +148,18 @@ public class RoleAimsActivity extends Activity implements View.OnClickListener, 
             // Values are held in the display unit, so they are converted to kilograms before
             // upload.
             int mUnitType = Config.getInstance(this).getIntWeightUnit();
+            float goalKg = goalWeight;
+            float currentKg = currentWeight;
             if (mUnitType == 1402) {
-                goalWeight = WeightUnitUtil.JIN2KG(goalWeight);
-                currentWeight = WeightUnitUtil.JIN2KG(currentWeight);
+                goalKg = WeightUnitUtil.JIN2KG(goalWeight);
+                currentKg = WeightUnitUtil.JIN2KG(currentWeight);
             } else if (mUnitType == 1401) {
-                goalWeight = WeightUnitUtil.LB2KG(goalWeight);
-                currentWeight = WeightUnitUtil.LB2KG(currentWeight);
+                goalKg = WeightUnitUtil.LB2KG(goalWeight);
+                currentKg = WeightUnitUtil.LB2KG(currentWeight);
             }
             Map<String, Object> params = new HashMap<>();
-            params.put("weight_goal", goalWeight);
-            params.put("weight_init", currentWeight);
+            params.put("weight_goal", goalKg);
+            params.put("weight_init", currentKg);
             roleRequester.updateRole(params, roleInfo,this);
         } else if (v == views.backButton) {
             // Back closes every tracked activity as well as this one, like a successful save does.
