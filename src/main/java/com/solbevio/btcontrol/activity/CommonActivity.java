@@ -23,7 +23,7 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private float downX, downY, moveX, moveY;
 	/**
-	 * Obtained lazily on the first touch event and recycled on ACTION_UP, so each gesture measures
+	 * Obtained lazily on the first touch event and recycled on ACTION_UP or at destroy, so each gesture measures
 	 * speed with a fresh tracker.
 	 */
 	private VelocityTracker velocityTracker;// 用于判断甩动顺滑的速率
@@ -42,8 +42,8 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * Only called on ACTION_UP, after trackVelocity has run for that same event, so the tracker is
-	 * non-null here. Clearing it lets trackVelocity obtain a new one.
+	 * Called on ACTION_UP, after trackVelocity has run for that same event, or from onDestroy when a
+	 * tracker is held, so the tracker is non-null here. Clearing it lets trackVelocity obtain a new one.
 	 */
 	private void recycleVelocityTracker() {
 		velocityTracker.recycle();
@@ -134,6 +134,9 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 		case MotionEvent.ACTION_DOWN:
 			downX = motionEvent.getRawX();
 			downY = motionEvent.getRawY();
+			deltaX = 0;
+			deltaY = 0;
+			velocity = 0;
 			break;
 		case MotionEvent.ACTION_UP:
 			// Swipe hooks fire only for gestures that start more than 200 px from the left edge,
@@ -236,6 +239,9 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		if (velocityTracker != null) {
+			recycleVelocityTracker();
+		}
 		super.onDestroy();
 	}
 
