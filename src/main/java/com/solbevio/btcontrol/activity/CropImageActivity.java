@@ -67,7 +67,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				digree = ImageUtil.readPictureDegree(FilePaths.PHOTO_PATH);
 				// For 90 or 270 degrees the target width and height are swapped before rotating,
 				// so the upright image fits the screen.
-				if (digree == 90 || digree == 270) {
+				if (source == null) {
+					photo = null;
+				} else if (digree == 90 || digree == 270) {
 					photo = ImageUtil.scaleBitmap(source, ScreenUtil.getScreenHeight(this),
 							ScreenUtil.getScreenWidth((Context) this));
 					photo = ImageUtil.rotateBitmap(digree, photo);
@@ -75,7 +77,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 					photo = ImageUtil.scaleBitmap(source, ScreenUtil.getScreenWidth((Context) this),
 							ScreenUtil.getScreenHeight(this));
 				}
-				source.recycle();
+				if (source != null) {
+					source.recycle();
+				}
 			} else if (from.equals("ablum")) {// 如果来源是相册
 				photo = BitmapFactory.decodeFile(FilePaths.PHOTO_PATH);
 			}
