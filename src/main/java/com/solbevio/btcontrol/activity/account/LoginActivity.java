@@ -47,7 +47,8 @@ public class LoginActivity extends CommonActivity implements
 	private DataManager dataManager;
 	/**
 	 * Set while an external authorization is in progress, so onResume shows the loading dialog
-	 * again after the platform screen closes. Cleared on cancel.
+	 * again after the platform screen closes. Cleared on cancel, on error and when no user id
+	 * is returned.
 	 */
 	boolean thirdPartyLogin = false;
 
@@ -72,8 +73,11 @@ public class LoginActivity extends CommonActivity implements
 		String userId = plat.getDb().getUserId();
 		String sessionToken = plat.getDb().getToken();
 		// Without a user id the third-party login goes no further.
-		if (userId == null)
+		if (userId == null) {
+			dismissProgress();
+			thirdPartyLogin = false;
 			return;
+		}
 		// The rest of the third-party login runs on the UI thread.
 		runOnUiThread(new ThirdPartyLoginRunnable(this, plat, userId,
 				sessionToken));
@@ -131,6 +135,7 @@ public class LoginActivity extends CommonActivity implements
 	public void onError(Platform plat, int action, Throwable t) {
 		t.printStackTrace();
 		dismissProgress();
+		thirdPartyLogin = false;
 	}
 
 	/**
@@ -249,9 +254,8 @@ public class LoginActivity extends CommonActivity implements
 			Platform plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 			if (plat.isValid()) {
 				plat.removeAccount();
-			} else {
-				authorizeThirdParty(plat);
 			}
+			authorizeThirdParty(plat);
 		}
 	}
 
