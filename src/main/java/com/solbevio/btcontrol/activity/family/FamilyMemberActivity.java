@@ -326,11 +326,18 @@ public class FamilyMemberActivity extends CommonActivity implements OnItemClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (weightGoalPicker != null) {
+            weightGoalPicker.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSuccess(Object result, Type type) {
         dismissProgress();
-        // Returns only when roleInfo is null and the type also differs. A non-null roleInfo always
-        // passes.
-        if (roleInfo == null && type != JsonRoleInfo.getType()) {
+        // Returns when the result is null.
+        if (result == null) {
             return;
         }
         Gson gson = new Gson();
@@ -361,10 +368,10 @@ public class FamilyMemberActivity extends CommonActivity implements OnItemClickL
                 adapter.setHeadImage(DisplayUtil.toIconBitmap(bitmap));
             }
         }
-        // The adapter is handed roleInfo again only when the reply carries no sex.
         if (info.getSex() != null) {
             roleInfo.setSex(info.getSex());
-        } else if (adapter != null) {
+        }
+        if (adapter != null) {
             adapter.setRoleInfo(roleInfo);
         }
         // Stored locally first, then pushed by the sync.
