@@ -177,8 +177,8 @@ public class WeightGoalActivity extends CommonActivity implements ResultCallback
     @Override
     public void onSuccess(Object resultCallback, Type type) {
         DataManager dataManager = DataManager.getInstance(this);
-        // Returns only when the result is null and the type also differs.
-        if (resultCallback == null && type != JsonRoleInfo.getType()) {
+        // Returns when the result is null or the type differs.
+        if (resultCallback == null || !JsonRoleInfo.getType().equals(type)) {
             return;
         }
         Gson gson = new Gson();
