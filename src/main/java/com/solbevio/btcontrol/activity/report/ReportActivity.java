@@ -117,7 +117,7 @@ public class ReportActivity extends CommonActivity {
         fragments.add(new ScaleFragment());
 
         // A body fat value of zero or less picks the first fragment, and anything above zero picks
-        // the second. switchFragment applies the same zero threshold after truncating to int, so
+        // the second. switchFragment applies the same zero threshold, so
         // both places must change together.
         if (roleData.getAxunge() <= 0) {
             currentIndex = 0;
@@ -219,8 +219,8 @@ public class ReportActivity extends CommonActivity {
      */
     public void switchFragment() {
         Fragment fragment = null;
-        // The cast truncates, so a body fat of 0.6 counts as zero and shows the first fragment.
-        if ((int) roleData.getAxunge() <= 0) {
+        // A body fat of 0.6 counts as above zero and shows the second fragment.
+        if (roleData.getAxunge() <= 0) {
             fragment = fragments.get(0);
         } else {
             fragment = fragments.get(1);
