@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -47,6 +48,8 @@ public class ReportDetailActivity extends FragmentActivity implements
 	private List<View> pointViews;
 	// 当前选中子项的位置
 	int position;
+	// Text size of the value view as laid out, in pixels
+	private float valueTextSize;
 	// 成员对象
 	private RoleInfo roleInfo;
 
@@ -80,6 +83,7 @@ public class ReportDetailActivity extends FragmentActivity implements
 		detailViews.backButton = (ImageView) findViewById(R.id.detail_back);
 		detailViews.textView = (CustomTextView) findViewById(R.id.detail_text);
 		detailViews.valueView = (CustomTextView) findViewById(R.id.detail_value);
+		valueTextSize = detailViews.valueView.getTextSize();
 		detailViews.unitView = (CustomTextView) findViewById(R.id.detail_unit);
 		detailViews.tagImage = (ImageView) findViewById(R.id.detail_tag_image);
 		detailViews.contentLayout = (LinearLayout) findViewById(R.id.contentLinearLayout);
@@ -188,8 +192,8 @@ public class ReportDetailActivity extends FragmentActivity implements
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new DetailWeightFragment());
 		fragments.add(new DetailBmiFragment());
-		// This test truncates to int first, so a body fat between 0 and 1 adds no extra fragments.
-		if ((int) roleData.getAxunge() > 0) {
+		// This test matches the ones above, so the fragments follow the same body fat condition.
+		if (roleData.getAxunge() > 0) {
 			fragments.add(new DetailAxungeFragment());
 			fragments.add(new DetailVisceraFragment());
 			fragments.add(new DetailMuscleFragment());
@@ -245,6 +249,7 @@ public class ReportDetailActivity extends FragmentActivity implements
 			detailViews.valueView.setText(R.string.reportNoData);
 			detailViews.valueView.setTextSize(80);
 		}else{
+			detailViews.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
 			if(info.getDisplayValue()!=null) {
 				detailViews.valueView.setText(info.getDisplayValue());
 			}else{
