@@ -54,10 +54,11 @@ public class RemindWeightActivity extends CommonActivity implements OnSwitchChan
         }
         // Order matters here. Once wins first. Next, sat_open alone means every day, because
         // onTimeSelected sets all seven days for every day but only Monday to Friday for the
-        // weekday choice. Each label starts with a space, so once shows only that space; if no
-        // flag matches, the text stays empty.
+        // weekday choice. Each label starts with a space; if no flag matches, the text stays
+        // empty.
         if (info.getOnce_open() == 1) { // 仅一次
             content.append(" ");
+            content.append(getString(R.string.justOne));
         } else if (info.getSat_open() == 1) { // 每天
             content.append(" ");
             content.append(getString(R.string.everyDay));
@@ -138,6 +139,9 @@ public class RemindWeightActivity extends CommonActivity implements OnSwitchChan
     public void onSwitchChanged(SwitchButton button, boolean isChecked) {
         // Only the slot whose switch moved is changed; a button that matches none of the three
         // leaves current null.
+        if (firstReminder == null || secondReminder == null || thirdReminder == null) {
+            return;
+        }
         RemindeWeightTimeInfo current = null;
         if (button == views.switch1) {
             current = firstReminder;
@@ -189,7 +193,7 @@ public class RemindWeightActivity extends CommonActivity implements OnSwitchChan
      * day flags.
      */
     public void onTimeSelected(Object time) {
-        if (time != null) {
+        if (time != null && firstReminder != null) {
             RemindeWeightTimeInfo info = null;
             // 格式：时间-重复方式
             String[] item = time.toString().split("-");
@@ -236,6 +240,10 @@ public class RemindWeightActivity extends CommonActivity implements OnSwitchChan
                     break;
             }
             reminderDao.update(info);
+            ReminderScheduler.cancelReminder(this, info.getId());
+            ReminderScheduler.scheduleReminder(this, info.getId(), info.getOnce_open(), info.getRemind_time());
+            updatedReminders = reminderDao.getReminders(userManager.getAccount().getId());
+            reminderSync.syncReminders(updatedReminders, null);
         }
     }
 
