@@ -12,6 +12,7 @@ import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.WeightEntity;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 /**
  * Builds one ReportItem per body metric from a single weighing: formatted value, unit, level
@@ -219,7 +220,11 @@ public class ReportItemBuilder {
             String str_tf = numberFormat.format(tf);
             // Both inputs are rounded to one decimal before subtracting, so the result matches the
             // shown numbers. For example 80.04 and 60.06 become "80" and "60.1", giving 19.9.
-            protein = Float.parseFloat(str_slm) - Float.parseFloat(str_tf);
+            try {
+                protein = numberFormat.parse(str_slm).floatValue() - numberFormat.parse(str_tf).floatValue();
+            } catch (ParseException e) {
+                protein = slm - tf;
+            }
             Log.e("BuildItems", "time=" + weightEntity.getWeight_time() + ", slm=" + slm + ", tf=" + tf + ", str_slm=" + str_slm + ", str_tf="
                     + str_tf + ", protein=" + protein);
         } else {// 使用经典的方式
@@ -396,7 +401,7 @@ public class ReportItemBuilder {
         if (weightEntity.getR1() > 0) {
             bodyAge = algoBuilder.getBodyAge();
         } else {
-            bodyAge = CsAlgoBuilder.calBodyAge(algoBuilder.getH(), weightEntity.getWeight(), algoBuilder.getSex(), algoBuilder.getAge(),
+            bodyAge = weightEntity.getAxunge() == 0 ? 0 : CsAlgoBuilder.calBodyAge(algoBuilder.getH(), weightEntity.getWeight(), algoBuilder.getSex(), algoBuilder.getAge(),
                     weightEntity.getAxunge());
         }
 
