@@ -114,6 +114,7 @@ public class CourseFragment extends LazyFragment  {
         super.onResume();
         // Returning to the fragment always refetches everything.
         courseList.clear();
+        adapter.notifyDataSetChanged();
         loadCourses();
     }
 
@@ -127,8 +128,9 @@ public class CourseFragment extends LazyFragment  {
                 List<CourseData.DataBean> dataList ;
                 dataList = (List<CourseData.DataBean>) JsonMapper.fromJson(result, new TypeReference<List<CourseData.DataBean>>() {
                 });
-                // Appends to whatever the list holds when the response arrives. Two requests
-                // started before either returns each add their own results.
+                // Replaces whatever the list holds when the response arrives. Two requests
+                // started before either returns leave the results of the last one to return.
+                courseList.clear();
                 courseList.addAll(dataList) ;
                 adapter.notifyDataSetChanged(); //刷新UI
             }
