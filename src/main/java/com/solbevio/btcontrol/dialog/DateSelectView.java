@@ -127,7 +127,7 @@ public class DateSelectView extends BottomDialog2 implements View.OnClickListene
             yearAdapter.setGravity(Gravity.RIGHT);
             year = yearAdapter.getItem(position).toString();
             // In the current year, months after the current one are hidden. A month at or past the
-            // current one is set to the current month, and the day wheel is re-capped.
+            // current one is set to the current month. The day wheel is then re-capped.
             if (year.equals(TimeUtil.getCurDate().split("-")[0])){
                 int currentMonth = Integer.parseInt(TimeUtil.getCurDate().split("-")[1]);
                 monthAdapter.setDateRanger(1, currentMonth);
@@ -135,8 +135,8 @@ public class DateSelectView extends BottomDialog2 implements View.OnClickListene
                     month = currentMonth+"";
                     views.monthWheel.setSelection(currentMonth-1);
                     monthAdapter.setTextColor(currentMonth-1,textColor, dimTextColor);
-                    updateDayWheel();
                 }
+                updateDayWheel();
             }else {
                 monthAdapter.setDateRanger(1, 12);
                 // Other years allow all 12 months. The day range is recomputed, so February
