@@ -67,6 +67,9 @@ public class ShareDialog extends BottomDialog2 implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         dismiss();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
