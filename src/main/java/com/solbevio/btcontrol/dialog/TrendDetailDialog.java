@@ -62,13 +62,13 @@ public class TrendDetailDialog extends BottomDialog2 {
      */
     private void updateAverageText() {
         String text = "";
-        if (dataType == "weight") {
+        if ("weight".equals(dataType)) {
             text = StandardUtil.getWeightExchangeValueforVer2(context, trendEntry.b(), "", (byte) 1) + " " + StandardUtil.getWeightExchangeUnit(context);
-        } else if (dataType == "fat") {
+        } else if ("fat".equals(dataType)) {
             text = trendEntry.b() + "%";
-        } else if (dataType == "muscle") {
+        } else if ("muscle".equals(dataType)) {
             text = trendEntry.b() + "%";
-        } else if (dataType == "water") {
+        } else if ("water".equals(dataType)) {
             text = trendEntry.b() + "%";
         }
         averageText.setText(text);
@@ -81,19 +81,19 @@ public class TrendDetailDialog extends BottomDialog2 {
     public void loadEntries() {
         List<WeightEntity> entries = weightDb.findDayRoleDataAllByRoleIdAndTime(Account.getInstance(context).getRoleInfo(), trendEntry.e());
         for (WeightEntity entry : entries) {
-            if (dataType == "weight") {
+            if ("weight".equals(dataType)) {
                 if (entry.getWeight() > 0.0f) {
                     entities.add(entry);
                 }
-            } else if (dataType == "fat") {
+            } else if ("fat".equals(dataType)) {
                 if (entry.getAxunge() > 0.0f) {
                     entities.add(entry);
                 }
-            } else if (dataType == "muscle") {
+            } else if ("muscle".equals(dataType)) {
                 if (entry.getMuscle() > 0.0f) {
                     entities.add(entry);
                 }
-            } else if (dataType == "water") {
+            } else if ("water".equals(dataType)) {
                 if (entry.getWater() > 0.0f) {
                     entities.add(entry);
                 }
