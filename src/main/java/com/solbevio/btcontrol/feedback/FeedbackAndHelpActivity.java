@@ -59,7 +59,7 @@ public class FeedbackAndHelpActivity extends CommonActivity implements AdapterVi
     @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
-        if (! account.isAccountLogined() &&(position == 1 || position == 4)) {
+        if (! account.isAccountLogined() &&(position == 0 || position == 2)) {
             LoginOrRegisterDialog.create(activity).showDialog();
             return;
         }

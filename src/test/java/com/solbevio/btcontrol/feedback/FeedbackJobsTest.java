@@ -87,14 +87,13 @@ public class FeedbackJobsTest {
         Activity help = Robolectric.buildActivity(FeedbackAndHelpActivity.class).setup().get();
         assertFalse(Account.getInstance(help).isAccountLogined());
 
-        assertNull(tapRow(help, 1));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.item_r_l_login) != null);
-        dialog.dismiss();
-
-        Activity questions = tapRow(help, 2);
-        assertTrue(AppRun.texts(questions).contains(help.getString(R.string.feedbacjEmptyTip)));
+        for (int row : new int[]{0, 2}) {
+            assertNull(tapRow(help, row));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(dialog.findViewById(R.id.item_r_l_login) != null);
+            dialog.dismiss();
+        }
 
         Activity faq = tapRow(help, 3);
         assertEquals(FAQActivity.class, faq.getClass());
