@@ -286,7 +286,7 @@ public class AboutMeFragment extends LazyFragment implements View.OnClickListene
     @Override
     public void onRoleResponse(Object result, Type type) {
         dismissLoading();
-        if (result != null || type == JsonRoleInfo.getType()) {
+        if (result != null) {
             Gson gson = new Gson();
             String json = gson.toJson(result);
             JsonRoleInfo jRole = gson.fromJson(json, JsonRoleInfo.class);
@@ -311,7 +311,8 @@ public class AboutMeFragment extends LazyFragment implements View.OnClickListene
             }
             if (jRole.getSex() != null) {
                 role.setSex(jRole.getSex());
-            } else if (adapter != null) {
+            }
+            if (adapter != null) {
                 adapter.setRole(role);
             }
             // The merged role is updated in the store and persisted, the main screen refreshes,
@@ -344,6 +345,14 @@ public class AboutMeFragment extends LazyFragment implements View.OnClickListene
         super.onPause2();
         // Dialogs close on pause so none stays on a hidden page.
         dismissDialogs();
+    }
+
+    @Override
+    public void p() {
+        if (weightGoalDialog != null) {
+            weightGoalDialog.dismiss();
+        }
+        super.p();
     }
 
     @Override
