@@ -53,6 +53,7 @@ public class FamilyMemberFragment extends LazyFragment implements View.OnClickLi
         adapter = new FamilyMemberAdapter(mainActivity, members, itemWidth,
                 (int) (itemWidth * 1.4f));
         views.gridView.setAdapter(adapter);
+        views.editButton.setText(R.string.edit);
         views.gridView.setOnItemClickListener(this);
     }
 
