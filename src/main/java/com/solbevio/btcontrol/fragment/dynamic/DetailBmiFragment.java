@@ -20,12 +20,11 @@ public class DetailBmiFragment extends DetailFragment {
         super.onActivityCreated(savedInstanceState);
         ReportDetailActivity activity = (ReportDetailActivity) getActivity();
         roleData = activity.getRoleData();
-        // There is no empty check here, so a zero BMI still gets whatever tip its level maps to.
+        // A zero BMI means no reading, so it gets the empty state instead of a tip.
         if (roleData != null) {
 
             level = UnitUtil.getBmiLevel(roleData);
             setTitles(getString(R.string.detailBmi), getString(R.string.reportBMITip));
-            showLevelTip();
             WeightParamProgressView progressView = getProgressView();
             progressView.setProgressBackgound(R.mipmap.progress4);
             // 14 and 40 are the bar ends. 18.5, 23.9 and 28 split the four segments and must match
@@ -33,6 +32,11 @@ public class DetailBmiFragment extends DetailFragment {
             progressView.setProgress4(roleData.getBmi(), 14, 18.5f, 23.9f,28, 40);
             progressView.setValueText(roleData.getBmi() + "");
             progressView.setPercent("18.5", "23.9", "28");
+            if (roleData.getBmi() <= 0) {
+                showEmptyState();
+            } else {
+                showLevelTip();
+            }
         }
     }
 
