@@ -276,8 +276,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
 	final void openBoundDevice() {
 		Intent intent = new Intent(mainActivity,
 				BoundDeviceActivity.class);
-		intent.setFlags(1000);
-		startActivity(intent);
+		startActivityForResult(intent, 1000);
 		mainActivity.overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}
@@ -817,7 +816,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
 	@Override
 	public void onShowPrompt(boolean active) {
 		if(active){
-			// Created once at 80% of display width and then reused. Passing false does nothing.
+			// Created once at 80% of display width and then reused. Passing false dismisses it.
 			if (loadingPopup == null) {
 				WindowManager wm = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
@@ -827,6 +826,8 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			loadingPopup.show();
+		} else if (loadingPopup != null) {
+			loadingPopup.dismiss();
 		}
 	}
 }
