@@ -61,7 +61,7 @@ public class BirthdayFragment extends Fragment implements OnWheelItemSelectedLis
 
         dayAdapter = new NumberWheelAdapter(activity, 1, DateUtils.getDaysOfMonth(yearValue + "-" + (Integer.parseInt(monthValue) < 10 ? "0" + monthValue : monthValue) + "-01"));
         dayAdapter.setItemStyle(3);
-        setupWheel(wheelHolder.dayWheel, dayAdapter, 11);
+        setupWheel(wheelHolder.dayWheel, dayAdapter, DEFAULT_DAY - 1);
         wheelHolder.dayWheel.setOnItemSelectedListener(this);
     }
 
