@@ -54,8 +54,8 @@ public class SnycDataHelper {
         SyncDataDB dataDB = SyncDataDB.getInstance(context);
         for (String mtype : mtypes) {
             List<SyncDataInfo> list = dataDB.findListOfSyncDataInfo(accountID, roleId, mtype);
-            // A type with zero or one stored range is decided only by the combined check at the
-            // end, and only if no type has two or more ranges.
+            // A type with no stored range needs a fetch. A type with one stored range is decided
+            // only by the combined check at the end, and only if no type has two or more ranges.
             if (list.size() > 1) {
                 SyncDataDB.sortSyncListByStart(list);
                 // startTime outside (first start, last end] means nothing is cached for it. For
@@ -64,7 +64,7 @@ public class SnycDataHelper {
                     SyncDataInfo one = null;
                     SyncDataInfo two = null;
                     Iterator<SyncDataInfo> its = list.iterator();
-                    // one keeps the earliest range; each later range in turn becomes two. A gap is
+                    // one and two walk each pair of neighbouring ranges in turn. A gap is
                     // found when startTime lies in (one.end, two.start]. With [100,200] and
                     // [300,400], 250 needs a fetch and 150 does not.
                     while (true) {
@@ -77,6 +77,7 @@ public class SnycDataHelper {
                             one = its.next();
                             two = null;
                         } else {
+                            one = two;
                             two = its.next();
                         }
                         if (two == null && its.hasNext()) {
@@ -97,6 +98,8 @@ public class SnycDataHelper {
                     isNeed = true;
                     isGetSync = false;
                 }
+            } else if (list.isEmpty()) {
+                isNeed = true;
             }
             if (isNeed) {
                 break;
@@ -330,9 +333,9 @@ public class SnycDataHelper {
         List<Long> foodId = new ArrayList<>();
         for (List list : roleData) {
             String mtype = list.get(0).toString();
-            // The id may come as a decimal text such as "12.0", so it is parsed as a float and
+            // The id may come as a decimal text such as "12.0", so it is parsed as a double and
             // truncated to long.
-            long id = (long) Float.parseFloat(list.get(1).toString());
+            long id = (long) Double.parseDouble(list.get(1).toString());
             if (mtype.equals(DataType.WEIGHT.getType())) {
                 weightId.add(id);
             } else if (mtype.equals(DataType.BP.getType())) {
@@ -371,8 +374,8 @@ public class SnycDataHelper {
         List<Long> foodId = new ArrayList<>();
         for (List list : roleData) {
             String mtype = list.get(0).toString();
-            // Same [mtype, id] layout and float parsing as onAddRoleData.
-            long id = (long) Float.parseFloat(list.get(1).toString());
+            // Same [mtype, id] layout and double parsing as onAddRoleData.
+            long id = (long) Double.parseDouble(list.get(1).toString());
             if (mtype.equals(DataType.WEIGHT.getType())) {
                 weightId.add(id);
             } else if (mtype.equals(DataType.BP.getType())) {
