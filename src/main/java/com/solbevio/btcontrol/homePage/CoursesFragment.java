@@ -85,6 +85,7 @@ public class CoursesFragment extends LazyFragment {
 
             @Override
             public void onFailure(String result, int resultCode) {
+                errorLayout.setVisibility(View.VISIBLE);
 
             }
         });
