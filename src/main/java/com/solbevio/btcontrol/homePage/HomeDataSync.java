@@ -63,6 +63,8 @@ public class HomeDataSync {
         //失败的步数
         private int failedSteps = 0;
 
+        private boolean errorReported = false;
+
         //进度条的所在的Dialog
         private InitDataDialog dialog;
 
@@ -205,14 +207,17 @@ public class HomeDataSync {
         private void advanceProgress(){
 
             // Runs on the main thread so the dialog and callback are only touched from the UI
-            // thread. Once any step has failed, this and every later posted step dismiss the
-            // dialog and report onError without counting.
+            // thread. Once any step has failed, no later step counts, and the dialog is dismissed
+            // and onError reported only once.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (failedSteps>0){
-                        dialog.dismiss();
-                        syncCallback.onError("",0);
+                        if (!errorReported) {
+                            errorReported = true;
+                            dialog.dismiss();
+                            syncCallback.onError("",0);
+                        }
                         return;
                     }
                     doneSteps++;
@@ -326,11 +331,9 @@ public class HomeDataSync {
                 // Every entry is cast to WeightEntity, so only weight data may be passed in.
                 WeightEntity weightEntity = (WeightEntity) putBase1;
 
-                //缺少身高或性别时，用角色信息补充
-                if (weightEntity.getHeight() == 0 || weightEntity.getSex() == 0) {
-                    // Any sex string other than the women label becomes 1. Since that label is
-                    // stored as 0, entries for it always take this branch and get height and age
-                    // refilled from the role.
+                //缺少身高时，用角色信息补充
+                if (weightEntity.getHeight() == 0) {
+                    // Any sex string other than the women label becomes 1.
                     boolean sex = role.getSex().equals(activity.getString(R.string.women)) ? false : true;
                     weightEntity.setSex(sex ? 1 : 0);
                     weightEntity.setHeight(role.getHeight());
