@@ -158,6 +158,7 @@ public class ShopFragment extends LazyFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 shopItems.clear();
+                listAdapter.notifyDataSetChanged();
                 if (searchEdit.getText().toString() == null || searchEdit.getText().toString().equals("")) {
                     viewpagerRela.setVisibility(View.VISIBLE);
                     page = 1;
@@ -217,7 +218,9 @@ public class ShopFragment extends LazyFragment {
         HttpsHelper.getInstance(getActivity()).getShopLists(page, new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String message, int stateCode) {
-
+                if (loadType == MSG_LOAD && page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -234,7 +237,7 @@ public class ShopFragment extends LazyFragment {
     /**
      * 搜索
      */
-    private void searchShops(String name) {
+    private void searchShops(final String name) {
         // A search always asks for the first page.
         page = 1;
         HttpsHelper.getInstance(getActivity()).getShopSearch(name,page, new HttpsEngine.HttpsCallback() {
@@ -244,6 +247,9 @@ public class ShopFragment extends LazyFragment {
 
             @Override
             public void onSuccess(Object rawData) {
+                if (!name.equals(searchEdit.getText().toString())) {
+                    return;
+                }
                 String json = JsonMapper.toJson(rawData);
                 String s = "{\"data\":" + json + "}";
                 ShopTopEntity shopTopEntity = new Gson().fromJson(s, ShopTopEntity.class);
@@ -266,6 +272,8 @@ public class ShopFragment extends LazyFragment {
                 // not duplicate items.
                 shopItems.clear();
                 topItems.clear();
+                listAdapter.notifyDataSetChanged();
+                bannerAdapter.notifyDataSetChanged();
                 page = 1;
                 loadShops(MSG_TOP_LOAD);
                 refreshlayout.e(2000);
