@@ -49,7 +49,7 @@ public class VideoCollectActivity extends AppCompatActivity {
         HttpsHelper.getInstance(this).getCourseTrainList("", "y", new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String result, int position) {
-
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -88,6 +88,7 @@ public class VideoCollectActivity extends AppCompatActivity {
                 // Clears before reloading, so a refresh replaces the list instead of appending to
                 // it.
                 courses.clear();
+                adapter.notifyDataSetChanged();
                 loadCourses();
                 refreshlayout.e(2000);
             }
@@ -106,6 +107,7 @@ public class VideoCollectActivity extends AppCompatActivity {
         // onResume also follows onCreate, so the first load happens here. Clearing first keeps a
         // return to this screen from duplicating courses.
         courses.clear();
+        adapter.notifyDataSetChanged();
         loadCourses();
     }
 }
