@@ -45,6 +45,7 @@ public class STWeightAddFragment extends LazyFragment
         if (_stone >= 31) {
             if (_pound > 7.0f) {
                 _pound = 7.0f;
+                pounds = _pound;
             }
             views.poundRuler.setValue(_pound, 7.0f);
         } else {
