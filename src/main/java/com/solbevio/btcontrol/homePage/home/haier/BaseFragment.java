@@ -37,12 +37,12 @@ public abstract class BaseFragment extends Fragment {
     protected String currentKey;
 
     /**
-     * One timer per fragment; it re-enables report taps 1500 ms after a report opens, so rapid
+     * A timer per opened report; it re-enables report taps 1500 ms after a report opens, so rapid
      * taps start only one activity.
      */
-    private Timer clickTimer = new Timer();
+    private Timer clickTimer;
 
-    private boolean canClick = true;
+    private volatile boolean canClick = true;
 
     protected void showRoleDialog(View view, RoleListPop.OnDismissCallback dismissCallback) {
         RoleListPop pop = new RoleListPop(getActivity(), Account.getInstance(getActivity()).findRoleALL());
@@ -95,10 +95,12 @@ public abstract class BaseFragment extends Fragment {
     protected void openReport() {
         if (currentWeight != null && canClick) {
             canClick = false;
+            clickTimer = new Timer();
             // The task runs on the timer's thread, not the UI thread.
             clickTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    clickTimer.cancel();
                     canClick = true;
                 }
             }, 1500);
