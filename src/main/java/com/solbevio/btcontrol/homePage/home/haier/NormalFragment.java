@@ -102,6 +102,8 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
     private float weightGoal;
     private int touchDownX;
     private int touchDownY;
+    private boolean loading;
+    private AnimatorSet reportButtonAnimator;
 
     @Nullable
     @Override
@@ -116,9 +118,19 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
         startReportButtonAnimation();
         refreshViews();
         // The kitchen-scale icon keeps the place it was last dragged to.
-        SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
+        final SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
         click_kitchen_scale.setTop(sp.getInt("lasty", 634));
         click_kitchen_scale.setLeft(sp.getInt("lastx", 1115));
+        click_kitchen_scale.post(new Runnable() {
+            @Override
+            public void run() {
+                if (click_kitchen_scale == null)
+                    return;
+                int l = sp.getInt("lastx", click_kitchen_scale.getLeft());
+                int t = sp.getInt("lasty", click_kitchen_scale.getTop());
+                click_kitchen_scale.layout(l, t, l + click_kitchen_scale.getWidth(), t + click_kitchen_scale.getHeight());
+            }
+        });
         click_kitchen_scale.setOnTouchListener(this);
 
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
@@ -153,6 +165,10 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (reportButtonAnimator != null) {
+            reportButtonAnimator.cancel();
+            reportButtonAnimator = null;
+        }
         unbinder.unbind();
     }
 
@@ -215,6 +231,7 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
 
     @Override
     public void setLoading(boolean loading) {
+        this.loading = loading;
         if (mDynamicView == null) {
             return;
         }
@@ -298,7 +315,8 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
                 showRoleDialog(mRoleImage, new RoleListPop.OnDismissCallback() {
                     @Override
                     public void onDismissed() {
-                        mDynamicView.setVisibility(View.VISIBLE);
+                        if (mDynamicView != null)
+                            mDynamicView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
                     }
                 });
                 mDynamicView.setVisibility(View.INVISIBLE);
@@ -410,6 +428,7 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
         set.playTogether(scaleX, scaleY, rise);
         set.setDuration(2000);
         set.start();
+        reportButtonAnimator = set;
     }
 
     @Override
