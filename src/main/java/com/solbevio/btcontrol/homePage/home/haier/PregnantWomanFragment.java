@@ -129,6 +129,8 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
     int dragX;
     private int touchDownX;
     private int touchDownY;
+    private boolean loading;
+    private AnimatorSet reportButtonAnimator;
     @BindView(com.jianqing.btcontrol.R.id.click_kitchen_scale1)
     ImageView click_kitchen_scale1;
 
@@ -143,13 +145,23 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
         applyStatusBarPadding();
         refreshViews();
         //根据记录调整厨房秤位置
-        SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
+        final SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
         // The defaults 634 and 1115 must match those read in onTouch's ACTION_UP, or a first tap
         // compares against a different origin than the one used for placement.
         int mTop = sp.getInt("lasty", 634);
         int mLeft = sp.getInt("lastx", 1115);
         click_kitchen_scale1.setTop(mTop);
         click_kitchen_scale1.setLeft(mLeft);
+        click_kitchen_scale1.post(new Runnable() {
+            @Override
+            public void run() {
+                if (click_kitchen_scale1 == null)
+                    return;
+                int l = sp.getInt("lastx", click_kitchen_scale1.getLeft());
+                int t = sp.getInt("lasty", click_kitchen_scale1.getTop());
+                click_kitchen_scale1.layout(l, t, l + click_kitchen_scale1.getWidth(), t + click_kitchen_scale1.getHeight());
+            }
+        });
         click_kitchen_scale1.setOnTouchListener(this);
 
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
@@ -190,6 +202,10 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (reportButtonAnimator != null) {
+            reportButtonAnimator.cancel();
+            reportButtonAnimator = null;
+        }
         // Releases the view bindings; bound fields must not be used after this.
         unbinder.unbind();
     }
@@ -279,6 +295,7 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
 
     @Override
     public void setLoading(boolean loading) {
+        this.loading = loading;
 
         // ButterKnife's unbind in onDestroyView clears bound fields, so this can run after the
         // view is gone.
@@ -292,6 +309,9 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
             mDynamicView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mDynamicView == null) {
+                        return;
+                    }
                     mDynamicView.setVisibility(View.INVISIBLE);
                 }
             }, 100L);
@@ -380,12 +400,12 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
         Intent intent;
         switch (v.getId()) {
             case com.jianqing.btcontrol.R.id.mRoleImage: //切换用户
-                // The wave is hidden while the role list is shown and restored when it is
-                // dismissed.
+                // The wave is hidden while the role list is shown and restored on dismissal if
+                // data is still loading.
                 showRoleDialog(mRoleImage, new RoleListPop.OnDismissCallback() {
                     @Override
                     public void onDismissed() {
-                        mDynamicView.setVisibility(View.VISIBLE);
+                        mDynamicView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
                     }
                 });
                 mDynamicView.setVisibility(View.INVISIBLE);
@@ -534,6 +554,7 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
         set.playTogether(translateAnimation1, translateAnimation2, animator);
         set.setDuration(2000);
         set.start();
+        reportButtonAnimator = set;
     }
 
 
