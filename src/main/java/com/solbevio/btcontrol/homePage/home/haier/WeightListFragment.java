@@ -332,8 +332,8 @@ public class WeightListFragment extends LazyFragment implements HomeContract.Vie
         void bind(WeightEntity entity) {
             try {
                 // Expects weight_time as "date time", e.g. a time part "18:05:30" gives hour 18
-                // and the label "18:05". A malformed value throws into the catch, leaving the row
-                // partly bound.
+                // and the label "18:05". A malformed value only skips the icon and clears the time
+                // label.
                 String[] arrayTime = entity.getWeight_time().split(" ");
                 String timeString = arrayTime[1];
                 int nHour = Integer.parseInt(timeString.substring(0, timeString.indexOf(":")));
@@ -347,6 +347,11 @@ public class WeightListFragment extends LazyFragment implements HomeContract.Vie
                 }
                 String time = timeString.substring(0, timeString.lastIndexOf(":"));
                 timeText.setText(time);
+            } catch (Exception e) {
+                timeText.setText("");
+                e.printStackTrace();
+            }
+            try {
                 String weight = entity.getDisplayWeight(itemView.getContext(), weightUnit);
                 weightText.setText(weight);
                 unitText.setText(String.format(itemView.getContext().getString(R.string.reportWeight), weightUnit));
@@ -389,6 +394,7 @@ public class WeightListFragment extends LazyFragment implements HomeContract.Vie
             // Uses the same condition as the abnormal icon in bind: such a row opens the
             // abnormal-data dialog, not the report.
             if (fatLayout == view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 WeightEntity entity = weights.get(getAdapterPosition());
                 if (entity.getAxunge() < 0f && Account.getInstance(
                         itemView.getContext()).isAccountLogined()) {
@@ -567,8 +573,8 @@ public class WeightListFragment extends LazyFragment implements HomeContract.Vie
      */
     private ItemClickListener itemClickListener = new ItemClickListener() {
 
-        private boolean canClick = true;
-        private Timer timer = new Timer();
+        private volatile boolean canClick = true;
+        private Timer timer;
 
         @Override
         public void onItemClick(View view, int position) {
@@ -577,9 +583,11 @@ public class WeightListFragment extends LazyFragment implements HomeContract.Vie
                     showToast(getContext().getString(R.string.reportVisitorNo));
                 } else if (canClick) {
                     canClick = false;
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             canClick = true;
                         }
                     }, 1500);
