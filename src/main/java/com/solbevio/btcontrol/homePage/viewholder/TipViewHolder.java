@@ -78,10 +78,10 @@ public class TipViewHolder extends ItemViewHolder {
         long time = TimeUtil.getTimestamp(date);
         long curtime = TimeUtil.getTimestamp(TimeUtil.getCurDateAndTime());
         long timeunit = 1000 * 60 * 60;
-        // Whole hours by integer division, and abs also accepts future times. 119 minutes gives 1,
-        // which reads as "just now". 120 minutes gives 2, which shows HH:mm.
+        // Whole hours by integer division, and abs also accepts future times. 59 minutes gives 0,
+        // which reads as "just now". 60 minutes gives 1, which shows HH:mm.
         long ver = Math.abs(curtime - time)/timeunit;
-        if (ver <= 1){
+        if (ver < 1){
             return "您刚刚添加了";
         }else {
             return TimeUtil.dateFormatChange(date, "yyyy-MM-dd HH:mm:ss", "HH:mm")+ "添加了";
