@@ -139,9 +139,9 @@ public class FoodAnalyzeActivity extends AppCompatActivity {
         // Shares are by grams, not by energy. For example, fat 10 g, protein 20 g and carbohydrate
         // 70 g give 10%, 20% and 70%.
         totalNutrients = choTotal + proteinTotal + fatTotal;
-        float fatProportion = (float) ((float) fatTotal / totalNutrients * 100.000);
-        float proteinProportion = (float) ((float) proteinTotal / totalNutrients * 100.000);
-        float choProportion = (float) ((float) choTotal / totalNutrients * 100.000);
+        float fatProportion = totalNutrients > 0 ? (float) ((float) fatTotal / totalNutrients * 100.000) : 0f;
+        float proteinProportion = totalNutrients > 0 ? (float) ((float) proteinTotal / totalNutrients * 100.000) : 0f;
+        float choProportion = totalNutrients > 0 ? (float) ((float) choTotal / totalNutrients * 100.000) : 0f;
 
         // The entity names do not match the nutrients: bone carries fat, muscle carries
         // carbohydrate and water carries protein. The pie is drawn in that order.
