@@ -35,9 +35,8 @@ public class FoodDatabaseLoader {
             }
 
 
-            try{
-                InputStream is = context.getAssets().open("foods.db");
-                FileOutputStream fos = new FileOutputStream(mydb);
+            try(InputStream is = context.getAssets().open("foods.db");
+                FileOutputStream fos = new FileOutputStream(mydb)){
                 byte[] buffer = new byte[1024];
                 int count =0;
                 // read returns -1 at end of stream, which ends the loop.
@@ -46,11 +45,10 @@ public class FoodDatabaseLoader {
 
                 }
                 fos.flush();
-                fos.close();
-                is.close();
 
             }catch(IOException e){
                 e.printStackTrace();
+                mydb.delete();
                 return foodsDb;}
 
             // The copy has now created the file, so this call takes the exists branch and does not
