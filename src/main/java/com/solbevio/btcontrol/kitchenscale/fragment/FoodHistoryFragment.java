@@ -129,7 +129,8 @@ public class FoodHistoryFragment extends Fragment {
         loadData();
     }
     private void loadData() {
-        // Appends without clearing, so a second call would show every day twice.
+        // Clears first, so a second call replaces the rows instead of repeating them.
+        submitFoods.clear();
         submitFoods.addAll(FoodDB.getInstance(getActivity()).findByDate(Account.getInstance(getActivity()).getMainRoleInfo().getId()));
         adapter.notifyDataSetChanged();
     }
