@@ -41,8 +41,8 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
     private RemindWeightDB remindWeightDB;
 
     /**
-     * Row (0–2) whose editor was opened last. createRemind uses it to pick which stored reminder
-     * the editor result replaces.
+     * Row (0–2) whose editor was opened last, or -1 for any other view. createRemind uses it to
+     * pick which stored reminder the editor result replaces.
      */
     private int selectedIndex = 0;
 
@@ -143,7 +143,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
         if (info.getIs_open() == 0) {
             remindSwitch.setChecked(false);
             remindState.setText(getString(R.string.close));
-            remindItem.setBackgroundColor(0xf0f0f5);
+            remindItem.setBackgroundColor(0xfff0f0f5);
         } else {
             remindSwitch.setChecked(true);
             remindItem.setBackgroundColor(0xffffffff);
@@ -170,7 +170,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 
     /**
      * Opens the editor for the tapped row with the time and state text shown on screen. Any view
-     * other than rows 1–3 opens it with "00:00" and justOne and leaves selectedIndex unchanged.
+     * other than rows 1–3 opens it with "00:00" and justOne and sets selectedIndex to -1.
      */
     @Override
     public void onOtherClick(View v) {
@@ -192,6 +192,8 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 
             time = views.remindTime3.getText().toString();
             state = views.remindState3.getText().toString();
+        } else {
+            selectedIndex = -1;
         }
 
         openRemindTimeEditor(time, state.length() == 0 ? getString(R.string.justOne) : state);
@@ -302,6 +304,10 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
             remindItem = views.remindItem3;
             remindState = views.remindState3;
             remindTime = views.remindTime3;
+        }
+
+        if (modifiedRemindInfo == null) {
+            return;
         }
 
         int checkStateInt = checkState ? 1 : 0;
