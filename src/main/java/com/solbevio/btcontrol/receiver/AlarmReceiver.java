@@ -91,9 +91,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             startRemindService(context, mintent);
         } else if (info.getFri_open() == 1) {
             startRemindService(context, mintent);
-            // When Friday is open and Saturday is closed, the reminder is switched off after it
-            // fires.
-            if(info.getSat_open()==0){
+            // When Friday is open, Saturday is closed and the reminder is one-time, the reminder
+            // is switched off after it fires.
+            if(info.getSat_open()==0 && info.getOnce_open()==1){
                 info.setIs_open(0);
                 RemindWeightDB.getInstance(context).modifyWeightRemind(info);
             }
