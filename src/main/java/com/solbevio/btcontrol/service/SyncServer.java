@@ -176,9 +176,9 @@ public class SyncServer extends IntentService {
                 // Each entry is a two-element list: the data type at index 0 and the record id at
                 // index 1. Types other than weight, exercise and food are ignored.
                 String mtype = added.get(0).toString();
-                // The id is read through float so a decimal form such as "12.0" is accepted. The
+                // The id is read through double so a decimal form such as "12.0" is accepted. The
                 // cast then drops the fraction.
-                float fid = Float.parseFloat(added.get(1).toString());
+                double fid = Double.parseDouble(added.get(1).toString());
                 long id = (long) fid;
                 if (mtype.equals(DataType.WEIGHT.getType())) {
                     weights.add(id);
