@@ -127,7 +127,7 @@ public class UpdataServer extends Service {
                 // 限制通知刷新频率
                 if (tmpProgress == 0 || ((int) (tmpSize * 100 / updateTotalSize)) - 10 > tmpProgress) {
                     tmpProgress += 3;
-                    int progress = (int) tmpSize * 100 / updateTotalSize;
+                    int progress = (int) (tmpSize * 100 / updateTotalSize);
                     LogUtil2.info("http", "totalSize: " + tmpSize);
                     updateProgressNotice(progress, currentSize, updateTotalSize);
                 }
