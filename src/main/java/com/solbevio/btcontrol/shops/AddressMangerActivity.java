@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +49,8 @@ public class AddressMangerActivity extends AppCompatActivity {
         HttpsHelper.getInstance(this).getShopAddressList(new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String msg, int code) {
-
+                adapter.notifyDataSetChanged();
+                Toast.makeText(AddressMangerActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -131,6 +133,7 @@ public class AddressMangerActivity extends AppCompatActivity {
         // result code is not checked.
         if(requestCode == 1008){
             addresses.clear();
+            adapter.notifyDataSetChanged();
             loadAddresses();
         }
         super.onActivityResult(requestCode, resultCode, data);
