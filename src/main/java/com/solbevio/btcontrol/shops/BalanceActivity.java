@@ -205,6 +205,7 @@ public class BalanceActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(String msg, int code) {
                     Log.v("===pays", "" + msg);
+                    showToast(BalanceActivity.this, "下单失败: " + msg);
                 }
 
                 @Override
@@ -255,7 +256,8 @@ public class BalanceActivity extends AppCompatActivity {
         HttpsHelper.getInstance(this).getShopAddressList(new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String msg, int code) {
-
+                refreshAddressView();
+                showToast(BalanceActivity.this, msg);
             }
 
             @Override
@@ -433,7 +435,7 @@ public class BalanceActivity extends AppCompatActivity {
     public void stateChange(String ids) {
         // The event carries an address id as a string. If it matches the selected address, the
         // selection is dropped and the default is chosen again from a fresh list.
-        if ((ids).equals(selectedAddress.getId() + "")) {
+        if (selectedAddress != null && (ids).equals(selectedAddress.getId() + "")) {
             selectedAddress = null;
             loadAddress();
         }
