@@ -75,6 +75,8 @@ class ClickableProductAdapter extends BaseAdapter {
         // checks are needed because the value may arrive as that string.
         if (products.get(position).getShip_provider() != null && !(products.get(position).getShip_provider()).equals("null")) {
             holder.content.setText("快递单号:" + products.get(position).getShip_provider());
+        } else {
+            holder.content.setText("");
         }
         holder.price.setText("¥" + products.get(position).getPrice() / 100.0);
         holder.score.setText("积分 " + products.get(position).getScore());
