@@ -82,7 +82,7 @@ class MyListAdaterq extends BaseAdapter {
         }
         // Only the first comma-separated cover entry is loaded, appended to SHOP_IMGS:
         // "a.jpg,b.jpg" loads SHOP_IMGS + "a.jpg". Any exception, such as from a null cover, is
-        // swallowed and the row keeps its current image.
+        // swallowed and the row shows the error image instead.
         try {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.network_error)
@@ -93,12 +93,15 @@ class MyListAdaterq extends BaseAdapter {
                     .apply(options)
                     .into(holder.item_mylist_imgs);
         } catch (Exception e) {
-
+            Glide.with(context).clear(holder.item_mylist_imgs);
+            holder.item_mylist_imgs.setImageResource(R.mipmap.network_error);
         }
         holder.item_mylist_titles.setText(list.get(position).getTitle());
         holder.item_mylist_numss.setText("x " + list.get(position).getQuantity());
         if (list.get(position).getShip_id() != null && list.get(position).getShip_provider() != null) {
             holder.item_order_num1.setText(list.get(position).getShip_provider().toString() + "  单号:" + list.get(position).getShip_id().toString());
+        } else {
+            holder.item_order_num1.setText("");
         }
         // Concatenating with "" turns a null description into the text "null" instead of throwing.
         holder.item_mylist_content.setText("" + list.get(position).getDescription());
@@ -125,6 +128,9 @@ class MyListAdaterq extends BaseAdapter {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (list.get(position).getShip_id() == null) {
+                    return;
+                }
                 new PopupList(view.getContext()).showPopupListWindow(view, position, mRawX[0], mRawY[0], list_menu, new PopupList.PopupListListener() {
                     @Override
                     public boolean showPopupList(View adapterView, View contextView, int contextPosition) {
