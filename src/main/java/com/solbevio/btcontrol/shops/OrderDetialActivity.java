@@ -233,6 +233,13 @@ public class OrderDetialActivity extends AppCompatActivity {
         initPayPopup();
     }
     @Override
+    protected void onDestroy() {
+        if (payPopup != null && payPopup.isShowing()) {
+            payPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
