@@ -95,7 +95,11 @@ public class WoodListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String value, int code) {
-
+                Toast toast = Toast.makeText(WoodListActivity.this, "加载失败", Toast.LENGTH_SHORT);
+                toast.show();
+                if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
+                    VdsAgent.showToast(toast);
+                }
             }
         });
     }
@@ -191,6 +195,7 @@ public class WoodListActivity extends AppCompatActivity {
                                 } else {
                                     woodList.get(position).setSelected(0);
                                 }
+                                WoodListStateEntity.newInstance().setList(woodList);
                                 wood_allmoney.setText("¥" + calcTotalMoney());
                                 wood_jifen.setText("" + calcTotalScore());
                             }
@@ -365,21 +370,17 @@ public class WoodListActivity extends AppCompatActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The server delete is sent and the rows are removed locally at once. The response
-                // is not awaited, and a failure leaves the rows removed.
+                // The server delete is sent, and the rows are removed locally only once it
+                // succeeds.
                 ArrayList<WoodEntity.DataBean> list = getSelectedList();
                 deleteSelected(list);
-                woodList.removeAll(list);
-                adapter.notifyDataSetChanged();
-                wood_allmoney.setText("¥" + calcTotalMoney());
-                wood_jifen.setText("" + calcTotalScore());
                 deleteDialog.dismiss();
             }
         });
         deleteDialog.showDialog();
     }
 
-    private void deleteSelected(ArrayList<WoodEntity.DataBean> list) {
+    private void deleteSelected(final ArrayList<WoodEntity.DataBean> list) {
         // Joins the ids with commas and no trailing separator, so ids 3, 7 and 12 give "3,7,12".
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
@@ -392,6 +393,10 @@ public class WoodListActivity extends AppCompatActivity {
         HttpsHelper.getInstance(WoodListActivity.this).shop_deleta(builder.toString(), new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object data) {
+                woodList.removeAll(list);
+                adapter.notifyDataSetChanged();
+                wood_allmoney.setText("¥" + calcTotalMoney());
+                wood_jifen.setText("" + calcTotalScore());
                 Toast toast = Toast.makeText(WoodListActivity.this, "删除成功", Toast.LENGTH_SHORT);
                 toast.show();
                 if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
@@ -401,7 +406,11 @@ public class WoodListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String value, int code) {
-
+                Toast toast = Toast.makeText(WoodListActivity.this, "删除失败", Toast.LENGTH_SHORT);
+                toast.show();
+                if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
+                    VdsAgent.showToast(toast);
+                }
             }
         });
     }
