@@ -448,7 +448,7 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
             dataLoader.loadFoodList(dietEntity.getFoods(), new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String message, int code) {
-
+                    showToast(message);
                 }
                 @Override
                 public void onSuccess(Object data) {
