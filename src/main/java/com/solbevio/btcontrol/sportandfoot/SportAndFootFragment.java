@@ -81,6 +81,7 @@ public class SportAndFootFragment extends BaseTypefragemnt {
                 rightStateText.setTextColor(Color.parseColor("#40ffffff"));
 
                 tipText.setText(R.string.intakeTip3);
+                progressBar.setProgress(0, 1);
             } else{
                 exerciseValue.setText(Math.abs(cha) + "");
                 tipText.setText(R.string.intakeTip1);
