@@ -69,7 +69,7 @@ public enum FoodDetail {
 	}
 
 	/**
-	 * The tip is not cleared here.
+	 * The tip is cleared here as well.
 	 */
 	private void reset() {
 		limit = 0;
@@ -77,6 +77,7 @@ public enum FoodDetail {
 		goal = 0;
 		intake = 0;
 		list = null;
+		tip = "";
 	}
 
 	private static void initGoals(Context context) {
