@@ -101,7 +101,7 @@ public class CsAlgoBuilder {
     }
 
     public int getBodyAge() {
-        return calBodyAge(h, w, sex, age, getBFR());
+        return ffm == 0 ? 0 : calBodyAge(h, w, sex, age, getBFR());
     }
 
     /** Protein % without impedance: fat-free % less its bone mineral share, less water %; weight and sex do not enter. */
