@@ -17,6 +17,7 @@ public class SoundPlayer {
         try {
             AssetFileDescriptor file = context.getAssets().openFd(assetName);
             soundId = pool.load(file, 1);
+            file.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
