@@ -525,6 +525,7 @@ public class ApiImpl {
 
         paraMap.put("role_id", aid);
         paraMap.put("start", start);
+        paraMap.put("end", end);
         paraMap.put("mtype", type);
         action += ("?" + joinParams(paraMap));
 
@@ -544,7 +545,8 @@ public class ApiImpl {
             protected void onPostExecute(String json) {
                 super.onPostExecute(json);
                 if (json == null) {
-                    json = "";
+                    callback.onFailure(resolveCode(ERROR), ERROR);
+                    return;
                 }
                 ArrayList<CommodityEntity> entitys = JsonMapper.fromJson(json, new TypeReference<ArrayList<CommodityEntity>>() {
                 });
