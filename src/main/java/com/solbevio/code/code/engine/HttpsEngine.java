@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * App server engine: every request goes to WEB_IP + action and answers the JSON envelope
@@ -34,7 +35,7 @@ public class HttpsEngine {
 
     private static HttpsEngine instance;
     private Context context;
-    private volatile Map<String, String> headers = new HashMap<>();
+    private volatile Map<String, String> headers = new ConcurrentHashMap<>();
 
     public interface HttpsCallback {
         void onSuccess(Object data);
@@ -52,7 +53,7 @@ public class HttpsEngine {
     public void iniHead(Context context) {
         this.context = context.getApplicationContext();
         // A new map, not a cleared one: a request running on another thread keeps its headers.
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> headers = new ConcurrentHashMap<>();
         HeadInfo headInfo = Config.getInstance(context).getHeadInfo();
         if (headInfo.getCookie() != null) {
             headers.put("Cookie", headInfo.getCookie());
