@@ -7,6 +7,8 @@ import com.solbevio.code.R;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.model.haierLogon.AccessToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -213,10 +215,11 @@ public class UApiImpl {
      * @param callback
      */
     private void syncUJson(String action, HashMap<String, Object> paramHashMap, HttpsEngine.HttpsCallback callback) {
-        // The token must be set before execute(), because the background task reads the engine's
-        // shared field when it runs rather than taking it here.
-        httpsEngine.setAccessToken(Account.getInstance(context).getAccessToken());
-        new UPostJsonAsyncTask(action, paramHashMap, callback).execute();
+        // The token is taken here and handed to the task, which sets the engine's shared field
+        // just before its request runs.
+        UPostJsonAsyncTask task = new UPostJsonAsyncTask(action, paramHashMap, callback);
+        task.accessToken = Account.getInstance(context).getAccessToken();
+        task.execute();
     }
 
     /**
@@ -228,10 +231,11 @@ public class UApiImpl {
      */
     private void syncUPut(String action, HashMap<String, Object> paramHashMap, AccessToken accessToken,
             HttpsEngine.HttpsCallback callback) {
-        // Same ordering as the JSON post, but the caller chooses the token instead of it always
+        // Same as the JSON post, but the caller chooses the token instead of it always
         // coming from Account.getAccessToken().
-        httpsEngine.setAccessToken(accessToken);
-        new UPutJsonAsyncTask(action, paramHashMap, callback).execute();
+        UPutJsonAsyncTask task = new UPutJsonAsyncTask(action, paramHashMap, callback);
+        task.accessToken = accessToken;
+        task.execute();
     }
 
     /**
@@ -241,8 +245,9 @@ public class UApiImpl {
      * @param callback
      */
     private void syncUGet(String action, HttpsEngine.HttpsCallback callback) {
-        httpsEngine.setAccessToken(Account.getInstance(context).getAccessToken());
-        new UGetAsyncTask(action, callback).execute();
+        UGetAsyncTask task = new UGetAsyncTask(action, callback);
+        task.accessToken = Account.getInstance(context).getAccessToken();
+        task.execute();
     }
 
     /**
@@ -318,6 +323,7 @@ public class UApiImpl {
         String action;
         HashMap<String, Object> paraMap;
         HttpsEngine.HttpsCallback callback;
+        AccessToken accessToken;
 
         public UPostJsonAsyncTask(String action, HashMap<String, Object> paraMap, HttpsEngine.HttpsCallback callback) {
 
@@ -330,7 +336,10 @@ public class UApiImpl {
         @Override
         protected HashMap doInBackground(Void... params) {
 
-            return httpsEngine.parsePostHandle(action, UHttpsEngine.JSONTYPE, paraMap);
+            synchronized (httpsEngine) {
+                httpsEngine.setAccessToken(accessToken);
+                return httpsEngine.parsePostHandle(action, UHttpsEngine.JSONTYPE, paraMap);
+            }
         }
 
         @Override
@@ -348,6 +357,7 @@ public class UApiImpl {
         String action;
         HashMap<String, Object> paraMap;
         HttpsEngine.HttpsCallback callback;
+        AccessToken accessToken;
 
         public UPutJsonAsyncTask(String action, HashMap<String, Object> paraMap, HttpsEngine.HttpsCallback callback) {
 
@@ -360,7 +370,10 @@ public class UApiImpl {
         @Override
         protected HashMap doInBackground(Void... params) {
 
-            return httpsEngine.parsePutHandle(action, paraMap);
+            synchronized (httpsEngine) {
+                httpsEngine.setAccessToken(accessToken);
+                return httpsEngine.parsePutHandle(action, paraMap);
+            }
         }
 
         @Override
@@ -376,6 +389,7 @@ public class UApiImpl {
     class UGetAsyncTask extends AsyncTask<Void, Void, HashMap> {
         String action;
         HttpsEngine.HttpsCallback callback;
+        AccessToken accessToken;
 
         public UGetAsyncTask(String action, HttpsEngine.HttpsCallback callback) {
 
@@ -387,7 +401,10 @@ public class UApiImpl {
         @Override
         protected HashMap doInBackground(Void... params) {
 
-            return httpsEngine.parGetHandle(action);
+            synchronized (httpsEngine) {
+                httpsEngine.setAccessToken(accessToken);
+                return httpsEngine.parGetHandle(action);
+            }
         }
 
         @Override
@@ -415,6 +432,11 @@ public class UApiImpl {
         for (String key : parameters.keySet()) {
             if (parameters.get(key) != null) {
                 String value = parameters.get(key).toString();
+                try {
+                    value = URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                }
                 // Null values are skipped. Pair order follows HashMap iteration, not insertion
                 // order.
                 joinedParams.append(key).append("=").append(value).append("&");
