@@ -164,6 +164,10 @@ public class UHttpsEngine {
             // ends here and is reported like a lost connection.
             e.printStackTrace();
             resutlHashMap = internetErrorHashMap();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return resutlHashMap;
     }
@@ -183,10 +187,10 @@ public class UHttpsEngine {
             // content type itself.
             if (type == FORMTYPE) {
 
-                httpPost.setEntity(new UrlEncodedFormEntity(parseHash(paraMap)));
+                httpPost.setEntity(new UrlEncodedFormEntity(parseHash(paraMap), "UTF-8"));
             } else {
 
-                HttpEntity entity = new StringEntity(mapper.writeValueAsString(paraMap));
+                HttpEntity entity = new StringEntity(mapper.writeValueAsString(paraMap), "UTF-8");
                 httpPost.setEntity(entity);
                 httpPost.setHeader("Content-Type", "application/json");
                 httpPost.addHeader("Authorization", "Bearer " + accessToken.getAccess_token());
@@ -204,6 +208,10 @@ public class UHttpsEngine {
         } catch (IOException e) {
             e.printStackTrace();
             resutlHashMap = internetErrorHashMap();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return resutlHashMap;
     }
@@ -219,7 +227,7 @@ public class UHttpsEngine {
         ObjectMapper mapper = JsonMapper.getInstance();
         try {
 
-            HttpEntity entity = new StringEntity(mapper.writeValueAsString(paraMap));
+            HttpEntity entity = new StringEntity(mapper.writeValueAsString(paraMap), "UTF-8");
             httpPut.setEntity(entity);
             httpPut.setHeader("Content-Type", "application/json");
             httpPut.addHeader("Authorization", "Bearer " + accessToken.getAccess_token());
@@ -236,6 +244,10 @@ public class UHttpsEngine {
         }  catch (IOException e) {
             e.printStackTrace();
             resutlHashMap = internetErrorHashMap();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return resutlHashMap;
     }
