@@ -125,9 +125,15 @@ public class AccountLogic extends BaseLogic {
     }
 
     public void boundOther(final String type, boolean isUnbound, final HttpsEngine.HttpsCallback callback) {
-        // Set to 2 on every call, so OnBoundResult always writes or clears the weixin id,
-        // whichever type is passed.
-        mThridPlatform = 2;
+        // Selects the id OnBoundResult writes or clears from the type; weixin or any other type
+        // uses 2.
+        if (type.equals("qq")) {
+            mThridPlatform = 0;
+        } else if (type.equals("sina_blog")) {
+            mThridPlatform = 1;
+        } else {
+            mThridPlatform = 2;
+        }
 
         // Unbinding skips the third-party login and sends only the type.
         if (isUnbound) {
@@ -173,8 +179,9 @@ public class AccountLogic extends BaseLogic {
 
                         @Override
                         public void onError(String errorInfo, int resultCode) {
-                            // The loading dialog is not dismissed on this path.
+                            // The loading dialog is dismissed on this path.
                             callback.onFailure(errorInfo, resultCode);
+                            loadOver();
                         }
                     }).login();
         }
@@ -247,14 +254,16 @@ public class AccountLogic extends BaseLogic {
 
         loadding();
         mHelper.passwordChange(myOldPwd, myNewPwd, new BaseHttpsCallback(callback) {
-            // Overrides without calling super: neither the generic error toast nor the caller's
-            // onFailure runs, and only code 105 shows a message.
+            // Code 105 shows the old-password tip without calling super; any other code is passed
+            // to super.
             @Override
             public void onFailure(String errorInfo, int resultCode) {
                 loadOver();
 
                 if (resultCode == 105) {
                     show(context, R.string.settingOldPwdErrTip);
+                } else {
+                    super.onFailure(errorInfo, resultCode);
                 }
             }
 
