@@ -2,7 +2,9 @@ package com.solbevio.code.code.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +20,40 @@ public class ActivityUtil {
 
     private List<Activity> activities = new ArrayList<>();
 
+    private boolean lifecycleTracked;
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    activities.remove(activity);
+                }
+            };
+
     public static synchronized ActivityUtil getInstance() {
         if (instance == null) {
             instance = new ActivityUtil();
@@ -26,6 +62,10 @@ public class ActivityUtil {
     }
 
     public void addActivity(Activity activity) {
+        if (!lifecycleTracked) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleTracked = true;
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
