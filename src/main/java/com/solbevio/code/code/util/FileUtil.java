@@ -38,8 +38,11 @@ public class FileUtil {
         file.getParentFile().mkdirs();
         try {
             FileWriter writer = new FileWriter(file, append);
-            writer.write(text);
-            writer.close();
+            try {
+                writer.write(text);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
