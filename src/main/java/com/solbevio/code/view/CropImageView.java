@@ -117,7 +117,7 @@ public class CropImageView extends ImageView {
 
 		}
 
-		if (mTmpDrawableFloat.bottom < mDrawableFloat.bottom && isMinHeight()) {
+		if (mTmpDrawableFloat.bottom > mDrawableFloat.bottom && isMinHeight()) {
 
 			mDrawableFloat.bottom = mDrawableFloat.top + mFloatDrawable.getBorderHeight();
 			changed = true;
@@ -331,14 +331,14 @@ public class CropImageView extends ImageView {
 			}
 			mStatus = STATUS_SINGLE;
 		}
-		switch (event.getAction()) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
 			mTmpDrawableFloat.left = mDrawableFloat.left;
 			mTmpDrawableFloat.top = mDrawableFloat.top;
 			mTmpDrawableFloat.right = mDrawableFloat.right;
 
-			mTmpDrawableFloat.left = mDrawableFloat.left;
+			mTmpDrawableFloat.bottom = mDrawableFloat.bottom;
 
 			mX_1 = event.getX();
 			mY_1 = event.getY();
