@@ -181,7 +181,7 @@ public class CustomBarChart extends LineChart {
 		// A null or empty array leaves the previous maximum, minimum and average unchanged.
 		// getLasAverage turns a NaN average into 0.
 		if (values != null && values.length > 0) {
-			float temp = values[0];
+			float temp = values[0] > 0 ? values[0] : 0;
 			float yMin = values[0];
 			float yMax = values[0];
 			int i = 0;
@@ -192,8 +192,8 @@ public class CustomBarChart extends LineChart {
 				if (values[j] > 0) {
 					i++;
 					temp += values[j];
-					yMin = Math.min(yMin, values[j]);
-					yMax = Math.max(yMax, values[j]);
+					yMin = i == 1 ? values[j] : Math.min(yMin, values[j]);
+					yMax = i == 1 ? values[j] : Math.max(yMax, values[j]);
 				}
 			}
 
