@@ -64,6 +64,7 @@ public class CustomDoubleLineChartView extends View {
 
     public CustomDoubleLineChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     // 重新加载图形
@@ -163,7 +164,7 @@ public class CustomDoubleLineChartView extends View {
         mWidth = getWidth();
         // The bitmap is rebuilt only while isReset is set. setTopPoint sets it but setBottomPoint
         // does not, so set the bottom list before or together with the top list.
-        if (isReset) {
+        if (isReset && topPoint != null && bottomPoint != null) {
             isReset = false;
             resetCavas();
         }
