@@ -107,14 +107,23 @@ public class LoadDialog extends Dialog {
     private void initViews() {
         mViewHolder = new ViewHolder();
         mViewHolder.gifImageView = (GifImageView) findViewById(R.id.gifImageView);
+        InputStream gifInputStream = null;
         try {
-            InputStream gifInputStream = context.getAssets().open("load.gif");
+            gifInputStream = context.getAssets().open("load.gif");
             byte[] b = new byte[gifInputStream.available()];
             gifInputStream.read(b);
             mViewHolder.gifImageView.setBytes(b);
             mViewHolder.gifImageView.startAnimation();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (gifInputStream != null) {
+                try {
+                    gifInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
