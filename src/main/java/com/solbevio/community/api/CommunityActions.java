@@ -236,10 +236,12 @@ public class CommunityActions {
 
     public static void deleteSticker(final ActionParams params){
         HttpsHelper.getInstance(params.activity).deleteClock(params.sticker.getId(), new HttpsEngine.HttpsCallback() {
-            // Failure is swallowed: the callback is not invoked and the caches stay as they were.
+            // On failure the callback is told and the caches stay as they were.
             @Override
             public void onFailure(String msg, int code) {
-
+                if (params.callback!=null){
+                    params.callback.onFailure(msg,code);
+                }
             }
 
             @Override
@@ -263,7 +265,9 @@ public class CommunityActions {
         HttpsHelper.getInstance(params.activity).deleteClock(params.comment.getId(), new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String msg, int code) {
-
+                if (params.callback!=null){
+                    params.callback.onFailure(msg,code);
+                }
             }
 
             @Override
