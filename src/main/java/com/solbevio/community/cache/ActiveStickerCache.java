@@ -18,9 +18,14 @@ public class ActiveStickerCache extends StickerListCache {
     protected static ActiveStickerCache sInstance;
 
     /**
-     * While a request is pending, further fill or flip calls are dropped, not queued.
+     * While a request is pending, further flip calls are dropped, not queued; fill supersedes it.
      */
     private boolean loading = false;
+
+    /**
+     * Incremented by fill so that responses to superseded requests are ignored.
+     */
+    private int generation = 0;
 
     private ActiveStickerCache(Context context) {
         this.context = context;
@@ -40,9 +45,13 @@ public class ActiveStickerCache extends StickerListCache {
     private void loadActive(long user_id, long since_id) {
         if (!loading) {
             loading = true;
+            final int gen = generation;
             HttpsHelper.getInstance(context).getActive(user_id, since_id, 10, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String error, int errorCode) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (callback != null) {
                         callback.onError(error, errorCode);
@@ -51,6 +60,9 @@ public class ActiveStickerCache extends StickerListCache {
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (data != null) {
                         List<StickerEntity> list = JsonMapper.fromJson(data, new TypeReference<List<StickerEntity>>() {
@@ -86,6 +98,8 @@ public class ActiveStickerCache extends StickerListCache {
         // when nothing is loaded.
         endReached = false;
         stickers.clear();
+        generation++;
+        loading = false;
         loadActive(userId, -1);
     }
 
