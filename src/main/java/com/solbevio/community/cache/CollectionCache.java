@@ -26,6 +26,7 @@ public class CollectionCache extends Imp {
      * While a request is pending, further loadPage calls are dropped.
      */
     private boolean loading = false;
+    private int requestId = 0;
     private Context context;
 
     private CollectionCache(Context context) {
@@ -55,10 +56,15 @@ public class CollectionCache extends Imp {
     public void loadPage() {
         if (!loading) {
             loading = true;
+            final int request = ++requestId;
             HttpsHelper.getInstance(context).takeColloct(page, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String error, int errorCode) {
+                    if (request != requestId) {
+                        return;
+                    }
                     loading = false;
+                    page -= 1;
                     if (callback != null) {
                         callback.onError(error, errorCode);
                     }
@@ -66,6 +72,9 @@ public class CollectionCache extends Imp {
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (request != requestId) {
+                        return;
+                    }
                     loading = false;
                     if (data != null) {
                         List<PushInfo> pushInfoList = JsonMapper.fromJson(data, new TypeReference<List<PushInfo>>() {
@@ -140,6 +149,7 @@ public class CollectionCache extends Imp {
         // fresh cache.
         items = null;
         page = 1;
+        requestId++;
         sInstance = null;
     }
 
@@ -147,11 +157,15 @@ public class CollectionCache extends Imp {
     public void fill(long userId) {
         page = 1;
         items.clear();
+        loading = false;
         loadPage();
     }
 
     @Override
     public void flip(long userId) {
+        if (loading) {
+            return;
+        }
         page += 1;
         loadPage();
     }
