@@ -73,11 +73,12 @@ public class CommentCache extends Imp {
                 comments.addAll(incoming);
             } else {
                 // Otherwise the leading incoming entries newer than the current head are put in
-                // front, stopping at the first one that is not newer. Each insert becomes the new
-                // head for the next comparison.
+                // front, stopping at the first one that is not newer. Each is compared with the
+                // head from before the inserts and keeps its incoming order.
+                long headTs = comments.get(0).getTs();
                 for (int i = 0; i < incoming.size(); i++) {
-                    if (incoming.get(i).getTs() > comments.get(0).getTs()) {
-                        comments.add(0, incoming.get(i));
+                    if (incoming.get(i).getTs() > headTs) {
+                        comments.add(i, incoming.get(i));
                     } else {
                         break;
                     }
@@ -174,6 +175,9 @@ public class CommentCache extends Imp {
                 @Override
                 public void onSuccess(Object data) {
                     loading = false;
+                    if (comments == null) {
+                        return;
+                    }
                     if (data == null) {
                         if (callback != null) {
                             callback.onEmpty();
