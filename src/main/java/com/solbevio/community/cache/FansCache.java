@@ -120,6 +120,9 @@ public class FansCache extends Imp {
 
             @Override
             public void onSuccess(Object data) {
+                if (fansByAccount == null) {
+                    return;
+                }
                 if (data != null) {
                     List<UserEntity> entities = JsonMapper.fromJson(data, new TypeReference<List<UserEntity>>() {
                     });
