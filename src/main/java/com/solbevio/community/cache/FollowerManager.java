@@ -118,6 +118,7 @@ public class FollowerManager extends Imp {
                     }
                     // Clearing waits for a non-empty response, so an empty or failed reload keeps
                     // the previous list.
+                    if (followers == null) return;
                     if (clearFirst){
                         reset();
                     }
