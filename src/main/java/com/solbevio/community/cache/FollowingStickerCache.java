@@ -18,9 +18,15 @@ public class FollowingStickerCache extends StickerListCache {
     protected static FollowingStickerCache sInstance;
 
     /**
-     * While a request is pending, further fill or flip calls are dropped, not queued.
+     * While a request is pending, further flip calls are dropped, not queued. A fill call
+     * supersedes the pending request, whose response is then ignored.
      */
     private boolean loading = false;
+
+    /**
+     * Incremented by fill so that responses to earlier requests can be recognised.
+     */
+    private int generation = 0;
 
     private FollowingStickerCache(Context context) {
         this.context = context;
@@ -40,10 +46,14 @@ public class FollowingStickerCache extends StickerListCache {
     private void loadFollowing(long since_id) {
         if (!loading) {
             loading = true;
+            final int gen = generation;
             // No user id is sent here. The request carries only since_id and a page size of 20.
             HttpsHelper.getInstance(context).getFollowing(since_id, 20, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String error, int errorCode) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (callback != null) {
                         callback.onError(error, errorCode);
@@ -52,6 +62,9 @@ public class FollowingStickerCache extends StickerListCache {
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (data != null) {
                         List<StickerEntity> list = JsonMapper.fromJson(data, new TypeReference<List<StickerEntity>>() {
@@ -85,6 +98,8 @@ public class FollowingStickerCache extends StickerListCache {
     public void fill(long userId) {
         // userId is ignored. The following feed always restarts from -1.
         endReached = false;
+        generation++;
+        loading = false;
         stickers.clear();
         loadFollowing(-1);
     }
