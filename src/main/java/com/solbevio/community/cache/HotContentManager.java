@@ -204,7 +204,7 @@ public class HotContentManager {
     }
 
     public void loadCategories(){
-        // categories is not cleared, so each successful call appends to what is already there.
+        // categories is replaced by the result of each successful call.
         // Success and an empty result notify nobody.
         HttpsHelper.getInstance(context).getBdcategories(new HttpsEngine.HttpsCallback() {
             @Override
@@ -214,6 +214,7 @@ public class HotContentManager {
                     });
                     // PushParser receives the parsed list before it is stored here.
                     PushParser.getInstance(context).setCategoryInfo(mid);
+                    categories.clear();
                     categories.addAll(mid);
                 }
             }
@@ -243,7 +244,7 @@ public class HotContentManager {
                     broadcasts.addAll(mid);
                     notifyData(3,broadcasts);
                 }else {
-                    if (callback !=null)callback.onEmpty(1);
+                    if (callback !=null)callback.onEmpty(3);
                 }
             }
 
