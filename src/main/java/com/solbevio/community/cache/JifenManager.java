@@ -20,6 +20,7 @@ public class JifenManager extends Imp {
     private static JifenManager instance;
     private List<JifenEntity> records;
     private boolean loading;
+    private int generation;
 
     private JifenManager(Context context){
         this.records = new ArrayList<>();
@@ -61,9 +62,11 @@ public class JifenManager extends Imp {
         // cleared on success and failure.
         if (loading) return;
         loading = true;
+        final int gen = generation;
         HttpsHelper.getInstance(context).getJifenList(accountID,lastID, new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (gen != generation) return;
                 loading = false;
                 if (data != null) {
                     List<JifenEntity> temps = JsonMapper.fromJson(data, new TypeReference<List<JifenEntity>>(){});
@@ -77,6 +80,7 @@ public class JifenManager extends Imp {
 
             @Override
             public void onFailure(String error, int errorCode) {
+                if (gen != generation) return;
                 loading = false;
                 if(callback!=null)callback.onError(error,errorCode);
             }
@@ -85,6 +89,7 @@ public class JifenManager extends Imp {
 
     @Override
     public void destory() {
+        generation++;
         if (records != null) records.clear();
         records = null;
         instance = null;
@@ -93,6 +98,8 @@ public class JifenManager extends Imp {
     @Override
     public void fill(long accountID) {
         // Clearing first and passing -1 as lastID requests the first page.
+        generation++;
+        loading = false;
         records.clear();
         loadJifenList(accountID, -1);
     }
