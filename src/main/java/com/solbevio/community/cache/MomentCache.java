@@ -17,6 +17,7 @@ public class MomentCache extends StickerListCache {
     private boolean loading = false;
     protected static MomentCache instance2;
     private int page;
+    private int generation = 0;
 
     private MomentCache(Context context) {
         super();
@@ -35,12 +36,16 @@ public class MomentCache extends StickerListCache {
         return instance2;
     }
 
-    private void loadMoments(int page) {
+    private void loadMoments(final int page) {
         if (!loading) {
             loading = true;
+            final int requestGeneration = generation;
             HttpsHelper.getInstance(context).getMoments(page, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String errorMessage, int statusCode) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     loading = false;
                     if (callback != null) {
                         callback.onError(errorMessage, statusCode);
@@ -49,6 +54,9 @@ public class MomentCache extends StickerListCache {
 
                 @Override
                 public void onSuccess(Object responseBody) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     loading = false;
                     if (responseBody == null) {
                         if (callback != null) {
@@ -60,6 +68,7 @@ public class MomentCache extends StickerListCache {
                         // Merging rather than appending keeps one entry per sticker if pages
                         // overlap.
                         mergeStickers(result);
+                        MomentCache.this.page = page;
                         if (callback != null) {
                             callback.onData(stickers);
                         }
@@ -71,17 +80,18 @@ public class MomentCache extends StickerListCache {
 
     @Override
     public void fill(long accountId) {
-        // Page numbers are 1-based. fill resets to page 1 after clearing the list.
+        // Page numbers are 1-based. fill requests page 1 after clearing the list.
         stickers.clear();
-        page = 1;
-        loadMoments(page);
+        generation++;
+        loading = false;
+        page = 0;
+        loadMoments(1);
     }
 
     @Override
     public void flip(long accountId) {
-        // Moves to the next page before loading. There is no end flag, so every flip makes a
-        // request.
-        page++;
-        loadMoments(page);
+        // Requests the next page; the page counter advances only once that page has loaded.
+        // There is no end flag, so every flip makes a request.
+        loadMoments(page + 1);
     }
 }
