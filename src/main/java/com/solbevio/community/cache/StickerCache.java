@@ -24,6 +24,7 @@ import java.util.Map;
  */
 public class StickerCache extends Imp {
     private boolean loading = false;
+    private int loadGeneration = 0;
     private static StickerCache instance;
 
     private Context context;
@@ -76,7 +77,7 @@ public class StickerCache extends Imp {
 
             @Override
             public void onSuccess(Object data) {
-                if (data != null) {
+                if (data != null && usersById != null) {
                     List<UserEntity> result = (List<UserEntity>) JsonMapper.fromJson(data, new TypeReference<List<UserEntity>>() {
                     });
                     if (!result.isEmpty()) {
@@ -102,10 +103,14 @@ public class StickerCache extends Imp {
     public void loadStickers(final long accountId, long lastId) {
         if (!loading) {
             loading = true;
+            final int generation = ++loadGeneration;
             HttpsHelper.getInstance(context).takeMineClock(accountId, lastId, new HttpsEngine.HttpsCallback() {
 
                 @Override
                 public void onFailure(String s, int i) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     loading = false;
                     if (callback != null) {
                         callback.onError(s, i);
@@ -114,6 +119,9 @@ public class StickerCache extends Imp {
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (generation != loadGeneration || stickersByAccount == null) {
+                        return;
+                    }
                     loading = false;
                     if (data == null) {
                         if (callback != null) {
@@ -310,6 +318,7 @@ public class StickerCache extends Imp {
         if (stickerEntities != null) {
             stickerEntities.clear();
         }
+        loading = false;
         loadStickers(accountId, -1);
     }
 
