@@ -22,6 +22,7 @@ public class StickerManager extends Imp {
     private List<StickerEntity> stickers;
     private int page;
     private boolean loading;
+    private int generation;
 
     private StickerManager(Context context){
         stickers = new ArrayList<>();
@@ -45,9 +46,11 @@ public class StickerManager extends Imp {
         // cleared on both success and failure.
         if (loading) return;
         loading = true;
+        final int requestGeneration = ++generation;
         HttpsHelper.getInstance(context).getHotSticker(-1, page, new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (requestGeneration != generation) return;
                 loading = false;
                 if (data != null) {
                     List<StickerEntity> temps = JsonMapper.fromJson(data, new TypeReference<List<StickerEntity>>(){});
@@ -60,7 +63,9 @@ public class StickerManager extends Imp {
 
             @Override
             public void onFailure(String error, int errorCode) {
+                if (requestGeneration != generation) return;
                 loading = false;
+                StickerManager.this.page --;
                 if(callback!=null)callback.onError(error,errorCode);
             }
         });
@@ -140,6 +145,7 @@ public class StickerManager extends Imp {
 
     @Override
     public void destory() {
+        generation++;
         clearStickers();
         stickers = null;
         instance = null;
@@ -150,12 +156,14 @@ public class StickerManager extends Imp {
         // Discards the current list and starts again from page 1.
         stickers.clear();
         page = 1;
+        loading = false;
         loadHotStickers(page);
     }
 
 
     @Override
     public void flip(long accountID) {
+        if (loading) return;
         page ++;
         loadHotStickers(page);
     }
