@@ -61,7 +61,7 @@ public class FindDetalisActivity extends CommonActivity {
         // A non-negative clicked position means a push was opened from this list. The push is
         // re-read from PushDataDB because the detail screen saves like, comment and collect
         // changes there, so the row shows the new counts.
-        if (adapter.getClickedPosition() >= 0) {
+        if (adapter != null && adapter.getClickedPosition() >= 0) {
             PushInfo info = adapter.getPush(adapter.getClickedPosition());
             PushInfo update = PushDataDB.getInstance(this).findPushInfo(info.getId());
             adapter.updatePush(adapter.getClickedPosition(), update);
