@@ -148,7 +148,7 @@ public class FindFragment extends LazyFragment implements HttpsEngine.HttpsCallb
         super.setUserVisibleHint(isVisibleToUser);
         // refreshLayout is null until onCreateView runs. When the page becomes visible with
         // exactly one item, the spinner is left as it is. Otherwise it is stopped.
-        if (isVisibleToUser && adapter.getItemCount() == 1) {
+        if (isVisibleToUser && adapter != null && adapter.getItemCount() == 1) {
             return;
         }
         if (refreshLayout != null) {
