@@ -195,10 +195,10 @@ public class FindLogic extends BaseLogic {
                 }
             }
 
-            // Failures are not passed to the caller.
+            // Failures are passed to the caller.
             @Override
             public void onFailure(String mess, int type) {
-
+                callback.onFailure(mess, type);
             }
         });
     }
@@ -221,7 +221,7 @@ public class FindLogic extends BaseLogic {
 
                 @Override
                 public void onFailure(String mess, int type) {
-
+                    callback.onFailure(mess, type);
                 }
             });
         } else {
@@ -266,7 +266,9 @@ public class FindLogic extends BaseLogic {
          */
         @Override
         public void onFailure(String mess, int type) {
-
+            if (results.isEmpty()) {
+                callback.onFailure(mess, type);
+            }
         }
     }
 }
