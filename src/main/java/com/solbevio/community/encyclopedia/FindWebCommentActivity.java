@@ -202,10 +202,10 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
                         views.webList.setLoadOver();
                     } else {
                         views.webList.setLoading(false);
-                        // The first non-empty page goes through showComments, which creates the
-                        // adapter. Later pages are appended. firstPage turns false only after a
-                        // non-empty page.
-                        if (firstPage) {
+                        // While no adapter exists, the page goes through showComments, which
+                        // creates it. Otherwise pages are appended. firstPage turns false only
+                        // after a non-empty page.
+                        if (commentAdapter == null) {
                             showComments(list);
                         }else{
                             commentAdapter.addComments(list);
@@ -361,8 +361,8 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
         super.onCreate(savedInstanceState);
         setContentSubView(R.layout.activity_find_web, R.string.detailsHealthknowledge);
         pushInfo = getIntent().getParcelableExtra("push");
-        updateTitle();
         if (pushInfo != null) {
+            updateTitle();
             // A push that is not faved is replaced by its PushDataDB copy when one exists. A faved
             // push keeps the intent's copy.
             if (!pushInfo.isFaved()) {
@@ -389,10 +389,16 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Views are already bound from onCreate, so only the push, the URL and the content are
-        // reloaded.
+        // Views are already bound from onCreate, so only the push, the URL, the comments and the
+        // content are reloaded.
         pushInfo = intent.getParcelableExtra("push");
         if (pushInfo != null) {
+            if (commentAdapter != null) {
+                commentAdapter.setComments(new ArrayList<AcommentInfo>());
+            }
+            commentAdapter = null;
+            comments = new ArrayList<>();
+            firstPage = true;
             url = HttpsEngine.ARTICLE_ACTION + pushInfo.getUri();
             loadContent();
         }
