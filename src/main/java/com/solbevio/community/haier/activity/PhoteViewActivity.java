@@ -3,6 +3,10 @@ package com.solbevio.community.haier.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -46,6 +50,7 @@ public class PhoteViewActivity extends SimpleActivity implements View.OnClickLis
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
+        bitmap = drawableToBitmap(photoView.getDrawable());
         // A toast appears only when the save reports success. A failed save gives no feedback.
         if (FileUtil.saveImageToGallery(this, bitmap)) {
             showToast(R.string.save_succrss);
@@ -60,6 +65,23 @@ public class PhoteViewActivity extends SimpleActivity implements View.OnClickLis
         initViews();
         // The image is loaded only after initViews has bound photoView.
         ImageLoad.setIcon(this, photoView, imagePath, R.drawable.sticker_defualt_d);
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(result));
+        drawable.setBounds(oldBounds);
+        return result;
     }
 
     @Override
