@@ -57,7 +57,7 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
         HttpsHelper.getInstance(this).takeClock(id[0], id[1], new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String message, int code) {
-
+                showToast(message);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             // The comment is inserted into the local replies list by fillComment before the
-            // request is sent. On failure it stays in that list.
+            // request is sent. On failure sendComment removes it from that list again.
             editFragment.dismissPopup();
             CommentEntity comment = new CommentEntity();
             fillComment(comment);
@@ -103,7 +103,7 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
         }
     };
 
-    private void sendComment(CommentEntity comment) {
+    private void sendComment(final CommentEntity comment) {
         CommunityActions.ActionParams params = new CommunityActions.ActionParams();
         params.activity = this;
         // The target is the sticker owner's account, and commentId carries the sticker id.
@@ -113,6 +113,8 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
         params.setCallback(new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String message, int code) {
+                removeReply(comment);
+                showToast(message);
             }
 
             @Override
