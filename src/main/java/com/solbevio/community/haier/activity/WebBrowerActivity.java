@@ -86,7 +86,7 @@ public class WebBrowerActivity extends CommonActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this same WebView instead of an external browser.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}
@@ -127,7 +127,7 @@ public class WebBrowerActivity extends CommonActivity {
 
 		// Back steps through the web history first and leaves the activity only once there is
 		// none.
-		if (views.webView.canGoBack()) {
+		if (views != null && views.webView.canGoBack()) {
 			views.webView.goBack();
 			return;
 		}
