@@ -98,6 +98,8 @@ public class HotActivityAdapter extends DelegateAdapter.Adapter {
                 if (headerHolder.viewPager.getAdapter() == null) {
                     headerHolder.viewPager.setAdapter(new HotActivityPagerAdapter(this, recycledPool));
                     headerHolder.viewPager.startAutoScroll();
+                } else {
+                    headerHolder.viewPager.getAdapter().notifyDataSetChanged();
                 }
             }
         }
@@ -251,6 +253,11 @@ public class HotActivityAdapter extends DelegateAdapter.Adapter {
         @Override
         public int getCount() {
             return activities.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }
