@@ -90,6 +90,8 @@ public class HotBannerAdapter extends DelegateAdapter.Adapter {
                 if (headerHolder.viewPager.getAdapter() == null) {
                     headerHolder.viewPager.setAdapter(new HotBannerPagerAdapter(this, recycledPool));
                     headerHolder.viewPager.startAutoScroll();
+                } else {
+                    headerHolder.viewPager.getAdapter().notifyDataSetChanged();
                 }
             }
         }
@@ -232,6 +234,11 @@ public class HotBannerAdapter extends DelegateAdapter.Adapter {
         public int getCount() {
             // One page per banner entry.
             return banners.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }
