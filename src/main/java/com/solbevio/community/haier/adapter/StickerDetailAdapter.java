@@ -400,6 +400,7 @@ public class StickerDetailAdapter extends LRecyclerViewAdapter {
                         contentText.setText(entity.getHaveActiveContent(activeTitle));
                     }else{
                         activeText.setVisibility(View.INVISIBLE);
+                        contentText.setText(entity.getMsg());
                     }
                 }else{
                     activeText.setVisibility(View.INVISIBLE);
@@ -438,6 +439,7 @@ public class StickerDetailAdapter extends LRecyclerViewAdapter {
             head3.setVisibility(View.GONE);
             head4.setVisibility(View.GONE);
             head5.setVisibility(View.GONE);
+            likeMoreImg.setVisibility(View.GONE);
             if(likedBy==null){
                 return;
             }
