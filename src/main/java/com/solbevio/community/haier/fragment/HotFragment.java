@@ -214,4 +214,10 @@ public class HotFragment extends LazyFragment {
         initView();
         return mParentView;
     }
+
+    @Override
+    public void onDestroyView() {
+        HotContentManager.getInstance(getActivity()).setCallback(null);
+        super.onDestroyView();
+    }
 }
