@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.solbevio.code.code.business.ImageLoad;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -145,7 +146,7 @@ public class FansAdapter extends LRecyclerViewAdapter {
                 params.setCallback(new HttpsEngine.HttpsCallback() {
                     @Override
                     public void onFailure(String err, int errCode) {
-
+                        Toast.makeText(itemView.getContext(), err, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
