@@ -136,7 +136,7 @@ public class MatterFragment extends LazyFragment implements View.OnClickListener
     public void onLoadMore() {
         if (judgeNetWork()) {
             // Load-more is skipped while offline.
-            MomentCache.getInstance(getContext()).flip(0L);
+            MomentCache.getInstance(getContext()).flip(Account.getInstance(getContext()).getAccountInfo().getId());
         }
     }
 
