@@ -40,7 +40,7 @@ public class JifenEntity {
      * negative, falls back to the resource used for source 1.
      */
     public int getTypeName() {
-        return source == 1 ? R.string.jifen_type_tip1 : source == 2 ? R.string.jifen_type_tip2 : source == 3 ? R.string.jifen_type_tip3 : source == 4 ? R.string.jifen_type_tip5 : source == 5 ? R.string.jifen_type_tip5 : source == 6 ? R.string.jifen_type_tip6 : source == 7 ? R.string.jifen_type_tip7 : R.string.jifen_type_tip1;
+        return source == 1 ? R.string.jifen_type_tip1 : source == 2 ? R.string.jifen_type_tip2 : source == 3 ? R.string.jifen_type_tip3 : source == 4 ? R.string.jifen_type_tip4 : source == 5 ? R.string.jifen_type_tip5 : source == 6 ? R.string.jifen_type_tip6 : source == 7 ? R.string.jifen_type_tip7 : R.string.jifen_type_tip1;
     }
 
     public void setAccount_id(long account_id) {
