@@ -278,10 +278,10 @@ public class StickerEntity implements Parcelable {
     }
 
     /**
-     * Stricter than getLike: only an exact "y" counts.
+     * Only an exact "y" counts.
      */
     public boolean isFollow(){
-        return like!=null && like.equals("y");
+        return followed!=null && followed.equals("y");
     }
 
     public boolean isHindden() {
