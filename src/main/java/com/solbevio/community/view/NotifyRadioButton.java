@@ -29,22 +29,28 @@ public class NotifyRadioButton extends AnimaRadioButton {
 
     public NotifyRadioButton(Context context) {
         super(context);
+        initNotify();
     }
 
     /**
-     * Only this constructor creates notifyPaint, radius and textBounds, which drawNotify uses.
+     * Every constructor creates notifyPaint, radius and textBounds, which drawNotify uses.
      */
     public NotifyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initNotify();
+    }
+
+    public NotifyRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initNotify();
+    }
+
+    private void initNotify() {
         notifyPaint = new Paint();
         notifyPaint.setAntiAlias(true);
         notifyPaint.setColor(Color.RED);
         radius = ViewUtil.dip2px(getContext(), 3.3f);
         textBounds = new Rect();
-    }
-
-    public NotifyRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
