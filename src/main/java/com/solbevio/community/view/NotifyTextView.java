@@ -26,13 +26,18 @@ public class NotifyTextView extends CustomTextView {
 
     public NotifyTextView(Context context) {
         super(context);
+        init();
     }
 
     /**
-     * Only this constructor creates notifyPaint, radius and textBounds.
+     * Every constructor creates notifyPaint, radius and textBounds.
      */
     public NotifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         notifyPaint = new Paint();
         notifyPaint.setAntiAlias(true);
         notifyPaint.setColor(Color.RED);
@@ -42,6 +47,7 @@ public class NotifyTextView extends CustomTextView {
 
     public NotifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**
