@@ -26,9 +26,8 @@ public class TwoRatioLayout extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        // Checked on every layout; any other child count throws.
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Checked on every measure; any other child count throws.
         if (getChildCount() != 2) {
             throw new TwoRatioException("该父控件只能且需要包含2个子控件");
         }
@@ -40,7 +39,18 @@ public class TwoRatioLayout extends LinearLayout {
         child.setPadding(0, ScreenUtils.getStatusBarHeight(getContext()),0,0);
         // Zero height with weights splits the height. For example, 1120px gives about 110 and
         // 1010.
-        child.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.1f));
-        child2.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 10.1f));
+        if (!hasWeightedParams(child, 1.1f)) {
+            child.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.1f));
+        }
+        if (!hasWeightedParams(child2, 10.1f)) {
+            child2.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 10.1f));
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private static boolean hasWeightedParams(View v, float weight) {
+        ViewGroup.LayoutParams p = v.getLayoutParams();
+        return p instanceof LayoutParams && ((LayoutParams) p).weight == weight
+                && p.width == ViewGroup.LayoutParams.MATCH_PARENT && p.height == 0;
     }
 }
