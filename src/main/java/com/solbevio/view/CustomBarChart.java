@@ -219,9 +219,9 @@ public class CustomBarChart extends LineChart {
             return;
         }
 
-        // The first element seeds sum, max and min even when not positive, but is counted in i
-        // only when positive.
-        float sum = dataArray[0];
+        // The first element seeds max and min, but is added to sum and counted in i only when
+        // positive; a min that is not positive gives way to the first positive reading.
+        float sum = dataArray[0] > 0 ? dataArray[0] : 0;
         float max = dataArray[0];
         float min = dataArray[0];
         int i = sum > 0 ? 1 : 0;
@@ -232,7 +232,7 @@ public class CustomBarChart extends LineChart {
 
                 i++;
                 sum = sum + dataArray[count];
-                min = Math.min(min, dataArray[count]);
+                min = min > 0 ? Math.min(min, dataArray[count]) : dataArray[count];
                 max = Math.max(max, dataArray[count]);
             }
         }
