@@ -206,11 +206,11 @@ public class SelecteScrollView extends View {
             shadowHeight = getHeight();
         }
 
-        leftShadow.setBounds(0, 0, getWidth() / 2, 100);
+        leftShadow.setBounds(0, 0, getWidth() / 2, shadowHeight);
         leftShadow.draw(canvas);
 
         // 设置边界
-        rightShadow.setBounds(getWidth() - getWidth() / 2, 0, getWidth(), 100);
+        rightShadow.setBounds(getWidth() - getWidth() / 2, 0, getWidth(), shadowHeight);
         rightShadow.draw(canvas);
     }
 
