@@ -155,7 +155,6 @@ public class RulerWheel extends View {
                         canvas.drawLine(r, top, r, top + scaleHeightMax, linePaint);
                         if (showScaleValue) {
                             canvas.drawText(String.valueOf(val1 / 2), r, height - zeroWidth, textPaint);
-                            canvas.drawText(String.valueOf(val1 / 2), r, height, textPaint);
                         }
                     }else if (mode == 5) {
                         // In this mode value is in tenths, so every fifth tick is major and
@@ -191,7 +190,7 @@ public class RulerWheel extends View {
                         linePaint.setColor(lineColorMax);
                         canvas.drawLine(r1, top, r1, top + scaleHeightMax, linePaint);
                         if (showScaleValue)
-                            canvas.drawText(String.valueOf((float)(val2 / 2)), r1, height - zeroWidth, textPaint);
+                            canvas.drawText(String.valueOf(val2 / 2), r1, height - zeroWidth, textPaint);
                     } else if (mode == 5) {
                         if (val2 % 5 == 0) {
                             linePaint.setColor(lineColorMax);
