@@ -44,6 +44,7 @@ public class LikeCache extends Imp {
     private Context context;
     private boolean ended;
     private boolean loading = false;
+    private int generation = 0;
     private long latestLikeTs = -1;
 
     private LikeCache(Context context) {
@@ -63,14 +64,18 @@ public class LikeCache extends Imp {
     }
 
     private void loadLikes(final long accountId, long lastId) {
-        // A call made while a request is in flight is dropped without any callback, so fill or
-        // flip can silently do nothing.
+        // A flip made while a request is in flight is dropped without any callback. fill
+        // supersedes it, and the earlier response is ignored.
         if (!loading) {
             loading = true;
+            final int gen = generation;
             HttpsHelper.getInstance(context).takeMineLikes(accountId, lastId, pageSize, new HttpsEngine.HttpsCallback() {
 
                 @Override
                 public void onFailure(String s, int i) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (callback != null) {
                         callback.onError(s, i);
@@ -79,6 +84,9 @@ public class LikeCache extends Imp {
 
                 @Override
                 public void onSuccess(Object data) {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (data == null) {
                         if (callback != null) {
@@ -219,6 +227,8 @@ public class LikeCache extends Imp {
         // again from the first page.
         ended = false;
         likes.clear();
+        generation++;
+        loading = false;
         loadLikes(accountId, -1);
     }
 
