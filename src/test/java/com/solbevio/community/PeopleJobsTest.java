@@ -233,6 +233,31 @@ public class PeopleJobsTest {
         assertTrue(AppRun.shownTexts(myList).contains("Walk ten thousand steps"));
     }
 
+    @Test
+    public void healthArticlesListEachCategoryOnceAfterLoggingInAgain() throws Exception {
+        String phone = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(phone, PASSWORD), "Ann");
+        for (int i = 0; i < 2; i++) {
+            AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+            final RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
+            final Activity shown = home;
+            AppRun.waitFor(() -> {
+                hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+                return AppRun.shownTexts(hot).contains("Breakfast matters") && HotContentManager.getInstance(shown).getCategories().size() >= 3;
+            });
+            if (i == 0) {
+                // the same app, logged out and in again
+                AccountLogic.loginOut(home);
+                home = AppRun.logIn(phone, PASSWORD);
+            }
+        }
+        RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyclerView);
+        List<View> more = new ArrayList<>();
+        AppRun.find(hot, TextView.class, more);
+        Activity articles = open(home, more.get(more.size() - 1));
+        assertEquals("[全部, Diet, Exercise, Sleep]", AppRun.shownTexts(articles.findViewById(R.id.nameRecyclerView)).toString());
+    }
+
     private static RecyclerView page(ViewPager pages) {
         List<View> lists = new ArrayList<>();
         AppRun.find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
