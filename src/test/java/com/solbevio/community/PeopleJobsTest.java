@@ -258,6 +258,39 @@ public class PeopleJobsTest {
         assertEquals("[全部, Diet, Exercise, Sleep]", AppRun.shownTexts(articles.findViewById(R.id.nameRecyclerView)).toString());
     }
 
+    @Test
+    public void notificationsOpenedAgainListEveryNewComment() throws Exception {
+        String ann = AppRun.newPhone();
+        String bob = AppRun.newPhone();
+        Activity home = AppRun.addFirstRole(AppRun.register(ann, PASSWORD), "Ann");
+        final long postId = post(home, "Morning weigh-in");
+        home = other(home, bob, "Bob");
+        String[][] rounds = {{"Well done"}, {"Keep going", "See you at the gym"}};
+        for (String[] said : rounds) {
+            // Bob comments on this phone, then Ann logs in and opens her notifications
+            for (final String text : said) {
+                new Call() {
+                    void send(HttpsHelper helper) {
+                        helper.commentUpdate(postId, text, this);
+                    }
+                }.result(home);
+            }
+            AccountLogic.loginOut(home);
+            home = AppRun.logIn(ann, PASSWORD);
+            AppRun.openTab(home, com.solbevio.btcontrol.app.R.string.tabCommunity);
+            DopeActivity dope = (DopeActivity) open(home, R.id.notifyLayout);
+            List<View> pages = new ArrayList<>();
+            AppRun.find(dope.getWindow().getDecorView(), RecyclerView.class, pages);
+            final View comments = pages.get(0);
+            AppRun.waitFor(() -> AppRun.shownTexts(comments).toString().contains(said[said.length - 1]));
+            for (String text : said) {
+                assertTrue(AppRun.shownTexts(comments).toString(), AppRun.shownTexts(comments).toString().contains("Bob : " + text));
+            }
+            AccountLogic.loginOut(home);
+            home = AppRun.logIn(bob, PASSWORD);
+        }
+    }
+
     private static RecyclerView page(ViewPager pages) {
         List<View> lists = new ArrayList<>();
         AppRun.find(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView(), RecyclerView.class, lists);
