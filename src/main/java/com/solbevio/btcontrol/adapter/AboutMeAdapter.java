@@ -72,8 +72,8 @@ public class AboutMeAdapter extends BaseAdapter {
         if (Account.getInstance(context).isMainRole(roleInfo)) {
             titleResIds.add(R.string.aboutSignature);
         }
-        // The sex is compared with the localized women string, so a null sex throws here.
-        if (roleInfo.getSex().equals(context.getString(R.string.women))) {
+        // The sex is compared with the localized women string; a null sex is not women.
+        if (context.getString(R.string.women).equals(roleInfo.getSex())) {
             titleResIds.add(R.string.preModel);
         }
     }
