@@ -425,4 +425,22 @@ public class WeighingJobsTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void bodyReportOnAPhoneWithADecimalComma() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+            weighing(home, 85f, 600, 0);
+            HomeLauncher.notifyWeightChanged(home);
+            AppRun.idle();
+            home.findViewById(R.id.mToReportPage).performClick();
+            Activity report = AppRun.next(home);
+            assertEquals(HaierReportActivity.class, report.getClass());
+            assertTrue(rows(report).get(report.getString(R.string.bt_name_protein))[0].endsWith("%"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
