@@ -3,6 +3,7 @@ package com.solbevio.btcontrol.course;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -144,5 +145,21 @@ public class CoursesJobsTest {
         icon.performClick();
         AppRun.waitFor(() -> icon.getDrawable() != null);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void pullingDownWhileTheCoursesLoadListsEachOnce() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.openTab(home, R.string.tabCourses);
+        RecyclerView yoga = list(home, R.id.recyclerView, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        View refresh = home.findViewById(R.id.course_refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, 250, 0));
+        settle();
+        assertEquals(1, yoga.getAdapter().getItemCount());
     }
 }
