@@ -413,4 +413,27 @@ public class HomeJobsTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aWomansWeighingDownloadedOnAFreshInstallKeepsItsHeight() throws Exception {
+        String phone = AppRun.newPhone();
+        Activity roleAdd = AppRun.register(phone, PASSWORD);
+        roleAdd.findViewById(R.id.role_add_sex_women).performClick();
+        Activity home = AppRun.addFirstRole(roleAdd, "Ann");
+        RoleInfo ann = Account.getInstance(home).getRoleInfo();
+        upload(home, ann, weigh(home, ann, "2024-03-01 08:00:00", 60f));
+        final boolean[] grown = new boolean[1];
+        new RoleRequester(home).updateField("height", ann.getHeight() + 5 + "", ann, new HttpsEngine.HttpsCallback() {
+            public void onSuccess(Object data) {
+                grown[0] = true;
+            }
+
+            public void onFailure(String err, int code) {
+            }
+        });
+        AppRun.waitFor(() -> grown[0]);
+        freshInstall();
+        home = AppRun.logIn(phone, PASSWORD);
+        assertEquals(ann.getHeight(), WeightDataDB.getInstance(home).findRoleData(ann).get(0).getHeight());
+    }
 }
