@@ -155,4 +155,15 @@ public class ShopJobsTest {
         AppRun.waitFor(() -> answer[0] != null);
         return new com.google.gson.Gson().fromJson((String) answer[0], List.class);
     }
+
+    @Test
+    public void aSearchTypedWhileTheListScrollsReplacesTheList() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.openTab(home, R.string.tabShop);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        ((EditText) home.findViewById(R.id.addfood_search_edit)).setText("SCALE");
+        list.scrollBy(0, list.getHeight());
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
 }
