@@ -191,6 +191,7 @@ public class OrderListActivity extends AppCompatActivity {
             public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {//设置下拉刷新监听
                 // Cleared first so a refresh replaces the list instead of appending duplicates.
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
                 refreshLayout.e(2000);
             }
