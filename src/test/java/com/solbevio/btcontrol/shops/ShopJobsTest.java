@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +168,48 @@ public class ShopJobsTest {
         ((EditText) home.findViewById(R.id.addfood_search_edit)).setText("SCALE");
         list.scrollBy(0, list.getHeight());
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aRowUncheckedOnAReturnToTheCartStaysUncheckedWhenAnotherIsDeleted() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.openTab(home, R.string.tabShop);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        int toasts = ShadowToast.shownToastCount();
+        click(home, list, 0).findViewById(R.id.add_shops).performClick();
+        Activity detail = click(home, list, 1);
+        detail.findViewById(R.id.add_shops).performClick();
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        detail.findViewById(R.id.shop_toshops).performClick();
+        WoodListActivity cart = (WoodListActivity) AppRun.next(detail);
+        RecyclerView woods = (RecyclerView) cart.findViewById(R.id.wood_recycler);
+        AppRun.waitFor(() -> woods.getAdapter().getItemCount() == 2);
+        cart.findViewById(R.id.wood_choseall).performClick();
+        AppRun.idle();
+        cart.findViewById(R.id.back_wood).performClick();
+        AppRun.idle();
+
+        // Back in the cart both rows come checked; uncheck one and delete the other.
+        detail.findViewById(R.id.shop_toshops).performClick();
+        WoodListActivity again = (WoodListActivity) AppRun.next(detail);
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.wood_recycler);
+        AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        CheckBox first = rowCheck(rows, 0);
+        assertTrue(first.isChecked() && rowCheck(rows, 1).isChecked());
+        first.performClick();
+        again.findViewById(R.id.back_wood_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
+        AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertFalse(rowCheck(rows, 0).isChecked());
+        assertEquals("¥0.00", ((TextView) again.findViewById(R.id.wood_allmoney)).getText().toString());
+    }
+
+    /** The check box of the cart's row at position, as laid out on screen. */
+    private static CheckBox rowCheck(RecyclerView rows, int position) {
+        AppRun.idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return (CheckBox) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_wood_check);
     }
 }
