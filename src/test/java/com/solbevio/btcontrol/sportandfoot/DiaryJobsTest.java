@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,39 +50,9 @@ public class DiaryJobsTest {
     public void foodsAndAnExerciseMakeTheDaysBalanceAndReachTheServer() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
         AppRun.weigh(home, 60f);
-        Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
-        ListView rows = (ListView) settings.findViewById(R.id.setting_listview);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        Activity modules = AppRun.next(settings);
-        ((ListView) modules.findViewById(R.id.dynamic_select_list)).getChildAt(0)
-                .findViewById(R.id.dynamic_select_switchbt).performClick();
-        AppRun.waitFor(() -> "exercise,food".equals(Config.getInstance(home).getDynamicType()));
-        modules.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(modules);
+        // Rice, cooked (116 kcal per 100 g) from the staple list and Banana (89 kcal per 100 g) by search
+        SfDetalisActivity day = breakfastOfRiceAnd(home, "Banana");
         assertEquals("exercise,food", Config.getInstance(home).getDynamicType());
-        AppRun.resume(home);
-        AppRun.openTab(home, R.string.tabHome);
-        View page = AppRun.homePage(home, 1).getView();
-
-        page.performClick();
-        SfDetalisActivity day = (SfDetalisActivity) AppRun.next(home);
-        day.findViewById(R.id.addBreakfastBto).performClick();
-        Activity bite = AppRun.next(day);
-        // Rice, cooked (116 kcal per 100 g) from the staple list, 100 g as the keyboard offers
-        clickRow((RecyclerView) bite.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0);
-        keyboard().findViewById(R.id.sureBto).performClick();
-        // Banana (89 kcal per 100 g) by search
-        bite.findViewById(R.id.searchLayout).performClick();
-        Activity search = AppRun.next(bite);
-        AppRun.type(search, R.id.searchEdit, "Banana");
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
-        AppRun.waitFor(() -> found.getAdapter().getItemCount() == 1);
-        clickRow(found, 0);
-        keyboard().findViewById(R.id.sureBto).performClick();
-        AppRun.idle();
-        bite.findViewById(R.id.sureBto).performClick();
-
-        day = (SfDetalisActivity) AppRun.next(bite);
         day.findViewById(R.id.addSportBto).performClick();
         Activity sport = AppRun.next(day);
         // Walking (MET 3) from the common sports, 30 minutes
@@ -177,5 +148,63 @@ public class DiaryJobsTest {
             count += sport.getId() > 0 ? 1 : 0;
         }
         return count;
+    }
+
+    @Test
+    public void aFoodsWarningGoesFromTheDetailsOnceTheFoodIsDeleted() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        AppRun.weigh(home, 60f);
+        // 100 g of cooked rice and 100 g of boiled egg, whose 373 mg of cholesterol is over the 300 mg limit
+        SfDetalisActivity today = breakfastOfRiceAnd(home, "Egg");
+        String warning = "请限制您的胆固醇摄入在300.0mg之内";
+        assertTrue(AppRun.texts(foodDetail(today)).toString(), AppRun.texts(foodDetail(today)).contains(warning));
+
+        ((ListView) today.findViewById(R.id.breakfastList)).getChildAt(1).findViewById(R.id.item_swipe_delete).performClick();
+        AppRun.idle();
+        assertEquals("116", text(today, R.id.intakeValueText));
+        Activity detail = foodDetail(today);
+        assertFalse(AppRun.texts(detail).toString(), AppRun.texts(detail).contains(warning));
+    }
+
+    /**
+     * Turns the diary on in the settings, opens the day from the home and has 100 g of the staple
+     * list's first food (cooked rice) and 100 g of the food found by name for breakfast; returns
+     * the day.
+     */
+    private static SfDetalisActivity breakfastOfRiceAnd(Activity home, String food) throws Exception {
+        Activity settings = AppRun.openMineRow(home, R.string.menuSetting);
+        ListView rows = (ListView) settings.findViewById(R.id.setting_listview);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity modules = AppRun.next(settings);
+        ((ListView) modules.findViewById(R.id.dynamic_select_list)).getChildAt(0)
+                .findViewById(R.id.dynamic_select_switchbt).performClick();
+        AppRun.waitFor(() -> "exercise,food".equals(Config.getInstance(home).getDynamicType()));
+        modules.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(modules);
+        AppRun.resume(home);
+        AppRun.openTab(home, R.string.tabHome);
+        AppRun.homePage(home, 1).getView().performClick();
+        SfDetalisActivity day = (SfDetalisActivity) AppRun.next(home);
+        day.findViewById(R.id.addBreakfastBto).performClick();
+        Activity bite = AppRun.next(day);
+        clickRow((RecyclerView) bite.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0);
+        keyboard().findViewById(R.id.sureBto).performClick();
+        bite.findViewById(R.id.searchLayout).performClick();
+        Activity search = AppRun.next(bite);
+        AppRun.type(search, R.id.searchEdit, food);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        clickRow(found, 0);
+        keyboard().findViewById(R.id.sureBto).performClick();
+        AppRun.idle();
+        bite.findViewById(R.id.sureBto).performClick();
+        return (SfDetalisActivity) AppRun.next(bite);
+    }
+
+    /** The day's food details, opened from its intake. */
+    private static Activity foodDetail(Activity day) throws Exception {
+        day.findViewById(R.id.intakeLayout).performClick();
+        AppRun.waitFor(() -> shadowOf(day).peekNextStartedActivity() != null);
+        return AppRun.next(day);
     }
 }
