@@ -213,7 +213,7 @@ public class StickerAdapter extends LRecyclerViewAdapter {
 
                 @Override
                 public void onFailure(String result, int code) {
-
+                    Toast.makeText(itemView.getContext(), result, Toast.LENGTH_SHORT).show();
                 }
             });
             CommunityActions.follow(params);
@@ -292,10 +292,10 @@ public class StickerAdapter extends LRecyclerViewAdapter {
                     } else {
                         tag = sticker.getTag();
                     }
-                    // With no tag, the activity label is made INVISIBLE so it keeps its space, and
-                    // the content text is not set in this branch.
+                    // With no tag, the activity label is made INVISIBLE so it keeps its space.
                     if (tag == null) {
                         activeText.setVisibility(View.INVISIBLE);
+                        contentText.setText(sticker.getMsg());
                     } else {
                         activeText.setVisibility(View.VISIBLE);
                         // The label is clickable only once it shows a tag; onClick then opens the
