@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solbevio.code.code.business.ImageLoad;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -65,6 +66,7 @@ public class FollowerGridAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String msg, int type) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
 
