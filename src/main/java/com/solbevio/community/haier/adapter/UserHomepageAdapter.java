@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solbevio.code.code.business.ImageLoad;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -239,7 +240,7 @@ public class UserHomepageAdapter extends LRecyclerViewAdapter {
 
                 @Override
                 public void onFailure(String msg, int responseCode) {
-
+                    Toast.makeText(itemView.getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             });
             CommunityActions.follow(params);
