@@ -305,4 +305,18 @@ public class CommunityJobsTest {
         }
         throw new AssertionError("no " + text);
     }
+
+    @Test
+    public void unlikingThePostsOnlyLikeLeavesNoLikersShown() throws Exception {
+        Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
+        post(home, "Evening walk");
+        Activity detail = openPost(home, "Evening walk");
+        detail.findViewById(R.id.item_sticker_like).performClick();
+        AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("1 likes"));
+        assertTrue(detail.findViewById(R.id.likeMoreImg).isShown());
+        detail.findViewById(R.id.item_sticker_like).performClick();
+        AppRun.waitFor(() -> text(detail, R.id.likeNumber).equals("0 likes"));
+        assertEquals("0 likes", text(detail, R.id.likeNumber));
+        assertTrue(!detail.findViewById(R.id.likeMoreImg).isShown());
+    }
 }
