@@ -1,7 +1,7 @@
 package com.solbevio.community.view;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class SelectDialog extends BottomDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_selecte, null);
         addView(view);
-        binding = (DialogSelecteBinding) e.a(view);
+        binding = DataBindingUtil.bind(view);
         binding.setDialog(this);
     }
 
