@@ -8,30 +8,28 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): wraps one content view (its
  * child in XML). Dragging the content down while it is at its top pulls the header into view, up
  * while it is at its end the footer, at half the finger's speed. Released past the header's
- * (footer's) height, it stays open and the refresh (load-more) listener runs until e(delay)
- * (d(delay)) closes it; released before, it closes at once. Obfuscated names as the callers write
- * them: a(header/footer) = setRefreshHeader/Footer, a(b.d) = setOnRefreshListener,
- * a(b.b) = setOnLoadmoreListener.
+ * (footer's) height, it stays open and the refresh (load-more) listener runs until
+ * finishRefresh(delay) (finishLoadmore(delay)) closes it; released before, it closes at once.
  */
-public class SmartRefreshLayout extends ViewGroup implements j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final String[] HEADER_TEXTS = {"Pull down to refresh", "Release to refresh", "Refreshing..."};
     private static final String[] FOOTER_TEXTS = {"Pull up to load more", "Release to load more", "Loading..."};
     private final int touchSlop;
     private View content;
     private TextView header;
     private TextView footer;
-    private d refreshListener;
-    private b loadmoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private float downY;
     private boolean busy;
     private boolean loadMoreEnabled = true;
@@ -48,28 +46,20 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     public void setRefreshHeader(ClassicsHeader header) {
-        a(header);
-    }
-
-    public void setRefreshFooter(ClassicsFooter footer) {
-        a(footer);
-    }
-
-    public void a(ClassicsHeader header) {
         this.header = header;
         addView(header);
     }
 
-    public void a(ClassicsFooter footer) {
+    public void setRefreshFooter(ClassicsFooter footer) {
         this.footer = footer;
         addView(footer);
     }
 
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
     }
 
@@ -79,12 +69,12 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public void e(int delayed) {
+    public void finishRefresh(int delayed) {
         close(delayed);
     }
 
     @Override
-    public void d(int delayed) {
+    public void finishLoadmore(int delayed) {
         close(delayed);
     }
 
@@ -149,12 +139,12 @@ public class SmartRefreshLayout extends ViewGroup implements j {
                     busy = true;
                     scrollTo(0, -header.getHeight());
                     header.setText(HEADER_TEXTS[2]);
-                    refreshListener.a_(this);
+                    refreshListener.onRefresh(this);
                 } else if (getScrollY() >= footer.getHeight()) {
                     busy = true;
                     scrollTo(0, footer.getHeight());
                     footer.setText(FOOTER_TEXTS[2]);
-                    loadmoreListener.a(this);
+                    loadmoreListener.onLoadmore(this);
                 } else {
                     scrollTo(0, 0);
                 }

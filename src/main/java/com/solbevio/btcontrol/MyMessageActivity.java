@@ -25,10 +25,11 @@ import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.code.code.util.TimeUtil;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wyh.slideAdapter.f;
 import com.wyh.slideAdapter.g;
 import com.wyh.slideAdapter.j;
@@ -237,19 +238,19 @@ public class MyMessageActivity extends AppCompatActivity {
         initAdapter();
         loadMessages();
         // Neither pull listener calls loadMessages; pulling does not fetch messages again.
-        msg_refresh.a(new d() {
+        msg_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
-                refreshlayout.e(2000);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(2000);
 
             }
         });
-        msg_refresh.a(new b() {
+        msg_refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
 
 
-                refreshlayout.d(2000);
+                refreshlayout.finishLoadmore(2000);
             }
         });
 

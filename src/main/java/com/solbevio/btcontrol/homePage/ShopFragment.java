@@ -41,9 +41,11 @@ import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wyh.slideAdapter.f;
 import com.wyh.slideAdapter.g;
 import com.wyh.slideAdapter.j;
@@ -263,11 +265,11 @@ public class ShopFragment extends LazyFragment {
      * 刷新控件
      */
     private void setupRefresh() {
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.a(new ClassicsFooter(getActivity()));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears both lists and restarts from page 1 with the banner, so the reload does
                 // not duplicate items.
                 shopItems.clear();
@@ -276,16 +278,16 @@ public class ShopFragment extends LazyFragment {
                 bannerAdapter.notifyDataSetChanged();
                 page = 1;
                 loadShops(MSG_TOP_LOAD);
-                refreshlayout.e(2000);
+                refreshlayout.finishRefresh(2000);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Advances the page before loading, so the next page is appended to shopItems.
                 page++;
                 loadShops(MSG_LOAD);
-                refreshlayout.d(2000);
+                refreshlayout.finishLoadmore(2000);
             }
         });
     }

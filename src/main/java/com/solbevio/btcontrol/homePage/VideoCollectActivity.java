@@ -18,10 +18,11 @@ import com.solbevio.code.code.business.JsonMapper;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.code.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,28 +76,28 @@ public class VideoCollectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_collect);
         // The @BindView fields are null until this call, so it must come before any use of them.
         ButterKnife.bind(this);
-        vc_refresh.a(new ClassicsHeader(this));
-        vc_refresh.a(new ClassicsFooter(this));
+        vc_refresh.setRefreshHeader(new ClassicsHeader(this));
+        vc_refresh.setRefreshFooter(new ClassicsFooter(this));
         vc_titles.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         vc_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Created before any load, because the load callback notifies it.
         adapter = new CourseAdapter(this, courses);
         vc_recyclerView.setAdapter(adapter);
-        vc_refresh.a(new d() {
+        vc_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears before reloading, so a refresh replaces the list instead of appending to
                 // it.
                 courses.clear();
                 adapter.notifyDataSetChanged();
                 loadCourses();
-                refreshlayout.e(2000);
+                refreshlayout.finishRefresh(2000);
             }
         });
-        vc_refresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        vc_refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadmore(2000);
             }
         });
     }

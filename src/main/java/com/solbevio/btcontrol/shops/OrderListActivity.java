@@ -25,9 +25,11 @@ import com.solbevio.code.code.util.ScreenUtils;
 import com.solbevio.code.view.dialog.TipDialog;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wyh.slideAdapter.f;
 import com.wyh.slideAdapter.g;
 import com.wyh.slideAdapter.j;
@@ -184,22 +186,22 @@ public class OrderListActivity extends AppCompatActivity {
         order_recycler.setLayoutManager(new LinearLayoutManager(this));
         loadOrders();
         setupAdapter();
-        msg_refresh_order.a(new ClassicsHeader(this));//设置下拉刷新样式
-        msg_refresh_order.a(new ClassicsFooter(this));//设置上拉加载更多样式
-        msg_refresh_order.a(new d() {
+        msg_refresh_order.setRefreshHeader(new ClassicsHeader(this));//设置下拉刷新样式
+        msg_refresh_order.setRefreshFooter(new ClassicsFooter(this));//设置上拉加载更多样式
+        msg_refresh_order.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {//设置下拉刷新监听
+            public void onRefresh(RefreshLayout refreshLayout) {//设置下拉刷新监听
                 // Cleared first so a refresh replaces the list instead of appending duplicates.
                 orders.clear();
                 adapter.notifyDataSetChanged();
                 loadOrders();
-                refreshLayout.e(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
-        msg_refresh_order.a(new com.scwang.smartrefresh.layout.b.b() {
+        msg_refresh_order.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {//设置上拉加载更多监听
-                refreshLayout.d(2000);
+            public void onLoadmore(RefreshLayout refreshLayout) {//设置上拉加载更多监听
+                refreshLayout.finishLoadmore(2000);
             }
         });
     }

@@ -18,11 +18,11 @@ import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.view.activity.LazyFragment;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,24 +81,24 @@ public class CourseFragment extends LazyFragment  {
      * 初始化刷新控件
      */
     private void initRefresh() {
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.a(new ClassicsFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         //下拉刷新监听
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears first so the response replaces the list instead of appending to it.
                 courseList.clear();
                 loadCourses();
-                refreshlayout.e(2000);
+                refreshlayout.finishRefresh(2000);
             }
         });
         //上拉加载的监听
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // The pull-up listener loads no further pages.
-                refreshlayout.d(2000);
+                refreshlayout.finishLoadmore(2000);
             }
         });
     }
