@@ -19,7 +19,10 @@ import butterknife.OnClick;
 
 import ch.ielse.view.SwitchView;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.shops.entity.AddressEntity;
 import com.solbevio.btcontrol.shops.entity.CitysEntity;
@@ -354,11 +357,11 @@ public class AddressAddActivity extends AppCompatActivity {
      */
     private void showAreaPicker()
     {
-        com.bigkoo.pickerview.f.b showKoo;
+        OptionsPickerView showKoo;
 
-        showKoo =  new com.bigkoo.pickerview.b.a(this, new d() {
+        showKoo =  new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         try {
                             //返回的分别是三个级别的选中位置
                             selectedProvince = "" + provinceNames.get(options1);
@@ -374,29 +377,29 @@ public class AddressAddActivity extends AppCompatActivity {
                         }
                         adda_adass.setText(selectedProvince + " " + selectedCity + " " + selectedArea);
                     }
-                }).a(new com.bigkoo.pickerview.d.c() {
+                }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                     }
                 })
 
-                .a("确定").b("取消")
-                .f(18).g(20).c("选择地区")
-                .e(Color.BLACK)
-                .a(getResources().getColor(R.color.black))
-                .b(getResources().getColor(R.color.black))
-                .d(getResources().getColor(R.color.white))
-                .c(Color.WHITE)
-                .i(Color.BLACK).a(2f)
-                .a("省", "市", "").h(19)
+                .setSubmitText("确定").setCancelText("取消")
+                .setSubCalSize(18).setTitleSize(20).setTitleText("选择地区")
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(getResources().getColor(R.color.black))
+                .setCancelColor(getResources().getColor(R.color.black))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setBgColor(Color.WHITE)
+                .i(Color.BLACK).setLineSpacingMultiplier(2f)
+                .setLabels("省", "市", "").setContentTextSize(19)
                 .b(false)
-                .a(false, false, false)
-                .a(0, 0, 0)
+                .setCyclic(false, false, false)
+                .setSelectOptions(0, 0, 0)
                 .a(true).c(true)
-                .a();
+                .build();
 
-        showKoo.a(provinceNames,cityOptions,areaOptions);
-        showKoo.d();
+        showKoo.setPicker(provinceNames,cityOptions,areaOptions);
+        showKoo.show();
 
     }
 
