@@ -27,7 +27,7 @@ import com.solbevio.community.model.StickerEntity;
 import com.solbevio.community.view.SelectDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.linchaolong.android.imagepicker.a;
+import com.linchaolong.android.imagepicker.ImagePicker;
 import com.linchaolong.android.imagepicker.cropper.CropImage;
 import com.linchaolong.android.imagepicker.cropper.CropImageView;
 
@@ -47,7 +47,7 @@ public class PunchClockActivity extends SimpleActivity {
     private String picPath;
     private SelectDialog chooseDialog;
 
-    private a imagePicker = new a();
+    private ImagePicker imagePicker = new ImagePicker();
 
     /**
      * Set while a post or upload is running so repeated taps do not post twice. It is cleared on
@@ -63,7 +63,7 @@ public class PunchClockActivity extends SimpleActivity {
         activeEntity = getIntent().getParcelableExtra("activeEntity");
         picPath = getIntent().getStringExtra("urlPath");
         activeTextView = (TextView) findViewById(R.id.activeText);
-        imagePicker.a("选择图片");
+        imagePicker.setTitle("选择图片");
         refreshActiveViews();
         installHashtagFilter();
     }
@@ -76,7 +76,7 @@ public class PunchClockActivity extends SimpleActivity {
         if (requestCode == 88 && resultCode == RESULT_OK) {
             showPickDialog();
         } else {
-            imagePicker.a(PunchClockActivity.this, requestCode, resultCode, data);
+            imagePicker.onActivityResult(PunchClockActivity.this, requestCode, resultCode, data);
         }
     }
 
@@ -84,7 +84,7 @@ public class PunchClockActivity extends SimpleActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The picker may request permissions itself, so their result has to be passed back to it.
-        imagePicker.a(PunchClockActivity.this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(PunchClockActivity.this, requestCode, permissions, grantResults);
     }
 
     private void refreshActiveViews() {
@@ -230,33 +230,33 @@ public class PunchClockActivity extends SimpleActivity {
                 VdsAgent.onClick(this, v);
                 // The result index follows setItems: 0 is the camera item, 1 is the second item.
                 if (chooseDialog.getResult() == 0) {
-                    imagePicker.a(PunchClockActivity.this, pickerCallback);
+                    imagePicker.startCamera(PunchClockActivity.this, pickerCallback);
                 } else if (chooseDialog.getResult() == 1) {
-                    imagePicker.b(PunchClockActivity.this, pickerCallback);
+                    imagePicker.startGallery(PunchClockActivity.this, pickerCallback);
                 }
                 chooseDialog.dismiss();
             }
         });
     }
 
-    a.a_2 pickerCallback = new a.a_2() {
+    ImagePicker.Callback pickerCallback = new ImagePicker.Callback() {
         @Override
-        public void a(int requestCode, String[] permissions, int[] grantResults) {
+        public void onPermissionDenied(int requestCode, String[] permissions, int[] grantResults) {
 
         }
 
         @Override
-        public void a(CropImage.a cropOptions) {
-            cropOptions.a(true).a(CropImageView.Guidelines.ON).b(false).a(CropImageView.CropShape.RECTANGLE).b(false);
+        public void cropConfig(CropImage.ActivityBuilder cropOptions) {
+            cropOptions.a(true).setGuidelines(CropImageView.Guidelines.ON).b(false).setCropShape(CropImageView.CropShape.RECTANGLE).b(false);
         }
 
         @Override
-        public void a(Uri inputUri) {
+        public void onPickImage(Uri inputUri) {
 
         }
 
         @Override
-        public void b(Uri outputUri) {
+        public void onCropImage(Uri outputUri) {
             // Only the path part of the Uri is kept. This path is what gets uploaded and
             // previewed.
             picPath = outputUri.getPath();

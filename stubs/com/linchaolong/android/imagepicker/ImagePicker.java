@@ -20,30 +20,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for linchaolong's ImagePicker (not served by Maven Central), under the obfuscated
- * names the app calls: a() = ImagePicker, a(String) = setTitle, a(Activity, a_2) = startCamera,
- * b(Activity, a_2) = startGallery, a(Activity, int, int, Intent) = onActivityResult,
- * a(Activity, int, String[], int[]) = onRequestPermissionsResult; a_2 = ImagePicker.Callback.
- * It takes a photo with the camera app or picks one from the gallery with Android intents, copies
- * it into the app's cache and hands back that file's Uri. It has no crop screen: the crop options
- * are offered to the callback but the image comes back uncropped.
+ * Stand-in for linchaolong's ImagePicker (not served by Maven Central). It takes a photo with
+ * the camera app or picks one from the gallery with Android intents, copies it into the app's
+ * cache and hands back that file's Uri. It has no crop screen: the crop options are offered to
+ * the callback but the image comes back uncropped.
  */
-public class a {
+public class ImagePicker {
 
     private static final int REQUEST_CAMERA = 0x3a01;
     private static final int REQUEST_GALLERY = 0x3a02;
     private static final int REQUEST_PERMISSION = 0x3a03;
 
     private String title;
-    private a_2 callback;
+    private Callback callback;
     private Uri cameraUri;
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Camera. Below Android 10 the shot goes to shared storage, which needs the write permission. */
-    public void a(Activity activity, a_2 callback) {
+    public void startCamera(Activity activity, Callback callback) {
         this.callback = callback;
         if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -58,14 +55,14 @@ public class a {
     }
 
     /** Gallery. */
-    public void b(Activity activity, a_2 callback) {
+    public void startGallery(Activity activity, Callback callback) {
         this.callback = callback;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(Intent.createChooser(intent, title), REQUEST_GALLERY);
     }
 
     /** Results of other requests are ignored. */
-    public void a(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Uri picked;
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode != Activity.RESULT_OK) {
@@ -79,26 +76,26 @@ public class a {
         } else {
             return;
         }
-        callback.a(picked);
-        callback.a(new CropImage.a());
+        callback.onPickImage(picked);
+        callback.cropConfig(new CropImage.ActivityBuilder());
         File file = new File(activity.getCacheDir(), "image_picker_result.jpg");
         try {
             copy(activity.getContentResolver().openInputStream(picked), file);
         } catch (IOException e) {
             return;
         }
-        callback.b(Uri.fromFile(file));
+        callback.onCropImage(Uri.fromFile(file));
     }
 
     /** Continues the camera start once the write permission is granted. */
-    public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_PERMISSION) {
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            a(activity, callback);
+            startCamera(activity, callback);
         } else {
-            callback.a(requestCode, permissions, grantResults);
+            callback.onPermissionDenied(requestCode, permissions, grantResults);
         }
     }
 
@@ -116,19 +113,16 @@ public class a {
         }
     }
 
-    /** ImagePicker.Callback. */
-    public static abstract class a_2 {
+    public static abstract class Callback {
 
-        /** onPermissionDenied */
-        public abstract void a(int requestCode, String[] permissions, int[] grantResults);
+        public abstract void onPermissionDenied(int requestCode, String[] permissions, int[] grantResults);
 
-        /** cropConfig */
-        public abstract void a(CropImage.a builder);
+        public abstract void cropConfig(CropImage.ActivityBuilder builder);
 
-        /** onPickImage: the picked image, before cropping */
-        public abstract void a(Uri imageUri);
+        /** The picked image, before cropping. */
+        public abstract void onPickImage(Uri imageUri);
 
-        /** onCropImage: the final image, a file in the app's cache */
-        public abstract void b(Uri imageUri);
+        /** The final image, a file in the app's cache. */
+        public abstract void onCropImage(Uri imageUri);
     }
 }
