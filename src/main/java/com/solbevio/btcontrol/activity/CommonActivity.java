@@ -63,9 +63,9 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 		Toast.makeText(CommonActivity.this, str, Toast.LENGTH_SHORT).show();
 	}
 
-	protected void setLayoutAndBackground(int layoutResID,
-			int backgroundcolor) {
-		setupTitleBar(layoutResID, 0, backgroundcolor, 0);
+	protected void setLayoutAndTitle(int layoutResID,
+			int title) {
+		setupTitleBar(layoutResID, 0, title, 0);
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class WeightGoalActivity extends CommonActivity implements ResultCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLayoutAndBackground(R.layout.activity_goal, R.string.aboutWeightGoal);
+        setLayoutAndTitle(R.layout.activity_goal, R.string.aboutWeightGoal);
         unitConverter = UnitUtil.getInstance(this);
 
         // computeVelocity must come first because recycleVelocityTracker fills its views.

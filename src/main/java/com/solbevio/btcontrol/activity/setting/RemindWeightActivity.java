@@ -251,7 +251,7 @@ public class RemindWeightActivity extends CommonActivity implements OnSwitchChan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, which looks up its views.
-        setLayoutAndBackground(R.layout.activity_remind_weight, R.string.settingWeightTip);
+        setLayoutAndTitle(R.layout.activity_remind_weight, R.string.settingWeightTip);
         initViews();
     }
 

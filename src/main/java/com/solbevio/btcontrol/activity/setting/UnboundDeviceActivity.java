@@ -29,7 +29,7 @@ public class UnboundDeviceActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutAndBackground(R.layout.activity_device_unbound, R.string.settingDevice);
+        setLayoutAndTitle(R.layout.activity_device_unbound, R.string.settingDevice);
         initViews();
     }
 

@@ -134,7 +134,7 @@ public class UnitSetActivity extends CommonActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutAndBackground(R.layout.activity_unit_set, R.string.settingUnit);
+        setLayoutAndTitle(R.layout.activity_unit_set, R.string.settingUnit);
         initViews();
     }
 
