@@ -101,7 +101,7 @@ public class CsAlgoBuilder {
     }
 
     public int getBodyAge() {
-        return ffm == 0 ? 0 : calBodyAge(h, w, sex, age, getBFR());
+        return calBodyAge(h, w, sex, age, getBFR());
     }
 
     /** Protein % without impedance: fat-free % less its bone mineral share, less water %; weight and sex do not enter. */
@@ -115,9 +115,9 @@ public class CsAlgoBuilder {
         return (w - ideal) / ideal * 100;
     }
 
-    /** Age + half the fat % above the healthy middle + half the BMI units outside 18.5-25. */
+    /** Age + half the fat % above the healthy middle + half the BMI units outside 18.5-25; 0 without a fat %. */
     public static int calBodyAge(float h, float w, byte sex, int age, float axunge) {
-        return Math.round(age + 0.5f * (axunge - fatMiddle(sex, age)) + 0.5f * distance(bmi(h, w), 18.5f, 25f));
+        return axunge == 0 ? 0 : Math.round(age + 0.5f * (axunge - fatMiddle(sex, age)) + 0.5f * distance(bmi(h, w), 18.5f, 25f));
     }
 
     private static float bmi(float h, float w) {

@@ -401,7 +401,7 @@ public class ReportItemBuilder {
         if (weightEntity.getR1() > 0) {
             bodyAge = algoBuilder.getBodyAge();
         } else {
-            bodyAge = weightEntity.getAxunge() == 0 ? 0 : CsAlgoBuilder.calBodyAge(algoBuilder.getH(), weightEntity.getWeight(), algoBuilder.getSex(), algoBuilder.getAge(),
+            bodyAge = CsAlgoBuilder.calBodyAge(algoBuilder.getH(), weightEntity.getWeight(), algoBuilder.getSex(), algoBuilder.getAge(),
                     weightEntity.getAxunge());
         }
 
