@@ -87,8 +87,6 @@ public class CourseFragment extends LazyFragment  {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Clears first so the response replaces the list instead of appending to it.
-                courseList.clear();
                 loadCourses();
                 refreshlayout.finishRefresh(2000);
             }
@@ -135,8 +133,8 @@ public class CourseFragment extends LazyFragment  {
                 adapter.notifyDataSetChanged(); //刷新UI
             }
 
-            // A failed request leaves the list as it is, which is empty because it was cleared
-            // before the request.
+            // A failed request leaves the list as it is: empty after onResume's clear, the shown
+            // courses after a pull.
             @Override
             public void onFailure(String errorMessage, int resultCode) {
 
