@@ -1,7 +1,9 @@
 package com.solbevio.btcontrol.homePage.home.haier;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
@@ -43,6 +45,33 @@ public abstract class BaseFragment extends Fragment {
     private Timer clickTimer;
 
     private volatile boolean canClick = true;
+
+    /** The report button's endless animation, cancelled with the view. */
+    protected AnimatorSet reportButtonAnimator;
+
+    /**
+     * After the layout pass, puts the kitchen-scale icon back where it was last dragged to, as
+     * saved in sp; with nothing saved it stays where the layout put it.
+     */
+    protected void keepSavedPlace(final View icon, final SharedPreferences sp) {
+        icon.post(new Runnable() {
+            @Override
+            public void run() {
+                int l = sp.getInt("lastx", icon.getLeft());
+                int t = sp.getInt("lasty", icon.getTop());
+                icon.layout(l, t, l + icon.getWidth(), t + icon.getHeight());
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (reportButtonAnimator != null) {
+            reportButtonAnimator.cancel();
+            reportButtonAnimator = null;
+        }
+    }
 
     protected void showRoleDialog(View view, RoleListPop.OnDismissCallback dismissCallback) {
         RoleListPop pop = new RoleListPop(getActivity(), Account.getInstance(getActivity()).findRoleALL());

@@ -103,7 +103,6 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
     private int touchDownX;
     private int touchDownY;
     private boolean loading;
-    private AnimatorSet reportButtonAnimator;
 
     @Nullable
     @Override
@@ -118,19 +117,10 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
         startReportButtonAnimation();
         refreshViews();
         // The kitchen-scale icon keeps the place it was last dragged to.
-        final SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
         click_kitchen_scale.setTop(sp.getInt("lasty", 634));
         click_kitchen_scale.setLeft(sp.getInt("lastx", 1115));
-        click_kitchen_scale.post(new Runnable() {
-            @Override
-            public void run() {
-                if (click_kitchen_scale == null)
-                    return;
-                int l = sp.getInt("lastx", click_kitchen_scale.getLeft());
-                int t = sp.getInt("lasty", click_kitchen_scale.getTop());
-                click_kitchen_scale.layout(l, t, l + click_kitchen_scale.getWidth(), t + click_kitchen_scale.getHeight());
-            }
-        });
+        keepSavedPlace(click_kitchen_scale, sp);
         click_kitchen_scale.setOnTouchListener(this);
 
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
@@ -165,10 +155,6 @@ public class NormalFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (reportButtonAnimator != null) {
-            reportButtonAnimator.cancel();
-            reportButtonAnimator = null;
-        }
         unbinder.unbind();
     }
 

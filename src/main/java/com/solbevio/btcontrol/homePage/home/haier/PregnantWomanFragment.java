@@ -130,7 +130,6 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
     private int touchDownX;
     private int touchDownY;
     private boolean loading;
-    private AnimatorSet reportButtonAnimator;
     @BindView(com.jianqing.btcontrol.R.id.click_kitchen_scale1)
     ImageView click_kitchen_scale1;
 
@@ -145,23 +144,14 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
         applyStatusBarPadding();
         refreshViews();
         //根据记录调整厨房秤位置
-        final SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
         // The defaults 634 and 1115 must match those read in onTouch's ACTION_UP, or a first tap
         // compares against a different origin than the one used for placement.
         int mTop = sp.getInt("lasty", 634);
         int mLeft = sp.getInt("lastx", 1115);
         click_kitchen_scale1.setTop(mTop);
         click_kitchen_scale1.setLeft(mLeft);
-        click_kitchen_scale1.post(new Runnable() {
-            @Override
-            public void run() {
-                if (click_kitchen_scale1 == null)
-                    return;
-                int l = sp.getInt("lastx", click_kitchen_scale1.getLeft());
-                int t = sp.getInt("lasty", click_kitchen_scale1.getTop());
-                click_kitchen_scale1.layout(l, t, l + click_kitchen_scale1.getWidth(), t + click_kitchen_scale1.getHeight());
-            }
-        });
+        keepSavedPlace(click_kitchen_scale1, sp);
         click_kitchen_scale1.setOnTouchListener(this);
 
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
@@ -202,10 +192,6 @@ public class PregnantWomanFragment extends BaseFragment implements View.OnTouchL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (reportButtonAnimator != null) {
-            reportButtonAnimator.cancel();
-            reportButtonAnimator = null;
-        }
         // Releases the view bindings; bound fields must not be used after this.
         unbinder.unbind();
     }
