@@ -95,11 +95,7 @@ public class WoodListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String value, int code) {
-                Toast toast = Toast.makeText(WoodListActivity.this, "加载失败", Toast.LENGTH_SHORT);
-                toast.show();
-                if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                    VdsAgent.showToast(toast);
-                }
+                Toast.makeText(WoodListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -406,11 +402,7 @@ public class WoodListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String value, int code) {
-                Toast toast = Toast.makeText(WoodListActivity.this, "删除失败", Toast.LENGTH_SHORT);
-                toast.show();
-                if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                    VdsAgent.showToast(toast);
-                }
+                Toast.makeText(WoodListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
