@@ -70,6 +70,7 @@ public class WebBrowerActivity extends CommonActivity {
 	}
 
 	protected void loadUrl(String url) {
+		this.url = url;
 		LogUtil2.log("WebBrowerActivity", "URL: " + url);
 		views.webView.loadUrl(url);
 	}
@@ -88,7 +89,7 @@ public class WebBrowerActivity extends CommonActivity {
 
 	@Override
 	protected void onOtherClick(View v) {
-		// A tap on the failure image retries the original URL.
+		// A tap on the failure image retries the URL loaded last.
 		if (views != null) {
 			loadUrl(url);
 		}
