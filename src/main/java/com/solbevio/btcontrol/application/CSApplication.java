@@ -24,8 +24,8 @@ public class CSApplication extends Application {
 		JPushInterface.init(this);
 		UserManager userManager = UserManager.getInstance(this);
 		AccountInfo accountInfo = userManager.getAccountInfo();
-		// Roles and records are synced at startup only when the account id is 0.
-		if (accountInfo.getId() == 0) {
+		// Roles and records are synced at startup only for a logged-in account (id not 0).
+		if (accountInfo.getId() != 0) {
 			DataSync.getInstance(this).syncRoles();
 			DataSync.getInstance(this).syncRecords();
 		}
