@@ -165,7 +165,7 @@ public class StickerAdapter extends LRecyclerViewAdapter {
 
             // The button shows only for other users' posts and only when following is enabled.
             // INVISIBLE rather than GONE keeps the row layout stable for one's own posts.
-            if (userEntity.getAccount_id() != Account.getInstance(itemView.getContext()).getAccountInfo().getId()&& followEnabled) {
+            if (userEntity != null && userEntity.getAccount_id() != Account.getInstance(itemView.getContext()).getAccountInfo().getId()&& followEnabled) {
                 followButton.setVisibility(View.VISIBLE);
                 boolean isAttention = UserFollowerCache.getInstance(itemView.getContext()).isFollowing(userEntity.getAccount_id());
                 boolean isMutual = FansCache.getInstance(itemView.getContext()).isFan(userEntity.getAccount_id());
@@ -270,7 +270,7 @@ public class StickerAdapter extends LRecyclerViewAdapter {
             if (sticker.getAccount() != null) {
                 ImageLoad.setIcon(itemView.getContext(), headImage, sticker.getAccount().getIcon_image_path(), R.mipmap.default_head_image);
             }
-            nameText.setText(sticker.getAccount().getNickname());
+            nameText.setText(sticker.getAccount() == null ? "" : sticker.getAccount().getNickname());
 
             timeText.setText(TimeUtil.getTimeSlot(itemView.getContext(), sticker.getTs()));
 
