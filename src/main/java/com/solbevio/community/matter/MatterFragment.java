@@ -147,4 +147,10 @@ public class MatterFragment extends LazyFragment implements View.OnClickListener
         // refresh for good.
         isLoading=false;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MomentCache.getInstance(getContext()).removeCallback(callback);
+    }
 }

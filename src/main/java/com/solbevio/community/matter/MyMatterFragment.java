@@ -153,4 +153,10 @@ public class MyMatterFragment extends LazyFragment implements View.OnClickListen
         // Resets the flag on resume, so a load that never returned cannot lock out refresh.
         isLoading=false;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FollowingStickerCache.getInstance(getActivity()).removeCallback(callback);
+    }
 }

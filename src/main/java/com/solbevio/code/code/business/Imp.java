@@ -13,6 +13,13 @@ public abstract class Imp {
         return this;
     }
 
+    /** Stops callback hearing this cache, unless another listener has replaced it already. */
+    public void removeCallback(ImpCallbak callback) {
+        if (this.callback == callback) {
+            this.callback = null;
+        }
+    }
+
     public abstract void fill(long accountId);
 
     public abstract void flip(long accountId);

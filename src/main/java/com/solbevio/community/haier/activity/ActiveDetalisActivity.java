@@ -122,4 +122,10 @@ public class ActiveDetalisActivity extends DragActivity implements View.OnClickL
     public void onLoadMore() {
         ActiveStickerCache.getInstance(this).flip(activeEntity.getId());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActiveStickerCache.getInstance(this).removeCallback(callback);
+    }
 }

@@ -140,4 +140,11 @@ public class FansOrFollowerActivity extends SimpleActivity implements LRecyclerV
             adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FansCache.getInstance(this).removeCallback(callback);
+        UserFollowerCache.getInstance(this).removeCallback(callback);
+    }
 }

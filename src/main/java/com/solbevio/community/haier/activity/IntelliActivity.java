@@ -109,4 +109,10 @@ public class IntelliActivity extends SimpleActivity implements LRecyclerView.OnL
     public void onLoadMore() {
         StickerManager.getInstance(this).flip(0L);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StickerManager.getInstance(this).removeCallback(callback);
+    }
 }

@@ -211,4 +211,12 @@ public class MyHomePageActivity extends DragActivity implements View.OnClickList
             adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JifenManager.getInstance(this).removeCallback(callback);
+        StickerCache.getInstance(this).removeCallback(callback);
+        CollectionCache.getInstance(this).removeCallback(callback);
+    }
 }

@@ -81,4 +81,10 @@ public class MyJifenActivity extends SimpleActivity implements LRecyclerView.OnL
         // before flip.
         JifenManager.getInstance(this).addCallback(callback).flip(Account.getInstance(this).getMainRoleInfo().getAccount_id());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JifenManager.getInstance(this).removeCallback(callback);
+    }
 }

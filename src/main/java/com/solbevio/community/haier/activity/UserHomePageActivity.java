@@ -110,4 +110,10 @@ public class UserHomePageActivity extends DragActivity implements LRecyclerView.
         // Paging uses the same account id as the initial fill.
         StickerCache.getInstance(this).flip(user.getAccount_id());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StickerCache.getInstance(this).removeCallback(callback);
+    }
 }

@@ -110,4 +110,10 @@ public class CommentFragment extends Fragment implements LRecyclerView.OnLRecler
             commentAdapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CommentCache.getInstance(getContext()).removeCallback(loadCallback);
+    }
 }

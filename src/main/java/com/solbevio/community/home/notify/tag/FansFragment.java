@@ -109,4 +109,10 @@ public class FansFragment extends Fragment implements LRecyclerView.OnLReclerLoa
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FansCache.getInstance(getContext()).removeCallback(loadCallback);
+    }
 }

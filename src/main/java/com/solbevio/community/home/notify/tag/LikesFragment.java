@@ -118,4 +118,10 @@ public class LikesFragment extends Fragment implements LRecyclerView.OnLReclerLo
             likesAdapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LikeCache.getInstance(getContext()).removeCallback(loadCallback);
+    }
 }
