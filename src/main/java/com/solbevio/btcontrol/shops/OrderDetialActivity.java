@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.ActivityCompat;
@@ -214,6 +215,10 @@ public class OrderDetialActivity extends AppCompatActivity {
                 break;
             case R.id.od_links_clikc:
                 startActivity(new Intent(this, FeedBackActivity.class).putExtra("state",6));
+                break;
+            case R.id.od_call_clikc:
+                // Opens the dialer with the seller's phone; the user places the call there.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + products.get(0).getSeller().getPhone())));
                 break;
         }
     }

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine page's orders: the list after a checkout, an order's detail, contact support and deleting. */
+/** The mine page's orders: the list after a checkout, an order's detail, contact support, calling the seller and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -64,6 +64,11 @@ public class OrdersJobsTest {
         Intent support = shadowOf(detail).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), support.getComponent().getClassName());
         assertEquals(6, support.getIntExtra("state", 0));
+        AppRun.idle();
+        detail.findViewById(R.id.od_call_clikc).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
 
         row.itemView.findViewById(R.id.item_order_detelclicks).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
