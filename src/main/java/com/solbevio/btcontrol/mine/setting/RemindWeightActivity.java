@@ -213,9 +213,10 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any returned intent is applied, whatever the request or result code. The state extra
-        // must be present, because createRemind calls equals on it.
-        if (data != null) {
+        // Any returned intent is applied, whatever the request or result code, while reminders
+        // are held; with none stored there is no row to change. The state extra must be
+        // present, because createRemind calls equals on it.
+        if (data != null && !remindInfoList.isEmpty()) {
             String time = data.getStringExtra("time");
             String state = data.getStringExtra("state");
 
