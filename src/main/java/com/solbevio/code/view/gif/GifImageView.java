@@ -56,6 +56,7 @@ public class GifImageView extends ImageView implements Runnable {
 			this.playThread.start();
 		}
 		if(null != this.currentFrame){
+			setImageBitmap(null);
 			this.currentFrame.recycle();
 		}
 	}
@@ -119,7 +120,7 @@ public class GifImageView extends ImageView implements Runnable {
 			}
 
 			for (int i = 0; i < n; i++) {
-				if (!running) {
+				if (!playing()) {
 					break;
 				}
 
@@ -133,7 +134,7 @@ public class GifImageView extends ImageView implements Runnable {
 					}
 					// Re-checked after decoding and the listener, so a frame finished after stop
 					// is not posted.
-					if (!running) {
+					if (!playing()) {
 						break;
 					}
 					// The frame is handed to the main thread because views may only be updated
@@ -144,7 +145,7 @@ public class GifImageView extends ImageView implements Runnable {
 				} catch (IllegalArgumentException e) {
 					Log.w("GifDecoderView", e);
 				}
-				if (!running) {
+				if (!playing()) {
 					break;
 				}
 				this.decoder.advance();
@@ -166,7 +167,15 @@ public class GifImageView extends ImageView implements Runnable {
 				repeatCount = this.repeatCount - 1;
 				this.repeatCount = repeatCount;
 			}
-		} while (running);
+		} while (playing());
+	}
+
+	/**
+	 * Whether this thread still plays: a stop drops it as the play thread, so it ends even when
+	 * a start soon after sets running again and begins another.
+	 */
+	private boolean playing() {
+		return running && this.playThread == Thread.currentThread();
 	}
 
 	/**
@@ -176,6 +185,11 @@ public class GifImageView extends ImageView implements Runnable {
 		this.decoder = new GifDecoder();
 		try {
 			this.decoder.read(bytes);
+			// Bytes that do not decode hold no frame, and leave nothing to play.
+			if (this.decoder.getFrameCount() == 0) {
+				this.decoder = null;
+				return;
+			}
 			this.decoder.advance();
 		} catch (OutOfMemoryError e) {
 			this.decoder = null;
