@@ -9,7 +9,7 @@ import java.util.Set;
 /** The tags of a TagFlowLayout: one view per item, and which positions start selected. */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
-    private final Set<Integer> selected = new HashSet<>();
+    final Set<Integer> selected = new HashSet<>();
     TagFlowLayout layout;
 
     public TagAdapter(List<T> datas) {

@@ -42,6 +42,7 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tag);
         }
+        showSelected(adapter.selected);
     }
 
     void showSelected(Set<Integer> positions) {
