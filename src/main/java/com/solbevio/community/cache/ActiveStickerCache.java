@@ -22,11 +22,6 @@ public class ActiveStickerCache extends StickerListCache {
      */
     private boolean loading = false;
 
-    /**
-     * Incremented by fill so that responses to superseded requests are ignored.
-     */
-    private int generation = 0;
-
     private ActiveStickerCache(Context context) {
         this.context = context;
     }

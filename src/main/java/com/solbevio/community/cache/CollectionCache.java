@@ -26,7 +26,6 @@ public class CollectionCache extends Imp {
      * While a request is pending, further loadPage calls are dropped.
      */
     private boolean loading = false;
-    private int requestId = 0;
     private Context context;
 
     private CollectionCache(Context context) {
@@ -56,11 +55,11 @@ public class CollectionCache extends Imp {
     public void loadPage() {
         if (!loading) {
             loading = true;
-            final int request = ++requestId;
+            final int request = ++generation;
             HttpsHelper.getInstance(context).takeColloct(page, new HttpsEngine.HttpsCallback() {
                 @Override
                 public void onFailure(String error, int errorCode) {
-                    if (request != requestId) {
+                    if (request != generation) {
                         return;
                     }
                     loading = false;
@@ -72,7 +71,7 @@ public class CollectionCache extends Imp {
 
                 @Override
                 public void onSuccess(Object data) {
-                    if (request != requestId) {
+                    if (request != generation) {
                         return;
                     }
                     loading = false;
@@ -149,7 +148,7 @@ public class CollectionCache extends Imp {
         // fresh cache.
         items = null;
         page = 1;
-        requestId++;
+        generation++;
         sInstance = null;
     }
 

@@ -23,11 +23,6 @@ public class FollowingStickerCache extends StickerListCache {
      */
     private boolean loading = false;
 
-    /**
-     * Incremented by fill so that responses to earlier requests can be recognised.
-     */
-    private int generation = 0;
-
     private FollowingStickerCache(Context context) {
         this.context = context;
     }

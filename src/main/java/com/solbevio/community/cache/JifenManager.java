@@ -20,7 +20,6 @@ public class JifenManager extends Imp {
     private static JifenManager instance;
     private List<JifenEntity> records;
     private boolean loading;
-    private int generation;
 
     private JifenManager(Context context){
         this.records = new ArrayList<>();

@@ -44,7 +44,6 @@ public class LikeCache extends Imp {
     private Context context;
     private boolean ended;
     private boolean loading = false;
-    private int generation = 0;
     private long latestLikeTs = -1;
 
     private LikeCache(Context context) {

@@ -17,7 +17,6 @@ public class MomentCache extends StickerListCache {
     private boolean loading = false;
     protected static MomentCache instance2;
     private int page;
-    private int generation = 0;
 
     private MomentCache(Context context) {
         super();

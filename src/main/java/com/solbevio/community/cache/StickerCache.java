@@ -24,7 +24,6 @@ import java.util.Map;
  */
 public class StickerCache extends Imp {
     private boolean loading = false;
-    private int loadGeneration = 0;
     private static StickerCache instance;
 
     private Context context;
@@ -103,12 +102,12 @@ public class StickerCache extends Imp {
     public void loadStickers(final long accountId, long lastId) {
         if (!loading) {
             loading = true;
-            final int generation = ++loadGeneration;
+            final int gen = ++generation;
             HttpsHelper.getInstance(context).takeMineClock(accountId, lastId, new HttpsEngine.HttpsCallback() {
 
                 @Override
                 public void onFailure(String s, int i) {
-                    if (generation != loadGeneration) {
+                    if (gen != generation) {
                         return;
                     }
                     loading = false;
@@ -119,7 +118,7 @@ public class StickerCache extends Imp {
 
                 @Override
                 public void onSuccess(Object data) {
-                    if (generation != loadGeneration || stickersByAccount == null) {
+                    if (gen != generation || stickersByAccount == null) {
                         return;
                     }
                     loading = false;

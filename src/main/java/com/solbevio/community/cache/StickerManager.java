@@ -22,7 +22,6 @@ public class StickerManager extends Imp {
     private List<StickerEntity> stickers;
     private int page;
     private boolean loading;
-    private int generation;
 
     private StickerManager(Context context){
         stickers = new ArrayList<>();

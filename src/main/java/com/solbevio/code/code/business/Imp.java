@@ -7,6 +7,12 @@ package com.solbevio.code.code.business;
 public abstract class Imp {
     protected ImpCallbak callback;
 
+    /**
+     * Advanced when a fill or a reset supersedes the request in flight; a reply to a request made
+     * under an earlier value is ignored.
+     */
+    protected int generation;
+
     /** Makes callback the cache's listener, replacing the previous one. Returns this cache. */
     public Imp addCallback(ImpCallbak callback) {
         this.callback = callback;
