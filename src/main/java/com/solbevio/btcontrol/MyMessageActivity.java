@@ -104,7 +104,7 @@ public class MyMessageActivity extends AppCompatActivity {
      * The row with that id is removed only after the server accepts the delete; on failure
      * nothing changes locally.
      */
-    private void deleteMessage(String id,int position) {
+    private void deleteMessage(String id) {
 
         HttpsHelper.getInstance(this).setMsgDelet(id, new HttpsEngine.HttpsCallback() {
             @Override
@@ -151,7 +151,7 @@ public class MyMessageActivity extends AppCompatActivity {
                     @Override
                     public boolean onLongClick(View view) {
                        // The id is turned into a String by concatenation before being passed on.
-                       showPopupMenu(view,messages.get(position).getId()+"",position);
+                       showPopupMenu(view,messages.get(position).getId()+"");
                        return true;
                     }
                 });
@@ -192,7 +192,7 @@ public class MyMessageActivity extends AppCompatActivity {
      * Shows the item menu anchored to the long-pressed row. The click listener ignores which item
      * was chosen, so every item in the menu deletes the message.
      */
-    public void showPopupMenu(View view,String id,int position) {
+    public void showPopupMenu(View view,String id) {
         // View当前PopupMenu显示的相对View的位置
         PopupMenu popupMenu = new PopupMenu(this, view);
         // menu布局
@@ -201,7 +201,7 @@ public class MyMessageActivity extends AppCompatActivity {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                deleteMessage(id,position);
+                deleteMessage(id);
                 return false;
             }
         });
