@@ -45,9 +45,7 @@ public class ShopJobsTest {
     @Test
     public void browseSearchOpenAProductAndPutItInTheCart() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        AppRun.openTab(home, R.string.tabShop);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
-        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        RecyclerView list = openShop(home);
         ((EditText) home.findViewById(R.id.addfood_search_edit)).setText("SCALE");
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -77,9 +75,7 @@ public class ShopJobsTest {
     public void checkoutWithANewAddressLeavesTheOrderUnpaid() throws Exception {
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        AppRun.openTab(home, R.string.tabShop);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
-        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        RecyclerView list = openShop(home);
         Activity detail = click(home, list, 1);
         detail.findViewById(R.id.add_shops).performClick();
         AppRun.waitFor(() -> "已添加至购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -136,6 +132,14 @@ public class ShopJobsTest {
         assertEquals(8900, ((Number) ((java.util.Map<?, ?>) orders(now).get(1)).get("price")).intValue());
     }
 
+    /** Opens the home's shop tab; returns its list once all six products are in. */
+    private static RecyclerView openShop(Activity home) throws Exception {
+        AppRun.openTab(home, R.string.tabShop);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        return list;
+    }
+
     /** Binds the list's item at position and clicks it; returns the screen it opens. */
     private static Activity click(Activity from, RecyclerView list, int position) throws Exception {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
@@ -162,9 +166,7 @@ public class ShopJobsTest {
     @Test
     public void aSearchTypedWhileTheListScrollsReplacesTheList() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        AppRun.openTab(home, R.string.tabShop);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
-        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        RecyclerView list = openShop(home);
         ((EditText) home.findViewById(R.id.addfood_search_edit)).setText("SCALE");
         list.scrollBy(0, list.getHeight());
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -173,9 +175,7 @@ public class ShopJobsTest {
     @Test
     public void aRowUncheckedOnAReturnToTheCartStaysUncheckedWhenAnotherIsDeleted() throws Exception {
         Activity home = AppRun.addFirstRole(AppRun.register(AppRun.newPhone(), "secret123"), "Ann");
-        AppRun.openTab(home, R.string.tabShop);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.shop_list);
-        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        RecyclerView list = openShop(home);
         int toasts = ShadowToast.shownToastCount();
         click(home, list, 0).findViewById(R.id.add_shops).performClick();
         Activity detail = click(home, list, 1);
